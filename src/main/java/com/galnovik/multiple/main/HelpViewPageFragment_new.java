@@ -1,0 +1,115 @@
+package com.galnovik.multiple.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.lwcx.lw139.R;
+
+/**
+ * Fragment with two tappable help rows. Its views are found through the host activity, so it must
+ * be attached before onViewCreated runs.
+ */
+public class HelpViewPageFragment_new extends BaseFragment implements View.OnClickListener {
+    private Activity mActivity;
+    private String Tag = "HelpViewPageFragment_new";
+    private RelativeLayout relative_help_pdf, relative_help_media;
+
+    private int screenWidth;
+    private int screenHeight;
+    private int curPage = 0;
+
+
+    public static MoreFragment newInstance() {
+        MoreFragment f = new MoreFragment();
+
+
+        return f;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Kept for init and startIntent, which both need the host activity rather than the
+        // fragment's own view.
+        mActivity = activity;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_home_help_new, container, false);
+
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
+        init(view);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    private void init(View view) {
+        // The lookup searches the activity's whole view tree, not the inflated fragment view. If
+        // either id is absent there, the result is null and the listener call below throws.
+        relative_help_pdf = mActivity.findViewById(R.id.relative_help_pdf);
+        relative_help_media = mActivity.findViewById(R.id.relative_help_media);
+
+        relative_help_pdf.setOnClickListener(new ClickListener());
+        relative_help_media.setOnClickListener(new ClickListener());
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public static Uri getResourceUri(int resourceId) {
+        return Uri.parse("drawable://" + resourceId);
+    }
+
+    private class ClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void startIntent(Activity mActivity, Class<?> cls) {
+        // This always finishes the stored host activity. The mActivity parameter is used only as
+        // the Intent's context.
+        this.mActivity.finish();
+        Intent intent = new Intent(mActivity, cls);
+        startActivity(intent);
+    }
+
+
+    @Override
+    public String getFragmentName() {
+        return null;
+    }
+}
