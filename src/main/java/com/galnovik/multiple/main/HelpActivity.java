@@ -122,7 +122,7 @@ public class HelpActivity extends Activity implements OnViewChangeListener, View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns to HomeActivity and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.startIntent(HelpActivity.this, HomeActivity.class);
+            this.startIntent(HelpActivity.this, HomeActivityNew.class);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             moveTaskToBack(true);
@@ -164,7 +164,7 @@ public class HelpActivity extends Activity implements OnViewChangeListener, View
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_help_backing_icon:
-                    startIntent(HelpActivity.this, HomeActivity.class);
+                    startIntent(HelpActivity.this, HomeActivityNew.class);
                     break;
 
                 default:

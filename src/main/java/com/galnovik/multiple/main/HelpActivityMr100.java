@@ -56,7 +56,7 @@ public class HelpActivityMr100 extends Activity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_back:
-                    startIntent(HomeActivity.class);
+                    startIntent(HomeActivityNew.class);
                     break;
                 case R.id.re_guide:
                     startIntent(InstructionActivity.class);
@@ -90,7 +90,7 @@ public class HelpActivityMr100 extends Activity {
         // Back goes to HomeActivity, not to whatever screen opened this one, and the key is
         // consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.startIntent(HelpActivityMr100.this, HomeActivity.class);
+            this.startIntent(HelpActivityMr100.this, HomeActivityNew.class);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             moveTaskToBack(true);

@@ -106,7 +106,7 @@ public class HelpMainPDFViewActivity extends Activity implements OnPageChangeLis
 				break;
 			case R.id.iv_help_home_back:
 				HelpMainPDFViewActivity.this.finish();
-				startIntent(HelpMainPDFViewActivity.this, HomeActivity.class);
+				startIntent(HelpMainPDFViewActivity.this, HomeActivityNew.class);
 				break;
 			}
 		}
@@ -146,7 +146,7 @@ public void showHelp() {
 	public void onBackPressed() {
 		super.onBackPressed();
 		HelpMainPDFViewActivity.this.finish();
-		startIntent(HelpMainPDFViewActivity.this, HomeActivity.class);
+		startIntent(HelpMainPDFViewActivity.this, HomeActivityNew.class);
 	}
 	
 	private void startIntent(Context context, Class<?> intentClass) {

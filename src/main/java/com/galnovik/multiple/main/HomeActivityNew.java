@@ -60,6 +60,7 @@ public class HomeActivityNew extends BasicCheckPermissionsActivity implements Vi
         setContentView(R.layout.activity_home_new);
         setContentView(R.layout.activity_home_new);
         widget_init();
+        initNetwork();
     }
 
     private void initNetwork() {
@@ -116,6 +117,7 @@ public class HomeActivityNew extends BasicCheckPermissionsActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
 
 

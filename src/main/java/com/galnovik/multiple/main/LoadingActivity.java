@@ -142,7 +142,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
                 // nothing.
                 try {
                     Intent mIntent = new Intent();
-                    mIntent.setClass(LoadingActivity.this,HomeActivity.class);
+                    mIntent.setClass(LoadingActivity.this,HomeActivityNew.class);
                     startActivity(mIntent);
                 } catch (ActivityNotFoundException miss) {
                     miss.getMessage();

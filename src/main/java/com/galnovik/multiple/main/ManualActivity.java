@@ -86,7 +86,7 @@ public class ManualActivity extends Activity {
 					// Finishing first removes this index from the stack, so back from HomeActivity
 					// does not return here.
 					finish();
-					startIntent(HomeActivity.class);
+					startIntent(HomeActivityNew.class);
 					break;
 				case R.id.iv_manual_setup:
 					// Topic pages start without finishing this activity, so back from them returns
