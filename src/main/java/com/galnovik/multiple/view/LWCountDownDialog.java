@@ -72,7 +72,6 @@ public class LWCountDownDialog extends Dialog {
 			((TextView) dialog.findViewById(R.id.lw_count_down_dialog_title_txt))
 					.setText(title);
 		}
-		dialog.setTitle("");
 		dialog.setCancelable(indeterminate);
 		dialog.setOnCancelListener(cancelListener);
 		// 17 is Gravity.CENTER. The attributes are edited in place, then written back with

@@ -93,11 +93,11 @@ public class SlideSwitch extends View {
         // radius from the right edge. A 200×60 view gives radius 30 and a track from 30 to 170.
         radius = viewHight / 2;
         lineWidth = radius * 2;
-        // Each measure pass puts the knob back at lineStart, whatever isOn holds.
-        curX = radius;
         centerY = viewHight / 2;
         lineStart = radius;
         lineEnd = viewWidth - radius;
+        // Each measure pass puts the knob at the end that isOn holds.
+        curX = isOn ? lineEnd : lineStart;
     }
 
     public void setText(String msg, int textSize){
