@@ -90,9 +90,7 @@ public class HelpMainPDFViewActivity extends Activity implements OnPageChangeLis
 				pdfView.jumpTo(curPage);
 				break;
 			case R.id.iv_help_page_prev:
-				// onBackPressed runs first, so this button also finishes the activity and opens
-				// HomeActivity before the page step below.
-				onBackPressed();
+				// Pages back; the next arrow shows again before the last page.
 				if(curPage > 1){
 					curPage--;
 					if(curPage < mPageCount){
@@ -134,7 +132,8 @@ public class HelpMainPDFViewActivity extends Activity implements OnPageChangeLis
 	
 	@Override
 	public void onPageChanged(int page, int pageCount) {
-		
+		this.curPage = page;
+		this.mPageCount = pageCount;
 	}
 	
 public void showHelp() {

@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 import com.lwcx.lw139.R;
 
 /**
- * Fragment with two tappable help rows. Its views are found through the host activity, so it must
- * be attached before onViewCreated runs.
+ * Fragment with two tappable help rows, found in its own view.
  */
 public class HelpViewPageFragment_new extends BaseFragment implements View.OnClickListener {
     private Activity mActivity;
@@ -26,8 +25,8 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
     private int curPage = 0;
 
 
-    public static MoreFragment newInstance() {
-        MoreFragment f = new MoreFragment();
+    public static HelpViewPageFragment_new newInstance() {
+        HelpViewPageFragment_new f = new HelpViewPageFragment_new();
 
 
         return f;
@@ -36,8 +35,7 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Kept for init and startIntent, which both need the host activity rather than the
-        // fragment's own view.
+        // Kept for startIntent, which needs the host activity.
         mActivity = activity;
 
     }
@@ -67,10 +65,9 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
     }
 
     private void init(View view) {
-        // The lookup searches the activity's whole view tree, not the inflated fragment view. If
-        // either id is absent there, the result is null and the listener call below throws.
-        relative_help_pdf = mActivity.findViewById(R.id.relative_help_pdf);
-        relative_help_media = mActivity.findViewById(R.id.relative_help_media);
+        // Looked up in the fragment's own view, which is not attached to the activity yet.
+        relative_help_pdf = view.findViewById(R.id.relative_help_pdf);
+        relative_help_media = view.findViewById(R.id.relative_help_media);
 
         relative_help_pdf.setOnClickListener(new ClickListener());
         relative_help_media.setOnClickListener(new ClickListener());

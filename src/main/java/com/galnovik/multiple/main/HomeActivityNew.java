@@ -138,7 +138,7 @@ public class HomeActivityNew extends BasicCheckPermissionsActivity implements Vi
         iv_guide = findViewById(R.id.iv_guide);
         iv_guide.setOnClickListener(this);
 
-        iv_fly_record = findViewById(R.id.iv_fly);
+        iv_fly_record = findViewById(R.id.iv_fly_record);
         iv_fly_record.setOnClickListener(this);
 
         iv_calibration = findViewById(R.id.iv_fly);
@@ -169,8 +169,14 @@ public class HomeActivityNew extends BasicCheckPermissionsActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        // Only R.id.iv_fly leads anywhere. It opens LW93MainActivity and closes this screen.
+        // Each button opens its screen and closes this one.
         switch(v.getId()){
+            case R.id.iv_guide:
+                startIntent(InstructionActivity.class);
+                break;
+            case R.id.iv_fly_record:
+                startIntent(FlightRecordActivity.class);
+                break;
 
             case R.id.iv_fly:
                 startIntent(LW93MainActivity.class);
