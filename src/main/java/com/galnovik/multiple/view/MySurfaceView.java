@@ -26,8 +26,4 @@ public class MySurfaceView extends SurfaceView {
         vrView = false;
         invalidate();
     }
-
-    public boolean isVRView() {
-        return vrView;
-    }
 }
