@@ -16,6 +16,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -60,8 +61,10 @@ import com.galnovik.multiple.utils.PathConfig;
 import com.galnovik.multiple.utils.Photo;
 import com.galnovik.multiple.utils.Video;
 import com.galnovik.multiple.view.DeletePhotoDialog;
+import com.galnovik.multiple.view.DeleteSDVideoDialog;
 import com.galnovik.multiple.view.DeleteVideoDialog;
 import com.galnovik.multiple.view.SDCardDialog;
+import com.galnovik.multiple.view.TransferSDVideoDialog;
 import com.lwcx.lw139.R;
 
 import java.io.File;
@@ -81,7 +84,7 @@ import java.util.Map;
 		public static final String ACTION_DELETE_PHOTO = "com.action.send.ACTION_DELETE_PHOTO";
 
 		/**
-		 * Must stay distinct from the other handler codes 0, 16 and 32.
+		 * Must stay distinct from the other handler codes 0, 16, 32, 69 and 70.
 		 */
 		private static final int SCAN_OK = 999; // 获取照片，视频
 
@@ -94,7 +97,7 @@ import java.util.Map;
 		private PhotosAdapter mPhotosAdapter;
 		private SdcardVideosAdapter mSdAdapter;
 		private ProgressDialog mProgressDialog;
-		private PathConfig mPathConfig;
+		private PathConfig mPathConfig = new PathConfig();
 		private int checkNum;
 
 		// 视图
@@ -117,6 +120,8 @@ import java.util.Map;
 		private int layout_Actionbar_Height;
 		private DeletePhotoDialog mDeletePhotoDialog;
 		private DeleteVideoDialog mDeleteVideoDialog;
+		private DeleteSDVideoDialog mDeleteSDVideoDialog;
+		private TransferSDVideoDialog mTransferSDVideoDialog;
 		private TextView tv_delete, tv_cancel, tv_select_all, tv_reverse_select, tv_count = null;
 		/**
 		 * isInDelete and isVideoDelete are set by the popup menu. isDeletePhotos and
@@ -188,6 +193,15 @@ import java.util.Map;
 			mDeletePhotoDialog.setCanceledOnTouchOutside(true);
 			mDeleteVideoDialog.setCanceledOnTouchOutside(true);
             mSDCardDialog.setCanceledOnTouchOutside(true);
+			mDeleteSDVideoDialog = new DeleteSDVideoDialog(mActivity, handler, R.style.PopDialog);
+			mTransferSDVideoDialog = new TransferSDVideoDialog(mActivity, handler, R.style.PopDialog);
+			register();
+		}
+
+		@Override
+		public void onDestroyView() {
+			unregister();
+			super.onDestroyView();
 		}
 
 		/** 底部文字 */
@@ -470,8 +484,8 @@ import java.util.Map;
 
 			ListView mMenuListView = (ListView) mView.findViewById(R.id.listview_Popup_actionbar_more);
 
-			// The keys "icon" and "info" map to R.id.icon and R.id.info. getData supplies a single
-			// row backed by an empty map.
+			// The keys "icon" and "info" map to R.id.icon and R.id.info. getData supplies the four
+			// rows in the order of the positions below.
 			mAdapter = new SimpleAdapter(mActivity, getData(), R.layout.list_item_playback_menu, new String[]{"icon", "info"}, new int[]{R.id.icon, R.id.info});
 			mMenuListView.setAdapter(mAdapter);
 			mMenuListView.setOnItemClickListener(new OnItemClickListener() {
@@ -553,7 +567,7 @@ import java.util.Map;
                                         String AVIPATH = shareVideoPath.replace(".jpg",".avi");
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SEND);
-                                        intent.putExtra(Intent.EXTRA_STREAM, AVIPATH);
+                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AVIPATH)));
                                         intent.setType("video/*");
                                         startActivity(intent);
                                     }
@@ -567,7 +581,7 @@ import java.util.Map;
                                         uriList.add(Uri.fromFile(new File(shareVideoPathList)));
                                     }
                                     mIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                                    mIntent.putExtra(Intent.EXTRA_STREAM, uriList);
+                                    mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
                                     mIntent.setType("video/*");
                                     startActivity(mIntent);
                                 }
@@ -678,10 +692,16 @@ import java.util.Map;
 
 		private List<Map<String, Object>> getData() {
 			List<Map<String, Object>> mylist = new ArrayList<>();
-			@SuppressWarnings("rawtypes")
-			Map map = new HashMap();
-
-			mylist.add(map);
+			int[] icons = {R.drawable.playback_menu_select_all, R.drawable.playback_menu_cancel,
+					R.drawable.playback_menu_share, R.drawable.playback_menu_delete};
+			int[] infos = {R.string.playback_menu_select_all, R.string.playback_menu_cancel,
+					R.string.playback_menu_share, R.string.playback_menu_delete};
+			for (int i = 0; i < icons.length; i++) {
+				Map<String, Object> map = new HashMap<>();
+				map.put("icon", icons[i]);
+				map.put("info", getString(infos[i]));
+				mylist.add(map);
+			}
 
 			return mylist;
 		}
@@ -710,6 +730,9 @@ import java.util.Map;
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
+					case R.id.iv_playback_actionbar_back:
+						mActivity.onBackPressed();
+						break;
 					case R.id.iv_playback_actionbar_more://更多
 						// The popup and its adapter are built again on every tap.
 						initPopupWndMenu();
@@ -984,6 +1007,11 @@ import java.util.Map;
 						deleteFile();
 						iv_delete.setImageResource(R.drawable.gallery_delete);
 						break;
+					// Yes in DeleteSDVideoDialog / TransferSDVideoDialog.
+					case 69:
+					case 70:
+						showPlayDialog(message.what);
+						break;
 					// Download progress in arg1 (0 to 100). The case falls through into default,
 					// which only breaks.
 					case 0:
@@ -1017,7 +1045,11 @@ import java.util.Map;
 		private void register() {
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction(ACTION_DELETE_PHOTO);
-			mActivity.registerReceiver(broadcastReceivers, mFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				mActivity.registerReceiver(broadcastReceivers, mFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				mActivity.registerReceiver(broadcastReceivers, mFilter);
+			}
 		}
 
 		private void unregister() {
@@ -1214,10 +1246,12 @@ import java.util.Map;
                 mSdAdapter.notifyDataSetChanged();
                 mProgressDialog.dismiss();
                 // A non-null result is the local file path, which goes to the media scanner. null
-                // counts as a failed download and also stops the progress poller.
+                // counts as a failed download. Either way the progress poller stops.
                 if (result != null) {
                     Toast.makeText(mActivity, getString(R.string.str_sdcardvideo_download_ok), Toast.LENGTH_LONG).show();
                     updatePhotoToAlbum(result);
+                    isStop = true;
+                    running = false;
                 } else {
                     Toast.makeText(mActivity, getString(R.string.str_sdcardvideo_download_fail), Toast.LENGTH_LONG).show();
                     isStop = true;
@@ -1230,7 +1264,7 @@ import java.util.Map;
 
         private void startUpdateProgess() {
             // running guards against a second polling thread. It is set to true inside the new
-            // thread and set back to false only by a cancel or a failed download.
+            // thread and set back to false when the download ends or is cancelled.
             if (!running) {
                 new Thread(new Runnable() {
                     public void run() {
@@ -1240,7 +1274,7 @@ import java.util.Map;
                         int recv_size = 0;
                         try {
                             // Polls the library every 200 ms until isStop is set. isStop is set by
-                            // the Back key on the download dialog or by a failed download in
+                            // the Back key on the download dialog or by the end of the download in
                             // onPostExecute.
                             while (false == isStop) {
                                 total_size = GalnovikLib.getDownloadFileSize();
@@ -1347,9 +1381,10 @@ import java.util.Map;
 
         @Override
         public void showPlayDialog(int type) {
-            // type 1 plays, 2 deletes and 3 downloads. The dialog passes only the type, so the
-            // item comes from getPosition, which is recorded by the grid click before the dialog
-            // opens.
+            // type 1 plays, 2 asks before deleting and 3 before downloading; the confirmations
+            // post 69 (delete) and 70 (download), which the handler passes back here. The dialog
+            // passes only the type, so the item comes from getPosition, which is recorded by the
+            // grid click before the dialog opens.
             if (type == 1) {
                 String downloadPath = sd_card_lists.get(getPosition);
                 int ff = downloadPath.lastIndexOf('/');
@@ -1366,6 +1401,10 @@ import java.util.Map;
                     startActivity(mIntent);
                 }
             }else if (type == 2){
+                mDeleteSDVideoDialog.show();
+            }else if (type == 3){
+                mTransferSDVideoDialog.show();
+            }else if (type == 69){
                 int status = GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(getPosition));
                 if (status == 0) {
                     // The entry is removed from both lists at the same index so positions keep
@@ -1377,7 +1416,7 @@ import java.util.Map;
                 } else {
                     Toast.makeText(mActivity, mActivity.getString(R.string.str_sdcardvideo_file_notexist), Toast.LENGTH_LONG).show();
                 }
-            }else if (type == 3){
+            }else if (type == 70){
                 downloadTask = new DownloadTask();
                 downloadTask.execute(sd_card_lists.get(getPosition));
                 // Max 100 matches the percent that the poller sends with message 0.

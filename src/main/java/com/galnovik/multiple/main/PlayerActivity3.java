@@ -134,6 +134,7 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 				if (fromUser) {
 					progressValue = progress;
 					mMediaPlayer.seekTo(progress);
+					Playing = true;
 					mMediaPlayer.start();
 				}
 			}
@@ -198,7 +199,7 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && Playing) {
 			mMediaPlayer.start();
 		}
 	}
@@ -220,13 +221,13 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 				}
 				break;
 			case R.id.iv_player_pause:
-				if (Playing == true) {
+				if (Playing == true && mMediaPlayer != null) {
 					Playing = false;
 					mMediaPlayer.pause();
 				}
 				break;
 			case R.id.iv_player_play:
-				if (Playing == false) {
+				if (Playing == false && mMediaPlayer != null) {
 					Playing = true;
 					mMediaPlayer.start();
 				}
