@@ -1,0 +1,172 @@
+package com.galnovik.multiple.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnovik.multiple.view.DeletePhotoDialog;
+import com.lwcx.lw139.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityOtherTest {
+
+    private Activity album;
+
+    /** Opens the album as the MV screen's album button does and waits for the folder scan. */
+    private void openAlbum() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivityOther.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("fromFilter", "fromFilter");
+        it.putExtras(bundle);
+        album = Robolectric.buildActivity(PlaybackActivityOther.class, it).setup().get();
+        waitUntil(() -> grid(R.id.gd_Photos).getAdapter() != null);
+    }
+
+    private static File file(String folder, String name, long time) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        f.setLastModified(time);
+        return f;
+    }
+
+    private GridView grid(int id) {
+        return (GridView) album.findViewById(id);
+    }
+
+    private void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        idle();
+    }
+
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsPhoneFilesAndOpensTheirViewers() throws Exception {
+        File older = file("WiFiUFOPhotos", "a.jpg", 1000000L);
+        file("WiFiUFOPhotos", "b.jpg", 2000000L);
+        File video = file("WiFiUFOVideos", "v.mp4", 1000000L);
+        openAlbum();
+        assertEquals(2, grid(R.id.gd_Photos).getAdapter().getCount());
+        assertEquals(1, grid(R.id.gd_Videos).getAdapter().getCount());
+
+        tap(grid(R.id.gd_Photos), 1);
+        Intent photo = shadowOf(album).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
+        Activity pager = Robolectric.buildActivity(ImagePagerActivity.class, photo).setup().get();
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.image_pager)).getCurrentItem());
+        assertEquals(older.getPath(), PlaybackFragment.photoList.get(1).path);
+
+        tap(grid(R.id.gd_Videos), 0);
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(PlayerActivity3.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getPath(), play.getStringExtra("video_name"));
+        // Pause and play before the player exists do nothing.
+        Activity player = Robolectric.buildActivity(PlayerActivity3.class, play).setup().get();
+        click(player.getWindow().getDecorView(), R.id.iv_player_pause);
+        click(player.getWindow().getDecorView(), R.id.iv_player_play);
+
+        click(album.getWindow().getDecorView(), R.id.iv_playback_actionbar_back);
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void deleteModeDeletesTheSelectedPhotos() throws Exception {
+        File a = file("WiFiUFOPhotos", "a.jpg", 1000000L);
+        File b = file("WiFiUFOPhotos", "b.jpg", 2000000L);
+        File c = file("WiFiUFOPhotos", "c.jpg", 3000000L);
+        openAlbum();
+        View root = album.getWindow().getDecorView();
+
+        // With nothing selected the icon just leaves delete mode: a tap opens the viewer again.
+        click(root, R.id.iv_delete);
+        click(root, R.id.iv_delete);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DeletePhotoDialog);
+        tap(grid(R.id.gd_Photos), 0);
+        assertEquals(ImagePagerActivity.class.getName(),
+                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+        click(root, R.id.iv_delete);
+        tap(grid(R.id.gd_Photos), 0);
+        tap(grid(R.id.gd_Photos), 2);
+        assertNull(shadowOf(album).getNextStartedActivity());
+        click(root, R.id.iv_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.getWindow().getDecorView(), R.id.relative_reset_yes);
+
+        assertFalse(c.exists());
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertEquals(1, grid(R.id.gd_Photos).getAdapter().getCount());
+    }
+
+    @Test
+    public void menuSelectAllThenDeleteRemovesEveryPhoto() throws Exception {
+        File a = file("WiFiUFOPhotos", "a.jpg", 1000000L);
+        File b = file("WiFiUFOPhotos", "b.jpg", 2000000L);
+        openAlbum();
+        View root = album.getWindow().getDecorView();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        click(root, R.id.iv_playback_actionbar_more);
+        ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.listview_Popup_actionbar_more);
+        assertEquals(4, menu.getAdapter().getCount());
+        menu.performItemClick(null, 0, 0);
+        click(root, R.id.iv_playback_actionbar_more);
+        menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.listview_Popup_actionbar_more);
+        menu.performItemClick(null, 3, 3);
+        idle();
+
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertEquals(0, grid(R.id.gd_Photos).getAdapter().getCount());
+    }
+}
