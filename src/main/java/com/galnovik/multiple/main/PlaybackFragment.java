@@ -21,7 +21,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -46,12 +45,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib.RecList;
+import com.galnovik.multiple.adapter.MyPagerAdapter;
 import com.galnovik.multiple.adapter.PhotosAdapter;
 import com.galnovik.multiple.adapter.PhotosAdapter.PhotoViewHolder;
 import com.galnovik.multiple.adapter.SdcardVideosAdapter;
@@ -913,60 +912,6 @@ import java.util.Map;
 				Log.e(TAG, "视频======");
 			}
 		};
-
-		/** 定义适配器 */
-		public class MyPagerAdapter extends PagerAdapter {
-			public List<View> mListViews;
-
-			public MyPagerAdapter(List<View> mListViews) {
-				this.mListViews = mListViews;
-			}
-
-			/**
-			 * The view stays in mListViews, so the same grid and its adapter come back when the
-			 * page is shown again.
-			 */
-			@Override
-			public void destroyItem(View arg0, int arg1, Object arg2) {
-				((ViewPager) arg0).removeView(mListViews.get(arg1));
-			}
-
-			@Override
-			public void finishUpdate(View arg0) {
-			}
-
-			@Override
-			public int getCount() {
-				return mListViews.size();
-			}
-
-			@Override
-			public Object instantiateItem(View arg0, int arg1) {
-				((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-				return mListViews.get(arg1);
-			}
-
-			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				// Matches instantiateItem, which returns the view itself.
-				return arg0 == arg1;
-			}
-
-			@Override
-			public void restoreState(Parcelable arg0, ClassLoader arg1) {
-			}
-
-			@Override
-			public Parcelable saveState() {
-				// No pager state is saved or restored.
-				return null;
-			}
-
-			@Override
-			public void startUpdate(View arg0) {
-			}
-
-		}
 
 		private Handler handler = new Handler(new Handler.Callback() {
 
