@@ -1,0 +1,33 @@
+package com.amap.api.maps.model;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the map SDK's circle (the SDK can't be had here: no tiles, no network): kept on
+ * the map until remove() takes it off.
+ */
+public class Circle {
+
+    private final Collection<Circle> drawn;
+    private final LatLng center;
+    private final double radius;
+
+    /** Made by the map, which passes the collection of what it draws. */
+    public Circle(CircleOptions options, Collection<Circle> drawn) {
+        this.drawn = drawn;
+        center = options.center;
+        radius = options.radius;
+    }
+
+    public void remove() {
+        drawn.remove(this);
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+}

@@ -1,0 +1,183 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the map SDK's map (the SDK can't be had here: no tiles, no network). It keeps the
+ * camera, the map type and what is drawn (markers, polylines), and calls the stored listeners:
+ * taps on its MapView go to the marker listener when they hit a marker and to the map listener
+ * otherwise; with my-location on, the phone's fixes from LocationManager go to the location
+ * listener.
+ */
+public class GoogleMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
+    }
+
+    private final View view;
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private LatLng target = new LatLng(0, 0);
+    private float zoom = 2;
+    private int mapType = MAP_TYPE_NORMAL;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnMyLocationChangeListener myLocationChangeListener;
+    private LocationListener locationListener;
+
+    GoogleMap(View view) {
+        this.view = view;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        if (update.target != null) {
+            target = update.target;
+        }
+        if (update.zoom != null) {
+            zoom = update.zoom;
+        }
+    }
+
+    /** No animation here: the camera moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public LatLng getCameraTarget() {
+        return target;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, markers);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, polylines);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /** What is drawn now, in the order it was added. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public Projection getProjection() {
+        return new Projection(target, zoom, view.getWidth(), view.getHeight());
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+        myLocationChangeListener = listener;
+    }
+
+    /** On: every enabled location provider but the passive one reports the phone's fixes. */
+    public void setMyLocationEnabled(boolean enabled) {
+        LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (locationListener != null) {
+            manager.removeUpdates(locationListener);
+            locationListener = null;
+        }
+        if (!enabled) {
+            return;
+        }
+        locationListener = location -> {
+            if (myLocationChangeListener != null) {
+                myLocationChangeListener.onMyLocationChange(location);
+            }
+        };
+        for (String provider : manager.getProviders(true)) {
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                continue;
+            }
+            try {
+                manager.requestLocationUpdates(provider, 1000, 0, locationListener, Looper.getMainLooper());
+            } catch (SecurityException e) {
+                // Without the location permission the layer simply gets no fixes.
+            }
+        }
+    }
+
+    /** A tap on the map view at (x, y): the topmost marker under it, else the map itself. */
+    void tap(float x, float y) {
+        Projection projection = getProjection();
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker = markers.get(i);
+            BitmapDescriptor icon = marker.getIcon();
+            Point at = projection.toScreenLocation(marker.getPosition());
+            float left = at.x - marker.getAnchorU() * icon.getWidth();
+            float top = at.y - marker.getAnchorV() * icon.getHeight();
+            if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+                if (markerClickListener != null) {
+                    markerClickListener.onMarkerClick(marker);
+                }
+                return;
+            }
+        }
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
+        }
+    }
+}
