@@ -1,0 +1,98 @@
+package com.galnovik.multiple.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galnovik.multiple.app.Applications;
+import com.joanzapata.pdfview.PDFView;
+import com.lwcx.lw139.R;
+
+import org.apache.pdfbox.Loader;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpPdfTest {
+
+    private static int pageCount(String asset) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
+            return Loader.loadPDF(in.readAllBytes()).getNumberOfPages();
+        }
+    }
+
+    @After
+    public void resetExecutor() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void instructionScreenShowsManualPagesAndPlaysCopiedVideo() throws IOException {
+        InstructionActivity screen = Robolectric.buildActivity(InstructionActivity.class).setup().get();
+        screen.findViewById(R.id.relative_help_pdf).performClick();
+        PDFView pdf = screen.findViewById(R.id.pdf_view);
+        assertEquals(View.VISIBLE, pdf.getVisibility());
+        assertEquals(1, pdf.getCurrentPage());
+        assertEquals(pageCount("zenfolt.pdf"), pdf.getPageCount());
+
+        screen.findViewById(R.id.iv_help_page_next).performClick();
+        assertEquals(2, pdf.getCurrentPage());
+        // Here prev leaves the manual for the chooser.
+        screen.findViewById(R.id.iv_help_page_prev).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.relative_help_media).getVisibility());
+
+        screen.findViewById(R.id.relative_help_media).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlayerHomeActivity.class.getName(), play.getComponent().getClassName());
+        File video = new File(play.getStringExtra("video_name"));
+        assertEquals("udgps_mp4_en.mp4", video.getName());
+        assertTrue(video.length() > 0);
+    }
+
+    @Test
+    public void mainManualPagesForwardAndBack() throws IOException {
+        HelpMainPDFViewActivity screen = Robolectric.buildActivity(HelpMainPDFViewActivity.class).setup().get();
+        PDFView pdf = screen.findViewById(R.id.pdf_view);
+        int pages = pageCount(screen.getString(R.string.str_pdfFileName));
+        assertEquals(pages, pdf.getPageCount());
+
+        for (int i = 1; i < pages; i++) {
+            screen.findViewById(R.id.iv_help_page_next).performClick();
+        }
+        assertEquals(pages, pdf.getCurrentPage());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_help_page_next).getVisibility());
+
+        screen.findViewById(R.id.iv_help_page_prev).performClick();
+        assertEquals(pages - 1, pdf.getCurrentPage());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_help_page_next).getVisibility());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void gpsHelpPicksDocumentByLocale() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HelpPDFViewActivity_H en = Robolectric.buildActivity(HelpPDFViewActivity_H.class).setup().get();
+        assertFalse(Applications.isChinese);
+        assertEquals(pageCount("lw_gps_en.pdf"), ((PDFView) en.findViewById(R.id.pdf_view)).getPageCount());
+
+        RuntimeEnvironment.setQualifiers("zh");
+        HelpPDFViewActivity_H zh = Robolectric.buildActivity(HelpPDFViewActivity_H.class).setup().get();
+        assertTrue(Applications.isChinese);
+        PDFView pdf = zh.findViewById(R.id.pdf_view);
+        assertEquals(pageCount("lw_gps_zh.pdf"), pdf.getPageCount());
+        assertEquals(1, pdf.getCurrentPage());
+    }
+}
