@@ -255,6 +255,8 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatLng, 19));
         mMap.moveCamera(CameraUpdateFactory.changeLatLng(curLatLng));
         if (mMap!=null){
+            // The previous circle and marker are removed first, so at most one pair is shown.
+            reMoveCircel();
             if (curLatLng!=null){
                 mCircle = mMap.addCircle(new CircleOptions().
                         center( curLatLng).
@@ -339,8 +341,9 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
             gaode_mapView.onDestroy();
             Log.e(TAG,"gaode_mapView.onDestroy()");
         }
-        // Only the local line list is cleared here; FlyCtrl's shared lists keep their contents.
-        mapLatLng_line.clear();
+        // The local lists and FlyCtrl's shared ones are cleared together, so a later map instance
+        // starts from the same empty route that it shows.
+        cleanTrackMapMarker();
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -790,7 +793,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
                 Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS * 10000;
-        s = Math.round(s) / 10000;
+        s = Math.round(s) / 10000.0;
         return s;
     }
 
@@ -863,6 +866,8 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                                 // before setting progress.
                                 sb_map_track_height.setProgress(FlyCtrl.mapTtrackPointHeight.get(j) - 5);
                                 sb_map_track_stay_time.setProgress(FlyCtrl.mapTtrackPointStayTime.get(j));
+                                curTrackHeight = FlyCtrl.mapTtrackPointHeight.get(j);
+                                curTrackStayTime = FlyCtrl.mapTtrackPointStayTime.get(j);
                                 Log.e(TAG, "当前对应的高度,速度 ,停留时间：" + FlyCtrl.mapTtrackPointHeight.get(j) + ";" + FlyCtrl.mapTtrackPointSpeed.get(j) + ";" + FlyCtrl.mapTtrackPointStayTime.get(j));
                                 curTrackMarkerNum = j;
                             }
@@ -877,6 +882,8 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                                 // Circle height and radius bars use an offset of 3.
                                 sb_map_height.setProgress(FlyCtrl.mapCirclePointHeight - 3);
                                 sb_map_radius.setProgress(FlyCtrl.mapCirclePointRadius - 3);
+                                curCircleHeight = FlyCtrl.mapCirclePointHeight;
+                                curCircleRadius = FlyCtrl.mapCirclePointRadius;
                             }
                         }
                     }
@@ -1121,17 +1128,23 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     private SeekBar.OnSeekBarChangeListener seekBarListenerRadius = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-
+            if (!isStartTrackingTouchSeekBar) {
+                return;
+            }
+            // Orbit radii are progress + 3, as in onMarkerClick.
+            curCircleRadius = i + 3;
+            tv_map_point_params_radius.setText(mActivity.getString(R.string.str_radius) + " " + curCircleRadius+mActivity.getString(R.string.str_unit));
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-
+            isStartTrackingTouchSeekBar = true;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-
+            isStartTrackingTouchSeekBar = false;
+            FlyCtrl.mapCirclePointRadius = curCircleRadius;
         }
     };
     private SeekBar.OnSeekBarChangeListener seekBarListenerStayTime = new SeekBar.OnSeekBarChangeListener() {

@@ -35,6 +35,7 @@ import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.utils.PositionUtil;
 import com.galnovik.multiple.view.MainWarningDialog;
 import com.galnovik.multiple.view.SettingDialog;
+import com.galnovik.uart_protol.ControlPara;
 import com.lwcx.lw139.R;
 
 import java.math.BigDecimal;
@@ -294,6 +295,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 		isDeletePoint = false;
 		FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
 		FlyCtrl.mLWUartProtolBean.mControlPara.hover = 1;
+		FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Joystick;
 	}
 
 	/****
@@ -434,7 +436,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 					// The start index moves even when the range check below rejects the point, so
 					// later samples are measured from this point.
 					indext_start = indext_end++;
-					mLatLngWPS = new LatLng(mapLatlng.latitude, mapLatlng.longitude);
+					mLatLngWPS = PositionUtil.outOfChina(mapLatlng.latitude, mapLatlng.longitude)
+							? new LatLng(mapLatlng.latitude, mapLatlng.longitude) : PositionUtil.gcj_To_Gps84(mapLatlng.latitude, mapLatlng.longitude);
 					Log.e(TAG, "mLatLngWPS=" + mLatLngWPS);
 					if (curLatLng != null) {
 						if (gps2m(curLatLng.latitude, curLatLng.longitude, mapLatlng.latitude, mapLatlng.longitude) <= SettingDialog.MAX_RADIUS) {
@@ -513,6 +516,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 								// onProgressChanged.
 								sb_map_track_height.setProgress(FlyCtrl.mapTtrackPointHeight.get(k) - 5);
 								sb_map_track_stay_time.setProgress(FlyCtrl.mapTtrackPointStayTime.get(k));
+								curTrackHeight = FlyCtrl.mapTtrackPointHeight.get(k);
+								curTrackStayTime = FlyCtrl.mapTtrackPointStayTime.get(k);
 								Log.e(TAG, "当前对应的高度,速度 ,停留时间：" + String.valueOf(FlyCtrl.mapTtrackPointHeight.get(k)) + ";" + String.valueOf(FlyCtrl.mapTtrackPointSpeed.get(k)) + ";"
 										+ String.valueOf(FlyCtrl.mapTtrackPointStayTime.get(k)));
 								curTrackMarkerNum = k;
@@ -529,6 +534,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 								// circle mode.
 								sb_map_height.setProgress(FlyCtrl.mapCirclePointHeight - 3);
 								sb_map_radius.setProgress(FlyCtrl.mapCirclePointRadius - 3);
+								curCircleHeight = FlyCtrl.mapCirclePointHeight;
+								curCircleRadius = FlyCtrl.mapCirclePointRadius;
 							}
 						}
 					}
@@ -569,7 +576,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				for (int k = 0; k < mapLatLng_line.size(); k++) {
 					cusTextMarkerNum.setText(Integer.toString(k + 1));
 					custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mapLatLng_line.get(k).latitude, mapLatLng_line.get(k).longitude)).title("Marker " + k)
-							.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
+							.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
 					saveMarker.add(custom_marker);
 					savePolyline.add(mPolyline);
 				}
@@ -779,14 +786,23 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	private SeekBar.OnSeekBarChangeListener seekBarListenerRadius = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
+			isStartTrackingTouchSeekBar = false;
+			FlyCtrl.mapCirclePointRadius = curCircleRadius;
 		}
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			isStartTrackingTouchSeekBar = true;
 		}
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (!isStartTrackingTouchSeekBar) {
+				return;
+			}
+			// Orbit radii are progress + 3, as in onMarkerClick.
+			curCircleRadius = progress + 3;
+			tv_map_point_params_radius.setText(mActivity.getString(R.string.str_radius) + " " + curCircleRadius + mActivity.getString(R.string.str_unit));
 		}
 	};
 
@@ -878,7 +894,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
          double b = (lng_a - lng_b) * Math.PI / 180.0;
          double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
          s = s * EARTH_RADIUS;
-         s = Math.round(s * 10000) / 10000;
+         s = Math.round(s * 10000) / 10000.0;
          return s;
 	 }
 
@@ -892,6 +908,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	public void onDestroy() {
+		cleanTrackMapMarker();
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -957,6 +974,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				isDeletePoint = true;
 				FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
 				FlyCtrl.mLWUartProtolBean.mControlPara.hover = 1;
+				FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Joystick;
 				break;
 			case R.id.iv_map_delete_m:
 				AllMapDelete();
@@ -969,6 +987,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				}
 				break;
 			case R.id.iv_map_start:
+				if (FlyCtrl.mapLatLngList.size() == 0) {
+					return;
+				}
 				isDeletePoint = false;
 				if (Applications.isCircle == 1) {
 					// Track data is sent only when not in point mode. In circle mode nothing is
