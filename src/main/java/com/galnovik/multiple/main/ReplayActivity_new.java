@@ -11,14 +11,10 @@ import com.galnovik.lib.GalnovikLib;
 import com.galnovik.multiple.view.ReplaySurfaceView;
 import com.lwcx.lw139.R;
 
-import org.jcodec.codecs.h264.H264Utils;
-import org.jcodec.codecs.h264.mp4.AvcCBox;
 import org.jcodec.common.DemuxerTrack;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.Packet;
-import org.jcodec.containers.mp4.boxes.VideoSampleEntry;
-import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 
 import java.io.File;
@@ -73,15 +69,16 @@ public class ReplayActivity_new extends Activity implements View.OnClickListener
 		}).start();
 	}
 
-	/** Demuxes the MP4, hands each access unit (SPS/PPS before key frames) to the decoder. */
+	/**
+	 * Demuxes the MP4 (its H.264 track comes out in Annex B form, SPS/PPS before key frames) and
+	 * hands each access unit to the decoder, at the recording's pace.
+	 */
 	private void play(File file) throws Exception {
 		SeekableByteChannel channel = NIOUtils.readableChannel(file);
 		LWH264Dec dec = new LWH264Dec();
 		dec.H264Open();
 		try {
 			DemuxerTrack track = MP4Demuxer.createMP4Demuxer(channel).getVideoTrack();
-			AvcCBox avcC = H264Utils.parseAVCC((VideoSampleEntry) ((AbstractMP4DemuxerTrack) track).getSampleEntries()[0]);
-			ByteBuffer params = H264Utils.avcCToAnnexB(avcC);
 			final String shown = file.getName();
 			runOnUiThread(new Runnable() {
 				@Override
@@ -94,14 +91,10 @@ public class ReplayActivity_new extends Activity implements View.OnClickListener
 			Packet packet;
 			while (running && (packet = track.nextFrame()) != null) {
 				long start = System.currentTimeMillis();
-				ByteBuffer unit = H264Utils.decodeMOVPacket(packet.getData(), avcC);
+				ByteBuffer unit = packet.getData();
 				int iFrame = packet.isKeyFrame() ? 1 : 0;
-				byte[] data = new byte[(iFrame == 1 ? params.remaining() : 0) + unit.remaining()];
-				ByteBuffer out = ByteBuffer.wrap(data);
-				if (iFrame == 1) {
-					out.put(params.duplicate());
-				}
-				out.put(unit);
+				byte[] data = new byte[unit.remaining()];
+				unit.get(data);
 				if (dec.H264Decode(data, data.length, decodeSize, yuv, iFrame) == 0) {
 					final int w = decodeSize[2];
 					final int h = decodeSize[3];

@@ -21,13 +21,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.galnovik.multiple.view.DeletePhotoDialog;
 import com.lwcx.lw139.R;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +45,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityOtherTest {
 
+    @Rule
+    public TemporaryFolder drone = new TemporaryFolder();
+
     private Activity album;
+
+    @Before
+    public void droneFolder() {
+        System.setProperty("drone.dir", drone.getRoot().getPath());
+    }
+
+    @After
+    public void noDrone() {
+        System.clearProperty("drone.dir");
+    }
 
     /** Opens the album as the MV screen's album button does and waits for the folder scan. */
     private void openAlbum() {
@@ -168,5 +190,73 @@ public class PlaybackActivityOtherTest {
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertEquals(0, grid(R.id.gd_Photos).getAdapter().getCount());
+    }
+
+    private Dialog sdMenu(GridView sd, int position, int entry) {
+        tap(sd, position);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sdCardDownloadsAndDeletesAfterConfirming() throws Exception {
+        File card = new File(drone.getRoot(), "sdcard");
+        card.mkdirs();
+        for (String name : new String[] {"a.mp4", "b.mp4", "c.mp4"}) {
+            new FileOutputStream(new File(card, name)).close();
+        }
+        openAlbum();
+        click(album.getWindow().getDecorView(), R.id.re_text3);
+        GridView sd = grid(R.id.gd_sd_cards);
+        waitUntil(() -> sd.getAdapter() != null && sd.getAdapter().getCount() == 3);
+
+        File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/WiFiUFOVideos/a.mp4");
+        Dialog ask = sdMenu(sd, 0, R.id.re_transfer);
+        assertFalse(copy.exists());
+        click(ask.getWindow().getDecorView(), R.id.relative_reset_yes);
+        waitUntil(() -> album.getString(R.string.str_sdcardvideo_download_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(copy.exists());
+
+        ask = sdMenu(sd, 1, R.id.relative_delete);
+        assertTrue(new File(card, "b.mp4").exists());
+        click(ask.getWindow().getDecorView(), R.id.relative_reset_yes);
+        assertFalse(new File(card, "b.mp4").exists());
+        assertEquals(2, sd.getAdapter().getCount());
+
+        assertTrue(new File(card, "c.mp4").delete());
+        ask = sdMenu(sd, 1, R.id.relative_delete);
+        click(ask.getWindow().getDecorView(), R.id.relative_reset_yes);
+        assertEquals(album.getString(R.string.str_sdcardvideo_file_notexist), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, sd.getAdapter().getCount());
+    }
+
+    @Test
+    public void sdCardPlaysTheLocalCopyOrReplaysFromTheDrone() throws Exception {
+        File card = new File(drone.getRoot(), "sdcard");
+        card.mkdirs();
+        new FileOutputStream(new File(card, "a.mp4")).close();
+        File local = file("WiFiUFOVideos", "a.mp4", 1000000L);
+        SequenceEncoder enc = SequenceEncoder.createSequenceEncoder(new File(card, "b.mp4"), 25);
+        for (int i = 0; i < 5; i++) {
+            enc.encodeNativeFrame(Picture.create(64, 48, ColorSpace.RGB));
+        }
+        enc.finish();
+        openAlbum();
+        click(album.getWindow().getDecorView(), R.id.re_text3);
+        GridView sd = grid(R.id.gd_sd_cards);
+        waitUntil(() -> sd.getAdapter() != null && sd.getAdapter().getCount() == 2);
+
+        sdMenu(sd, 0, R.id.relative_play);
+        assertEquals(local.getPath(), shadowOf(album).getNextStartedActivity().getStringExtra("video_name"));
+
+        sdMenu(sd, 1, R.id.relative_play);
+        Intent replay = shadowOf(album).getNextStartedActivity();
+        assertEquals(ReplayActivity_new.class.getName(), replay.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(ReplayActivity_new.class, replay).setup().get();
+        Object render = ReflectionHelpers.getField(player.findViewById(R.id.replay_surface), "render");
+        waitUntil(() -> (int) ReflectionHelpers.getField(render, "width") == 64);
+        waitUntil(player::isFinishing);
+        assertFalse(new File(player.getCacheDir(), "b.mp4").exists());
+        assertTrue(new File(card, "b.mp4").exists());
     }
 }
