@@ -733,13 +733,13 @@ public class FlyCtrl {// 飞控数据的发送与解析
 								if (!Applications.isAllCtrlHide) {
 									updateSendData();
 									// 发送串口数据
-									GalnovikLib63.LW63SendSerialData(serialdata, serialdata.length);
+									GalnovikLib63.LW63SendSerialData(get_sendData, get_sendData.length);
 								}
 								// When controls are visible and drawing is active at the same
 								// time, two frames go out in one 50 ms cycle.
 								if (Applications.isStartDrawing) {
 									updateSendData();
-									GalnovikLib63.LW63SendSerialData(serialdata, serialdata.length);
+									GalnovikLib63.LW63SendSerialData(get_sendData, get_sendData.length);
 								}
 								Thread.sleep(50);
 								continue;
@@ -776,7 +776,13 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		mLWUartProtolBean.mControlPara.joystickPara.elvator = elvator;// 升降
 
 		Log.e(TAG, "8888==" + mLWUartProtolBean.mControlPara.joystickPara.throttle);
+		checkSendOneKeyTime();
+		checkSendOneKeyLockTime();
 		checkSendOneKeyFlipTime();
+		checkSendOneKeyReturnTime();
+		checkSendOneKeyHeadless();
+		checkSendOneKeyFollowTime();
+		checkSendOneKeyjiaozhengTime();
 
 		// Returns a fresh control frame for every call. Both send loops read get_sendData, and the
 		// 93 loop skips sending while it is null.
@@ -931,7 +937,7 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		if (isOneKeyLock) {
 			// Every one-key flag follows the same pattern. The field is held at 1 for each frame
 			// built within 1200 ms of the press, about 24 frames at the 50 ms send period, and is
-			// then set back to 0 once. Only the flip check is called from updateSendData.
+			// then set back to 0 once. updateSendData runs every check before it builds a frame.
 			if (sendLockNowTime - sendOneKeyLockTime > 1200) {
 				isOneKeyLock = false;
 				mLWUartProtolBean.mControlPara.unlock = 0;

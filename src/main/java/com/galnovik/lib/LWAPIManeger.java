@@ -109,6 +109,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
         mLwh264Dec = new LWH264Dec();
         lib93 = new GalnovikLib();
         lib93.setPhotoCb(this);
+        Applications.mGalnovikLib = lib93;
     }
 
     private int shotSwitching = GalnovikLib.HD_flag;
@@ -329,7 +330,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
      * pathId -1 means no audio track. hadAac uses it to tell the encoder whether to expect audio.
      */
     public void setAAC(String localPath, int streamId, int time){
-        aacRec = true;
+        aacRec = streamId != -1;
         mAacPath = localPath;
         pathId = streamId;
         aacTimeLenght = time;
@@ -363,7 +364,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
         if (mFilter){
             LWMediaMuxer.getInstance().setRecordPath(path);
             LWH264Encoder.getInstance().setTimeUs(0);
-            LWH264Encoder.getInstance().init(mWide, mHigh, frameRate, 2500000, hadAac());
+            colorFormat = LWH264Encoder.getInstance().init(mWide, mHigh, frameRate, 2500000, hadAac());
         }
         Log.e("aabbcc", "录像 path="+path);
         if (aacRec){
@@ -531,7 +532,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     if (mFrame.iFrame == 2) {
                         Bitmap bmp = null;
                         bmp = BitmapFactory.decodeByteArray(mFrame.data, 0, mFrame.size);
-                        if (bmp.getWidth() != frameWidth && bmp.getHeight() != frameHeight) {
+                        if (bmp.getWidth() != frameWidth || bmp.getHeight() != frameHeight) {
                             YuvUtils.releaseMemo();
                             frameWidth = bmp.getWidth();
                             frameHeight = bmp.getHeight();
@@ -561,7 +562,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                     // colorFormat comes from LWH264Encoder.init. A planar format
                                     // takes I420 as is, any other is given NV21.
                                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
-                                        LWH264Encoder.getInstance().offerEncoder(yuv25_720p, yuv);
+                                        yuv_h264 = yuv25_720p;
                                     }else {
                                         YuvUtils.I420ToNV21(yuv25_720p, yuv_h264, 1280, 720, true);
                                     }
@@ -581,7 +582,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                     byte[] yuv = new byte[1920 * 1080 * 3 /2];
                                     byte[] yuv_h264 = new byte[1920 * 1080 * 3 /2];
                                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
-                                        LWH264Encoder.getInstance().offerEncoder(yuv25_1080p, yuv);
+                                        yuv_h264 = yuv25_1080p;
                                     }else {
                                         YuvUtils.I420ToNV21(yuv25_1080p, yuv_h264, 1920, 1080, true);
                                     }
@@ -742,6 +743,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         mDataCb.onRecordStart(true);
                     }
                 } else {
+                    LWH264Encoder.getInstance().close();
                     LWMediaMuxer.getInstance().UnInit();
                     if (mDataCb != null) {
                         mDataCb.onRecordStop();
@@ -786,6 +788,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
      * loop.
      */
     private void init23() {
+        connectting23 = true;
         getMjpeging = true;
         mLib23 = new GalnovikLib23();
 

@@ -2,6 +2,7 @@ package com.galnovik.multiple.app;
 
 import android.app.Application;
 
+import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib63.GalnovikLib63;
 
 /**
@@ -13,6 +14,8 @@ public class Applications extends Application {
     private static Applications mApplication;
 
     public static GalnovikLib63 mDevice63 = new GalnovikLib63();
+    /** The drone library instance the app uses; LWAPIManeger creates it. */
+    public static GalnovikLib mGalnovikLib;
 
     public static boolean isChinese;
     public static boolean isAllCtrlHide;
