@@ -819,6 +819,9 @@ public class FlyCtrl {// 飞控数据的发送与解析
 	 */
 	public void setHeadless(boolean headless) {
 		this.isHeadless = headless;
+		// Each switch, on or off, is sent as a one-key headless press (checkSendOneKeyHeadless).
+		isOneKeyHeadless = true;
+		sendOneKeyHeadless = System.currentTimeMillis();
 
 	}
 

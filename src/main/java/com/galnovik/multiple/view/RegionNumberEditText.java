@@ -32,7 +32,7 @@ public class RegionNumberEditText extends EditText {
 	}
 
 	interface OnToastListener {
-		void onToastShow(boolean isShow);
+		void onToastShow(RegionNumberEditText field, boolean isShow);
 	}
 
 	public RegionNumberEditText(Context context) {
@@ -91,14 +91,14 @@ public class RegionNumberEditText extends EditText {
 				try {
 					int newVal = Integer.parseInt(s.toString());
 					if(newVal > max) {
-						String temp = String.valueOf(max/2);
+						String temp = String.valueOf(max);
 						setText(temp);
 						
 						if(null != mOnToastListener) {
 							// Set before the callback so the next finishComposingText skips its
 							// false report.
 							isMaxLimited = true;
-							mOnToastListener.onToastShow(isMaxLimited);
+							mOnToastListener.onToastShow(RegionNumberEditText.this, isMaxLimited);
 						}
 						
 						Log.e(TAG,"不能超过最大值");
@@ -141,7 +141,7 @@ public class RegionNumberEditText extends EditText {
 		public boolean finishComposingText() {
 			boolean result = super.finishComposingText();
 			if(null != mOnToastListener && !isMaxLimited) {
-				mOnToastListener.onToastShow(false);
+				mOnToastListener.onToastShow(RegionNumberEditText.this, false);
 			}
 			isMaxLimited = false;
 			return result;

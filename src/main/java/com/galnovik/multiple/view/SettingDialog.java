@@ -299,6 +299,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		iv_btn_speed_l = (ImageView) findViewById(R.id.iv_btn_speed_l);
 		iv_accelerometer_calibrate_yes = (ImageView) findViewById(R.id.iv_accelerometer_calibrate_yes);
 		iv_accelerometer_calibrate_yes.setOnClickListener(listener);
+		findViewById(R.id.iv_credle_head_reset_yes).setOnClickListener(listener);
 
 		iv_magnetometer_calibrate_yes = (ImageView) findViewById(R.id.iv_magnetometer_calibrate_yes);
 		seekbar_magnetometer_calibrate = (SeekBar) findViewById(R.id.seekbar_magnetometer_calibrate);
@@ -441,6 +442,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				break;
 			case R.id.iv_credle_head_reset_yes:// 机头校准
 				handler.sendEmptyMessage(CR_HEAD_RESET);
+				resetDialog.show();
 				break;
 			case R.id.iv_accelerometer_calibrate_yes:// 水平校准
 				handler.sendEmptyMessage(ACC_Calibrate);
@@ -456,36 +458,21 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 			case R.id.iv_btn_camera_inv_yes:// 相机控制
 				handler.sendEmptyMessage(CACAMERA_INV);
 				break;
-				case R.id.relative_720p:// 改变屏幕分辨率
-				// Both resolution rows run the same toggle. Each tap flips HD_flag between 0 and
-				// 1, saves it through writeHardwareDecode, and swaps which icon is highlighted. It
-				// does not set the tapped option directly.
-				if (GalnovikLib.HD_flag == 0) {
-					GalnovikLib.HD_flag = 1;
-					ParamsConfig.writeHardwareDecode(context.getApplicationContext(), 1);
-					iv_btn_720p.setImageResource(R.drawable.btn_normal_h);
-					iv_btn_480p.setImageResource(R.drawable.btn_normal);
-				} else {
-					GalnovikLib.HD_flag = 0;
-					ParamsConfig.writeHardwareDecode(context.getApplicationContext(), 0);
-					iv_btn_720p.setImageResource(R.drawable.btn_normal);
-					iv_btn_480p.setImageResource(R.drawable.btn_normal_h);
-				}
+			case R.id.relative_720p:// 改变屏幕分辨率
+				// Each resolution row selects its own resolution, saves it through
+				// writeHardwareDecode and highlights its icon.
+				GalnovikLib.HD_flag = 1;
+				ParamsConfig.writeHardwareDecode(context.getApplicationContext(), 1);
+				iv_btn_720p.setImageResource(R.drawable.btn_normal_h);
+				iv_btn_480p.setImageResource(R.drawable.btn_normal);
 				Log.e(Tag, "GalnovikLib.HD_flag =" + GalnovikLib.HD_flag);
 				handler.sendEmptyMessage(161);
 				break;
 			case R.id.relative_480p:// 改变屏幕分辨率
-				if (GalnovikLib.HD_flag == 0) {
-					GalnovikLib.HD_flag = 1;
-					ParamsConfig.writeHardwareDecode(context.getApplicationContext(), 1);
-					iv_btn_720p.setImageResource(R.drawable.btn_normal_h);
-					iv_btn_480p.setImageResource(R.drawable.btn_normal);
-				} else {
-					GalnovikLib.HD_flag = 0;
-					ParamsConfig.writeHardwareDecode(context.getApplicationContext(), 0);
-					iv_btn_720p.setImageResource(R.drawable.btn_normal);
-					iv_btn_480p.setImageResource(R.drawable.btn_normal_h);
-				}
+				GalnovikLib.HD_flag = 0;
+				ParamsConfig.writeHardwareDecode(context.getApplicationContext(), 0);
+				iv_btn_720p.setImageResource(R.drawable.btn_normal);
+				iv_btn_480p.setImageResource(R.drawable.btn_normal_h);
 				Log.e(Tag, "GalnovikLib.HD_flag =" + GalnovikLib.HD_flag);
 				handler.sendEmptyMessage(161);
 				break;
@@ -689,6 +676,14 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				ParamsConfig.writeDefJoyticl(context, false);
 				handler.sendEmptyMessage(163);
 				break;
+			case R.id.relative_double_finger:
+				iv_btn_double_finger.setImageResource(R.drawable.btn_normal_h);
+				iv_single_finger.setImageResource(R.drawable.btn_normal);
+				break;
+			case R.id.relative_single_finger:
+				iv_btn_double_finger.setImageResource(R.drawable.btn_normal);
+				iv_single_finger.setImageResource(R.drawable.btn_normal_h);
+				break;
 			case R.id.relative_map_auto_open:
 				iv_btn_map_auto_open.setImageResource(R.drawable.btn_normal_h);
 				iv_btn_map_auto_close.setImageResource(R.drawable.btn_normal);
@@ -746,7 +741,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		// shown.
 		getWindow().setLayout((int) (size2.x * 0.7), (int) (size2.y * 0.66));
 
-		relative_virtulrocker.setBackgroundColor(0xFF999999);
+		relative_virtulrocker.setBackgroundColor(0x0000);
 		relative_map.setBackgroundColor(0x0000);
 		relative_transfer.setBackgroundColor(0x0000);
 		relative_param.setBackgroundColor(0xFF999999);
@@ -925,6 +920,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		wayPointTime = ParamsConfig.readStay_time(context);
 		et_default_height.setText(Integer.toString(DEH_HEIGHT));
 		et_stay_time.setText(Integer.toString(wayPointTime));
+		et_speed_waypoint.setText(Integer.toString(wayPointSeep));
 		et_orbit_radius.setText(Integer.toString(orbitRadius));
 		et_orbit_height.setText(Integer.toString(orbitHeight));
 		et_follow_distant.setText(Integer.toString(followDistant));
@@ -1102,6 +1098,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 			orbitHeight = Integer.parseInt(et_orbit_height.getText().toString());
 			followDistant = Integer.parseInt(et_follow_distant.getText().toString());
 			followHeight = Integer.parseInt(et_follow_height.getText().toString());
+			wayPointSeep = Integer.parseInt(et_speed_waypoint.getText().toString());
 
 			ParamsConfig.writeDefault_height(context, DEH_HEIGHT);
 			ParamsConfig.writeStay_time(context, wayPointTime);
@@ -1167,9 +1164,9 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	 * shown. false means the keyboard was dismissed, which selects "customize" instead of "reset".
 	 */
 	@Override
-	public void onToastShow(boolean isToast) {
+	public void onToastShow(RegionNumberEditText field, boolean isToast) {
 		if (isToast) {
-			et_default_height.setSelection(et_default_height.getText().length());
+			field.setSelection(field.getText().length());
 			Toast.makeText(context, context.getString(R.string.str_over_limit), 1000).show();
 		} else {
 			iv_btn_reset.setImageResource(R.drawable.btn_normal);
