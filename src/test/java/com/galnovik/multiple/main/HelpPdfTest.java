@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.galnovik.multiple.app.Applications;
@@ -94,5 +97,31 @@ public class HelpPdfTest {
         PDFView pdf = zh.findViewById(R.id.pdf_view);
         assertEquals(pageCount("lw_gps_zh.pdf"), pdf.getPageCount());
         assertEquals(1, pdf.getCurrentPage());
+
+        // A swipe up turns the page; prev then stands in for home-back and pages back.
+        long now = SystemClock.uptimeMillis();
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, pdf.getHeight() * 0.8f, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, pdf.getHeight() * 0.2f, 0));
+        assertEquals(2, pdf.getCurrentPage());
+        assertEquals(View.GONE, zh.findViewById(R.id.iv_help_home_back).getVisibility());
+        zh.findViewById(R.id.iv_help_page_prev).performClick();
+        assertEquals(1, pdf.getCurrentPage());
+        assertEquals(View.VISIBLE, zh.findViewById(R.id.iv_help_home_back).getVisibility());
+    }
+
+    @Test
+    public void videoFolderIsClearedOnFirstRunOnly() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "PSSR");
+        folder.mkdirs();
+        File stale = new File(folder, "old.mp4");
+        stale.createNewFile();
+        Robolectric.buildActivity(InstructionActivity.class).setup();
+        assertFalse(stale.exists());
+        assertTrue(new File(folder, "udgps_mp4_en.mp4").exists());
+
+        File kept = new File(folder, "kept.mp4");
+        kept.createNewFile();
+        Robolectric.buildActivity(InstructionActivity.class).setup();
+        assertTrue(kept.exists());
     }
 }
