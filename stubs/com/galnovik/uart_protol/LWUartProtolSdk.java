@@ -38,9 +38,9 @@ import java.nio.charset.StandardCharsets;
  */
 public class LWUartProtolSdk {
 
-    public static final int HEADER = 0xA5;
-    public static final int TYPE_CONTROL = 0x01;
-    public static final int TYPE_FLY_INFO = 0x02;
+    private static final int HEADER = 0xA5;
+    private static final int TYPE_CONTROL = 0x01;
+    private static final int TYPE_FLY_INFO = 0x02;
 
     /** Encodes bean.mControlPara as a control frame for the given protocol. */
     public byte[] LWUartProtolGetControlData(ControlPara.Uart_Protocol protocol, LWUartProtolBean bean) {
