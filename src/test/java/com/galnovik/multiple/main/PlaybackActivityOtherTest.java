@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -170,22 +170,34 @@ public class PlaybackActivityOtherTest {
         assertEquals(1, grid(R.id.gd_Photos).getAdapter().getCount());
     }
 
+    private void menu(int row) {
+        click(album.getWindow().getDecorView(), R.id.iv_playback_actionbar_more);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview_Popup_actionbar_more);
+        assertEquals(4, menu.getAdapter().getCount());
+        menu.performItemClick(null, row, row);
+        idle();
+    }
+
+    @Test
+    public void menuSharesTheSelectedVideoAsAStream() throws Exception {
+        File video = file("WiFiUFOVideos", "v.mp4", 1000000L);
+        openAlbum();
+        click(album.getWindow().getDecorView(), R.id.re_text2);
+        menu(0);
+        menu(2);
+        Intent share = shadowOf(album).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     @Test
     public void menuSelectAllThenDeleteRemovesEveryPhoto() throws Exception {
         File a = file("WiFiUFOPhotos", "a.jpg", 1000000L);
         File b = file("WiFiUFOPhotos", "b.jpg", 2000000L);
         openAlbum();
-        View root = album.getWindow().getDecorView();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-
-        click(root, R.id.iv_playback_actionbar_more);
-        ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.listview_Popup_actionbar_more);
-        assertEquals(4, menu.getAdapter().getCount());
-        menu.performItemClick(null, 0, 0);
-        click(root, R.id.iv_playback_actionbar_more);
-        menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.listview_Popup_actionbar_more);
-        menu.performItemClick(null, 3, 3);
-        idle();
+        menu(0);
+        menu(3);
 
         assertFalse(a.exists());
         assertFalse(b.exists());
