@@ -165,14 +165,18 @@ public class LWFilterFactory {
 	public void setFactorPart(float factor) {
 		mLWMagnifierFilter.setFactorPart(factor);
 		mLWMagnifierFilterCB.setFactorPart(factor);
+		mLWMagnifierFilterFilter.setFactorPart(factor);
+		mLWMagnifierFilterFilterCB.setFactorPart(factor);
 	}
 
 	/**
-	 * Both magnifiers receive the same PointF, so mutating it later affects both.
+	 * All four magnifiers receive the same PointF, so mutating it later affects them all.
 	 */
 	public void setCenterPart(PointF pos) {
 		mLWMagnifierFilter.setCenterPart(pos);
 		mLWMagnifierFilterCB.setCenterPart(pos);
+		mLWMagnifierFilterFilter.setCenterPart(pos);
+		mLWMagnifierFilterFilterCB.setCenterPart(pos);
 	}
 
 	// -------------------------------Filter 切换 放大╋,翻转，旋转-----------------------//
@@ -235,11 +239,10 @@ public class LWFilterFactory {
 	 * 左旋转
 	 */
 	public void transLeft() {
-		// Each call adds 20, and the main filter gets transLeft while the CB filter gets
-		// transRight.
+		// Each call adds 20.
 		angle_Z += 20.0f;
 		mLWGPUImageTransformFilter.transLeft(angle_Z);
-		mLWGPUImageTransformFilterCB.transRight(angle_Z);
+		mLWGPUImageTransformFilterCB.transLeft(angle_Z);
 	}
 
 	/**

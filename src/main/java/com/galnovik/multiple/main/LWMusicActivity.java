@@ -65,6 +65,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener{
 				// position indexes the onCreate rawId array whichever tab is shown. Because the
 				// tab lists are prefixes, position 2 is s20_aidegushishangji in every tab.
 				LWAPIManeger.getInstance().playAAC("",rawId[position]);
+				LWAPIManeger.getInstance().setAAC("", rawId[position], time[position]);
 			}
 		});
 		hotBtn = (TextView) findViewById(R.id.lw_music_hot_btn);

@@ -3,6 +3,7 @@ package com.galnovik.multiple.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,7 @@ import com.galnovik.lib.OnTcpListener;
 import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.app.Media;
 import com.galnovik.multiple.app.Rudder;
+import com.galnovik.multiple.main.widget.LWMultiTouchView;
 import com.galnovik.multiple.utils.ApplicationUtils;
 import com.galnovik.multiple.utils.DateUtils;
 import com.galnovik.multiple.utils.PathConfig;
@@ -142,6 +144,15 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 			}
 		});
 		mPlayFilterView.setVisibility(View.GONE);
+		((LWMultiTouchView) findViewById(R.id.lw_multi_touch_view)).setZoomListener(new LWMultiTouchView.ZoomListener() {
+
+			@Override
+			public void zoomNumber(float zoomNumber, PointF zoomPoint) {
+				LWFilterFactory.getInstance().setFactorPart(zoomNumber);
+				LWFilterFactory.getInstance().setCenterPart(zoomPoint);
+				mPlayFilterView.setFilter();
+			}
+		});
 		filterBtn = ((ImageView)findViewById(R.id.lw_filter_btn));
 		filterBtn.setOnClickListener(this);
 
@@ -279,8 +290,10 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 				Log.e("" , "HandlerParams.UPDATE_RECORDTIME");
 				setTime();
 				break;
-			case 19:
+			case 18:
 				Log.e("" , "HandlerParams.RECORD_START_FAIL");
+			case 19:
+				Log.e("" , "HandlerParams.RECORD_STOP");
 				clearTime();
 				takeRecBtn.setImageResource(R.drawable.videodis);
 				break;
@@ -289,6 +302,9 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 			// onFrameRecv.
 			case REFRESH_FLITER_DATA:
 				mPlayFilterView.setVisibility(View.VISIBLE);
+				break;
+			case 56:
+				updatePhotoToAlbum((String) msg.obj);
 				break;
 			}
 			return true;
@@ -589,8 +605,9 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 	 * This toggles recording. The stopped file is handed to the media scanner only when the path
 	 * is not null.
 	 */
+	private String fileMP4;
+
 	private void startRecord() {
-		String fileMP4 = PathConfig.getVideoPath();
 		if (LWAPIManeger.getInstance().isRecording93()) {// 结束录屏
 			LWAPIManeger.getInstance().stopRecFilter(true);
 			if (fileMP4 != null) {
@@ -599,6 +616,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 			Log.e("", "LWPlayFulterActivity stopRecord");
 		} else {// 开始录屏
 			Log.e("", "LWPlayFulterActivity startRecord");
+			fileMP4 = PathConfig.getVideoPath();
 			LWAPIManeger.getInstance().startRecFilter(fileMP4, true, 15);
 			Log.e(TAG, "fileMP4==" + fileMP4);
 		}
