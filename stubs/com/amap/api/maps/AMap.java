@@ -17,6 +17,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.galnovik.multiple.utils.PositionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
  * camera, the map type and what is drawn (markers, circles, polylines), and calls the stored
  * listeners: taps on its view go to the marker listener when they hit a marker and to the map
  * listener otherwise; with my-location on, the phone's fixes from LocationManager go to the
- * location listener.
+ * location listener, in the map's coordinates.
  */
 public class AMap {
 
@@ -159,7 +160,13 @@ public class AMap {
         }
         locationListener = location -> {
             if (myLocationChangeListener != null) {
-                myLocationChangeListener.onMyLocationChange(location);
+                // The map's coordinates are GCJ-02 inside China, as GaodeMap reads them: the fix
+                // is handed over in them (the app's own PositionUtil does the conversion).
+                Location onMap = new Location(location);
+                LatLng gcj = PositionUtil.gaode_gps84_To_Gcj02(location.getLatitude(), location.getLongitude());
+                onMap.setLatitude(gcj.latitude);
+                onMap.setLongitude(gcj.longitude);
+                myLocationChangeListener.onMyLocationChange(onMap);
             }
         };
         for (String provider : manager.getProviders(true)) {
@@ -183,7 +190,7 @@ public class AMap {
             Point at = projection.toScreenLocation(marker.getPosition());
             float left = at.x - marker.getAnchorU() * icon.getWidth();
             float top = at.y - marker.getAnchorV() * icon.getHeight();
-            if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+            if (x >= left && x <= left + icon.getWidth() && y >= top && y <= top + icon.getHeight()) {
                 if (markerClickListener != null) {
                     markerClickListener.onMarkerClick(marker);
                 }

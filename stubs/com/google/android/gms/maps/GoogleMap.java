@@ -169,7 +169,7 @@ public class GoogleMap {
             Point at = projection.toScreenLocation(marker.getPosition());
             float left = at.x - marker.getAnchorU() * icon.getWidth();
             float top = at.y - marker.getAnchorV() * icon.getHeight();
-            if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+            if (x >= left && x <= left + icon.getWidth() && y >= top && y <= top + icon.getHeight()) {
                 if (markerClickListener != null) {
                     markerClickListener.onMarkerClick(marker);
                 }
