@@ -1,0 +1,248 @@
+package com.galnovik.multiple.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnovik.filter.LWFilterFactory;
+import com.galnovik.filter.LWGPUImageColorInvertFilter;
+import com.galnovik.filter.LWGPUImageFilter2;
+import com.galnovik.filter.widget.LWFilterView3;
+import com.galnovik.lib.FlyCtrl;
+import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib.LWAPIManeger;
+import com.galnovik.multiple.adapter.HorizontalListView;
+import com.galnovik.multiple.app.Applications;
+import com.galnovik.multiple.app.Rudder;
+import com.lwcx.lw139.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The MV live view as the flight screen opens it: FlyCtrl built and the stream started. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class LWPlayFilterActivityTest {
+
+    @Rule
+    public TemporaryFolder drone = new TemporaryFolder();
+
+    private ActivityController<LWPlayFilterActivity> controller;
+    private LWPlayFilterActivity activity;
+    private LWFilterView3 view;
+
+    @Before
+    public void setUp() throws Exception {
+        File camera = drone.newFolder("camera");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(camera, "0001.jpg"));
+        System.setProperty("drone.dir", drone.getRoot().getPath());
+        new FlyCtrl(new Handler(Looper.getMainLooper()));
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
+        controller = Robolectric.buildActivity(LWPlayFilterActivity.class).setup();
+        activity = controller.get();
+        view = activity.findViewById(R.id.lw_filter_view);
+    }
+
+    @After
+    public void tearDown() {
+        LWAPIManeger.getInstance().unInit();
+        System.clearProperty("drone.dir");
+    }
+
+    /**
+     * Runs the main looper, with the clock moving on, until the check holds: frames and timers come
+     * from other threads.
+     */
+    private static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Plays the GL thread: draws the last frame once. */
+    private void drawFrame() {
+        view.onSurfaceChanged(null, 400, 240);
+        view.onDrawFrame(null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static List<LWGPUImageFilter2> chain(boolean recording) {
+        LWFilterFactory factory = LWFilterFactory.getInstance();
+        return (recording ? factory.getGPUImageFilterGroupFilterCB() : factory.getGPUImageFilterGroupFilter())
+                .getFilters();
+    }
+
+    private static boolean scanned(File file) {
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())
+                    && Uri.fromFile(file).equals(intent.getData())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static File[] files(String folder) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), folder).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void droneFramesReachTheLiveView() throws Exception {
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        int[] size = new int[2];
+        view.setImageEncodeCB(info -> {
+            size[0] = info.width;
+            size[1] = info.height;
+        });
+        view.startRecording();
+        waitFor(() -> {
+            drawFrame();
+            return size[0] != 0;
+        });
+        // The stream hands the drone's JPEG pictures on at 1280x720.
+        assertArrayEquals(new int[] {1280, 720}, size);
+    }
+
+    @Test
+    public void splitAndColourFilterChangeBothChains() throws Exception {
+        activity.findViewById(R.id.screen4_btn).performClick();
+        activity.findViewById(R.id.le_filter_fb_13_btn).performClick();
+        for (boolean recording : new boolean[] {false, true}) {
+            List<LWGPUImageFilter2> filters = chain(recording);
+            assertTrue(filters.get(2) instanceof LWGPUImageColorInvertFilter);
+            assertEquals(2, field(filters.get(3), "horizontalPart"));
+            assertEquals(2, field(filters.get(3), "verticalPart"));
+        }
+        assertNotSame(chain(false).get(2), chain(true).get(2));
+    }
+
+    @Test
+    public void rotateTurnsBothChainsAlike() throws Exception {
+        activity.findViewById(R.id.iv_rotate).performClick();
+        float[] shown = transform(chain(false));
+        assertArrayEquals(shown, transform(chain(true)), 0f);
+        assertNotEquals(1f, shown[0], 1e-3f);
+    }
+
+    private static float[] transform(List<LWGPUImageFilter2> filters) throws Exception {
+        Object filter = filters.get(filters.size() - 1);
+        Object inner = field(filter, "transform");
+        return ((jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter) inner).getTransform3D();
+    }
+
+    @Test
+    public void photoIsSavedAndScanned() throws Exception {
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.lw_take_photo_btn).performClick();
+        waitFor(() -> files("DCIM/WiFiUFOPhotos").length == 1 && scanned(files("DCIM/WiFiUFOPhotos")[0]));
+        assertTrue(files("DCIM/WiFiUFOPhotos")[0].getName().endsWith(".jpg"));
+    }
+
+    @Test
+    public void recordingWithMusicWritesAVideo() throws Exception {
+        // The phone's H.264 encoder, as Robolectric's codec stand-in.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
+                        .build()).build());
+        activity.findViewById(R.id.mv_music1).performClick();
+        Intent music = Shadows.shadowOf(activity).getNextStartedActivity();
+        controller.pause();
+        LWMusicActivity picker = Robolectric.buildActivity(LWMusicActivity.class, music).setup().get();
+        HorizontalListView list = picker.findViewById(R.id.lw_music_listview);
+        list.performItemClick(list.getChildAt(7), 7, 7);
+        picker.findViewById(R.id.play_back).performClick();
+        controller.resume();
+        assertEquals("00:30", ((TextView) activity.findViewById(R.id.filter_aac_end_time)).getText().toString());
+
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        ImageView rec = activity.findViewById(R.id.lw_take_rec_btn);
+        TextView time = activity.findViewById(R.id.filter_record_time);
+        rec.performClick();
+        waitFor(() -> {
+            drawFrame();
+            return !"00:00".equals(time.getText().toString());
+        });
+        assertEquals(R.drawable.videoen, Shadows.shadowOf(rec.getDrawable()).getCreatedFromResId());
+        rec.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.videodis, Shadows.shadowOf(rec.getDrawable()).getCreatedFromResId());
+        File[] videos = files("DCIM/WiFiUFOVideos");
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() > 0);
+        assertTrue(scanned(videos[0]));
+    }
+
+    @Test
+    public void joystickButtonTogglesSticksAndJoystickOn() {
+        Rudder rudder = activity.findViewById(R.id.rudder_lw93main);
+        View button = activity.findViewById(R.id.lw_game_btn);
+        boolean shown = rudder.getVisibility() == View.VISIBLE;
+        button.performClick();
+        assertEquals(shown ? View.INVISIBLE : View.VISIBLE, rudder.getVisibility());
+        assertEquals(shown ? 0 : 1, FlyCtrl.mLWUartProtolBean.mControlPara.joystickOn);
+        button.performClick();
+        assertEquals(shown ? View.VISIBLE : View.INVISIBLE, rudder.getVisibility());
+        assertEquals(shown ? 1 : 0, FlyCtrl.mLWUartProtolBean.mControlPara.joystickOn);
+    }
+
+    @Test
+    public void stickMoveChangesRudderData() {
+        Applications.isRightHandMode = false;
+        Rudder rudder = activity.findViewById(R.id.rudder_lw93main);
+        float x = 270f * rudder.getWidth() / 960, y = 300f * rudder.getHeight() / 960 + 120f * rudder.getWidth() / 960;
+        float radius = 120f * rudder.getWidth() / 960;
+        long t = SystemClock.uptimeMillis();
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - radius, 0));
+        assertEquals(2000, FlyCtrl.rudderdata[3]);
+        assertEquals(1500, FlyCtrl.rudderdata[4]);
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - radius, 0));
+        assertEquals(1500, FlyCtrl.rudderdata[3]);
+    }
+}
