@@ -174,6 +174,33 @@ public class LWPlayFilterActivityTest {
         return ((jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter) inner).getTransform3D();
     }
 
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsBothChains() throws Exception {
+        View zoom = activity.findViewById(R.id.lw_multi_touch_view);
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 200));
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                100, 200, 200, 200));
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200, 260, 200));
+        for (boolean recording : new boolean[] {false, true}) {
+            assertEquals(1.1f, (float) field(chain(recording).get(1), "factorPart"), 1e-4f);
+        }
+    }
+
     @Test
     public void photoIsSavedAndScanned() throws Exception {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
