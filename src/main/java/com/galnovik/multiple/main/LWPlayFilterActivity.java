@@ -601,12 +601,12 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 	public void onTakePhotoHand(String file) {
 	}
 
+	private String fileMP4;
+
 	/**
 	 * This toggles recording. The stopped file is handed to the media scanner only when the path
 	 * is not null.
 	 */
-	private String fileMP4;
-
 	private void startRecord() {
 		if (LWAPIManeger.getInstance().isRecording93()) {// 结束录屏
 			LWAPIManeger.getInstance().stopRecFilter(true);
