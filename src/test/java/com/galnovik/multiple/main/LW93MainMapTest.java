@@ -1,0 +1,129 @@
+package com.galnovik.multiple.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galnovik.lib.FlyCtrl;
+import com.galnovik.multiple.utils.ParamsConfig;
+import com.galnovik.multiple.view.MainWarningDialog;
+import com.galnovik.uart_protol.ControlPara;
+import com.lwcx.lw139.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The map of the flight screen (AMap under a Chinese locale): waypoints and orbit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-land")
+public class LW93MainMapTest {
+
+    private LW93MainScreen screen;
+    private LW93MainActivity activity;
+    private View map;
+
+    @Before
+    public void setUp() throws Exception {
+        screen = new LW93MainScreen();
+        // A fresh start: the route lists are FlyCtrl's statics.
+        FlyCtrl.gaode_mapLatLngList.clear();
+        FlyCtrl.mapTtrackPointHeight.clear();
+        FlyCtrl.mapTtrackPointSpeed.clear();
+        FlyCtrl.mapTtrackPointStayTime.clear();
+        // The phone's last fix, which the map restores on resume and measures ranges from.
+        ParamsConfig.writeLatitude(RuntimeEnvironment.getApplication(), 30.5f);
+        ParamsConfig.writeLongitude(RuntimeEnvironment.getApplication(), 114.3f);
+        activity = screen.open();
+        map = activity.findViewById(R.id.map_gaode);
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    private static void touch(View v, float x, float y, float toX) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
+        screen_idle();
+    }
+
+    private static void screen_idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A tap dx, dy pixels from the map's centre, where the phone is. */
+    private void tap(float dx, float dy) {
+        float x = map.getWidth() / 2f + dx, y = map.getHeight() / 2f + dy;
+        touch(map, x, y, x);
+    }
+
+    @Test
+    public void waypointsWithinTheLimitAreSentAndOneBeyondItIsRefused() throws Exception {
+        // A 20 m limit from the settings dialog; at zoom 19 a pixel is about a quarter metre.
+        activity.findViewById(R.id.iv_lw93main_setting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((EditText) settings.findViewById(R.id.et_max_radius)).setText("20");
+        settings.findViewById(R.id.activity_setting_cancel_btn).performClick();
+
+        activity.findViewById(R.id.iv_lw93main_waypoint).performClick();
+        screen_idle();
+        assertEquals(View.VISIBLE, map.getVisibility());
+        activity.findViewById(R.id.iv_waypoint_draw_selector).performClick();
+        tap(40, 0);
+        tap(0, 40);
+        tap(-40, 0);
+        tap(200, 0);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning instanceof MainWarningDialog && warning.isShowing());
+        warning.cancel();
+
+        activity.findViewById(R.id.iv_map_start).performClick();
+        ControlPara control = FlyCtrl.mLWUartProtolBean.mControlPara;
+        assertEquals(ControlPara.ControlMode.CTL_Point, control.ctlmode);
+        assertEquals(3, control.pointNum);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(FlyCtrl.gaode_mapLatLngList.get(i).latitude, control.pointArray[i].coordinate.latitude, 1e-9);
+            assertEquals(FlyCtrl.gaode_mapLatLngList.get(i).longitude, control.pointArray[i].coordinate.longitude, 1e-9);
+        }
+        // East of the phone, then south, then west.
+        assertTrue(control.pointArray[0].coordinate.longitude > control.pointArray[2].coordinate.longitude);
+        assertTrue(control.pointArray[1].coordinate.latitude < control.pointArray[0].coordinate.latitude);
+    }
+
+    @Test
+    public void orbitSetsItsCentreHeightAndRadius() {
+        activity.findViewById(R.id.iv_lw93main_orbit).performClick();
+        screen_idle();
+        activity.findViewById(R.id.iv_waypoint_draw_selector).performClick();
+        tap(60, 0);
+        assertEquals(1, FlyCtrl.gaode_mapLatLngList.size());
+        tap(60, -5); // on the centre's marker, which stands above its point
+        View panel = activity.findViewById(R.id.re_map_point_params);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        screen_idle();
+
+        View height = activity.findViewById(R.id.sb_map_height);
+        View radius = activity.findViewById(R.id.sb_map_radius);
+        touch(height, height.getWidth() / 4f, height.getHeight() / 2f, height.getWidth() / 2f);
+        touch(radius, radius.getWidth() / 4f, radius.getHeight() / 2f, radius.getWidth() / 2f);
+        assertTrue(FlyCtrl.mapCirclePointHeight > 10);
+        assertTrue(FlyCtrl.mapCirclePointRadius > 3);
+
+        activity.findViewById(R.id.iv_map_start).performClick();
+        assertEquals(1, FlyCtrl.mLWUartProtolBean.mControlPara.circleSendFlag);
+    }
+}
