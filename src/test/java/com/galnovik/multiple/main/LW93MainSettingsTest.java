@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 
 import com.galnovik.lib.FlyCtrl;
@@ -52,6 +53,9 @@ public class LW93MainSettingsTest {
     @Test
     public void limitsAreCommittedWhenTheDialogCloses() throws Exception {
         assertTrue(settings instanceof SettingDialog && settings.isShowing());
+        // It opens on the drone tab, the only one highlighted.
+        assertEquals(0, ((ColorDrawable) settings.findViewById(R.id.relative_virtulrocker).getBackground()).getColor());
+        assertEquals(0xFF999999, ((ColorDrawable) settings.findViewById(R.id.relative_param).getBackground()).getColor());
         field(R.id.et_max_height).setText("120");
         field(R.id.et_default_height).setText("15");
         field(R.id.et_speed_waypoint).setText("4");
