@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.multiple.view.CalibrationDialog;
+import com.galnovik.multiple.view.CompassDialog;
+import com.galnovik.multiple.view.LowChannelDialogs;
 import com.galnovik.multiple.view.StopTipsDialog;
 import com.galnovik.uart_protol.FlyInfo;
 import com.lwcx.lw139.R;
@@ -105,6 +107,36 @@ public class LW93MainTest {
         screen.telemetry("001", info);
         screen.settle(200);
         assertFalse(calibration.isShowing());
+    }
+
+    @Test
+    public void droneWarningsOpenTheirDialogsWhenTheyBegin() throws Exception {
+        LW93MainActivity activity = screen.open();
+        FlyInfo noise = new FlyInfo();
+        noise.MagNoise = 600;
+        screen.telemetry("001", noise);
+        screen.settle(200);
+        Dialog compass = ShadowDialog.getLatestDialog();
+        assertTrue(compass instanceof CompassDialog && compass.isShowing());
+        compass.findViewById(R.id.CompassDialogrelative_reset_no).performClick();
+        // Still disturbed: not asked again; calm, then disturbed again: asked again.
+        screen.telemetry("002", noise);
+        screen.settle(200);
+        assertFalse(compass.isShowing());
+        screen.telemetry("003", new FlyInfo());
+        screen.telemetry("004", noise);
+        screen.settle(200);
+        assertTrue(compass.isShowing());
+        compass.findViewById(R.id.CompassDialogrelative_reset_yes).performClick();
+        screen.settle(0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CalibrationDialog);
+
+        FlyInfo low = new FlyInfo();
+        low.unLowHomeward = 1;
+        screen.telemetry("005", low);
+        screen.settle(200);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LowChannelDialogs
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
