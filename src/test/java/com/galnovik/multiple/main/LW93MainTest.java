@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.multiple.view.CalibrationDialog;
 import com.galnovik.multiple.view.CompassDialog;
+import com.galnovik.multiple.view.HorizontalCalibrationDialog;
 import com.galnovik.multiple.view.LowChannelDialogs;
 import com.galnovik.multiple.view.StopTipsDialog;
 import com.galnovik.uart_protol.FlyInfo;
@@ -93,7 +94,7 @@ public class LW93MainTest {
     }
 
     @Test
-    public void compassCalibrationShowsItsDialogUntilTheDroneIsDone() throws Exception {
+    public void calibrationsShowTheirDialogsUntilDone() throws Exception {
         LW93MainActivity activity = screen.open();
         activity.findViewById(R.id.iv_lw93main_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
@@ -107,6 +108,14 @@ public class LW93MainTest {
         screen.telemetry("001", info);
         screen.settle(200);
         assertFalse(calibration.isShowing());
+
+        // Level calibration: its dialog closes when FlyCtrl's 1.2 s calibration window ends.
+        settings.findViewById(R.id.iv_accelerometer_calibrate_yes).performClick();
+        screen.settle(0);
+        Dialog level = ShadowDialog.getLatestDialog();
+        assertTrue(level instanceof HorizontalCalibrationDialog && level.isShowing());
+        screen.settle(1500);
+        assertFalse(level.isShowing());
     }
 
     @Test
