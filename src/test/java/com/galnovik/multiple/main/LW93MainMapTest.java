@@ -53,16 +53,12 @@ public class LW93MainMapTest {
         screen.close();
     }
 
-    private static void touch(View v, float x, float y, float toX) {
+    private void touch(View v, float x, float y, float toX) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
-        screen_idle();
-    }
-
-    private static void screen_idle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.idle();
     }
 
     /** A tap dx, dy pixels from the map's centre, where the phone is. */
@@ -80,7 +76,7 @@ public class LW93MainMapTest {
         settings.findViewById(R.id.activity_setting_cancel_btn).performClick();
 
         activity.findViewById(R.id.iv_lw93main_waypoint).performClick();
-        screen_idle();
+        screen.idle();
         assertEquals(View.VISIBLE, map.getVisibility());
         activity.findViewById(R.id.iv_waypoint_draw_selector).performClick();
         tap(40, 0);
@@ -107,14 +103,14 @@ public class LW93MainMapTest {
     @Test
     public void orbitSetsItsCentreHeightAndRadius() {
         activity.findViewById(R.id.iv_lw93main_orbit).performClick();
-        screen_idle();
+        screen.idle();
         activity.findViewById(R.id.iv_waypoint_draw_selector).performClick();
         tap(60, 0);
         assertEquals(1, FlyCtrl.gaode_mapLatLngList.size());
         tap(60, -5); // on the centre's marker, which stands above its point
         View panel = activity.findViewById(R.id.re_map_point_params);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        screen_idle();
+        screen.idle();
 
         View height = activity.findViewById(R.id.sb_map_height);
         View radius = activity.findViewById(R.id.sb_map_radius);

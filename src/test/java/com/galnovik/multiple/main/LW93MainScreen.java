@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galnovik.uart_protol.FlyInfo;
 import com.lwcx.lw139.R;
@@ -51,15 +52,29 @@ class LW93MainScreen {
         System.clearProperty("drone.dir");
     }
 
-    /** Runs what is posted to the screen, lets the threads work for a while, then runs what they posted. */
-    void settle(long ms) {
+    /** Runs what is posted to the screen. */
+    void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs what the threads post to the screen until the check holds; false after 20 s (a busy machine). */
+    boolean until(Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            idle();
+            if (check.holds()) {
+                return true;
+            }
+            Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return false;
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Puts a flight-information frame (the stand-in protocol's layout) in the drone's telemetry. */

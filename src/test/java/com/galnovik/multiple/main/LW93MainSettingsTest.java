@@ -60,17 +60,17 @@ public class LW93MainSettingsTest {
         field(R.id.et_default_height).setText("15");
         field(R.id.et_speed_waypoint).setText("4");
         settings.findViewById(R.id.activity_setting_cancel_btn).performClick();
-        screen.settle(200);
-
+        // The new limit goes out with pointset raised: [20] pointset, [27] limitedHeight.
+        assertTrue(screen.until(() -> {
+            boolean sent = false;
+            for (short[] frame : screen.sent()) {
+                sent |= frame[20] == 1 && frame[27] == 120;
+            }
+            return sent;
+        }));
         assertEquals(120, FlyCtrl.mLWUartProtolBean.mControlPara.flyParaInfo.limitedHeight);
         assertEquals(15, ParamsConfig.readDefault_height(activity));
         assertEquals(4, SettingDialog.wayPointSeep);
-        // The new limit goes out with pointset raised: [20] pointset, [27] limitedHeight.
-        boolean sent = false;
-        for (short[] frame : screen.sent()) {
-            sent |= frame[20] == 1 && frame[27] == 120;
-        }
-        assertTrue(sent);
     }
 
     @Test
@@ -84,16 +84,15 @@ public class LW93MainSettingsTest {
 
     @Test
     public void resolutionRowsSelectTheirResolutionAndReconnect() throws Exception {
-        settings.findViewById(R.id.relative_720p).performClick();
-        screen.settle(500);
-        settings.findViewById(R.id.relative_480p).performClick();
-        settings.findViewById(R.id.relative_480p).performClick();
-        screen.settle(500);
-        assertEquals(0, GalnovikLib.HD_flag);
-        // reConnect restarts the stream with the new resolution.
+        // reConnect restarts the stream with the chosen resolution.
         Field shot = LWAPIManeger.class.getDeclaredField("shotSwitching");
         shot.setAccessible(true);
-        assertEquals(0, shot.getInt(LWAPIManeger.getInstance()));
+        settings.findViewById(R.id.relative_720p).performClick();
+        assertTrue(screen.until(() -> shot.getInt(LWAPIManeger.getInstance()) == 1));
+        settings.findViewById(R.id.relative_480p).performClick();
+        settings.findViewById(R.id.relative_480p).performClick();
+        assertEquals(0, GalnovikLib.HD_flag);
+        assertTrue(screen.until(() -> shot.getInt(LWAPIManeger.getInstance()) == 0));
     }
 
     @Test

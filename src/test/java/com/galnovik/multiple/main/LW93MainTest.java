@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.multiple.view.CalibrationDialog;
@@ -57,10 +56,9 @@ public class LW93MainTest {
         info.height = 10f;
         screen.telemetry("001", info);
         LW93MainActivity activity = screen.open();
-        screen.settle(200);
-        assertEquals("7.95", ((TextView) activity.findViewById(R.id.tv_battery_rocker)).getText().toString());
+        assertTrue(screen.until(() -> screen.text(R.id.tv_battery_rocker).equals("7.95")));
         // Not a Chinese locale: feet.
-        assertEquals("32.8", ((TextView) activity.findViewById(R.id.tv_height_rocker)).getText().toString());
+        assertEquals("32.8", screen.text(R.id.tv_height_rocker));
 
         // Left stick pushed full up: the throttle (left-hand mode).
         View rudder = activity.findViewById(R.id.rudder_lw93main);
@@ -70,10 +68,8 @@ public class LW93MainTest {
         touch(rudder, MotionEvent.ACTION_MOVE, cx, cy - r);
         activity.findViewById(R.id.iv_lw93main_takeoff).performClick();
         activity.findViewById(R.id.iv_lw93main_headless).performClick();
-        screen.settle(300);
-        assertTrue(screen.anySent(LW93MainScreen.THROTTLE, 2000));
-        assertTrue(screen.anySent(LW93MainScreen.AUTO_TAKEOFF, 1));
-        assertTrue(screen.anySent(LW93MainScreen.HEADLESS, 1));
+        assertTrue(screen.until(() -> screen.anySent(LW93MainScreen.THROTTLE, 2000)
+                && screen.anySent(LW93MainScreen.AUTO_TAKEOFF, 1) && screen.anySent(LW93MainScreen.HEADLESS, 1)));
     }
 
     @Test
@@ -83,7 +79,7 @@ public class LW93MainTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof StopTipsDialog && dialog.isShowing());
         dialog.findViewById(R.id.relative_reset_yes).performClick();
-        screen.settle(0);
+        screen.idle();
         assertFalse(dialog.isShowing());
         // The stop press is armed in the screen's FlyCtrl (no control-frame field carries it).
         Field flyCtrl = LW93MainActivity.class.getDeclaredField("flyCtrl");
@@ -99,23 +95,21 @@ public class LW93MainTest {
         activity.findViewById(R.id.iv_lw93main_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.iv_magnetometer_calibrate_yes).performClick();
-        screen.settle(0);
+        screen.idle();
         Dialog calibration = ShadowDialog.getLatestDialog();
         assertTrue(calibration instanceof CalibrationDialog && calibration.isShowing());
 
         FlyInfo info = new FlyInfo();
         info.GeoCalib = 3;
         screen.telemetry("001", info);
-        screen.settle(200);
-        assertFalse(calibration.isShowing());
+        assertTrue(screen.until(() -> !calibration.isShowing()));
 
         // Level calibration: its dialog closes when FlyCtrl's 1.2 s calibration window ends.
         settings.findViewById(R.id.iv_accelerometer_calibrate_yes).performClick();
-        screen.settle(0);
+        screen.idle();
         Dialog level = ShadowDialog.getLatestDialog();
         assertTrue(level instanceof HorizontalCalibrationDialog && level.isShowing());
-        screen.settle(1500);
-        assertFalse(level.isShowing());
+        assertTrue(screen.until(() -> !level.isShowing()));
     }
 
     @Test
@@ -124,28 +118,27 @@ public class LW93MainTest {
         FlyInfo noise = new FlyInfo();
         noise.MagNoise = 600;
         screen.telemetry("001", noise);
-        screen.settle(200);
+        assertTrue(screen.until(() -> ShadowDialog.getLatestDialog() instanceof CompassDialog));
         Dialog compass = ShadowDialog.getLatestDialog();
-        assertTrue(compass instanceof CompassDialog && compass.isShowing());
+        assertTrue(compass.isShowing());
         compass.findViewById(R.id.CompassDialogrelative_reset_no).performClick();
         // Still disturbed: not asked again; calm, then disturbed again: asked again.
+        noise.BatVal1 = 700;
         screen.telemetry("002", noise);
-        screen.settle(200);
+        assertTrue(screen.until(() -> screen.text(R.id.tv_battery_rocker).equals("7.0")));
         assertFalse(compass.isShowing());
         screen.telemetry("003", new FlyInfo());
         screen.telemetry("004", noise);
-        screen.settle(200);
-        assertTrue(compass.isShowing());
+        assertTrue(screen.until(compass::isShowing));
         compass.findViewById(R.id.CompassDialogrelative_reset_yes).performClick();
-        screen.settle(0);
+        screen.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CalibrationDialog);
 
         FlyInfo low = new FlyInfo();
         low.unLowHomeward = 1;
         screen.telemetry("005", low);
-        screen.settle(200);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LowChannelDialogs
-                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screen.until(() -> ShadowDialog.getLatestDialog() instanceof LowChannelDialogs
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
