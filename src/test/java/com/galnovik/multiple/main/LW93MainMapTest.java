@@ -2,8 +2,13 @@ package com.galnovik.multiple.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +43,7 @@ public class LW93MainMapTest {
         screen = new LW93MainScreen();
         // A fresh start: the route lists are FlyCtrl's statics.
         FlyCtrl.gaode_mapLatLngList.clear();
+        FlyCtrl.mapLatLngList.clear();
         FlyCtrl.mapTtrackPointHeight.clear();
         FlyCtrl.mapTtrackPointSpeed.clear();
         FlyCtrl.mapTtrackPointStayTime.clear();
@@ -121,5 +127,34 @@ public class LW93MainMapTest {
 
         activity.findViewById(R.id.iv_map_start).performClick();
         assertEquals(1, FlyCtrl.mLWUartProtolBean.mControlPara.circleSendFlag);
+    }
+
+    @Test
+    @Config(qualifiers = "en-land")
+    public void googleMapTakesWaypointsAroundThePhonesFix() {
+        // Outside China the screen hosts the Google map, which gets the phone's fixes.
+        screen.close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity = screen.open();
+        screen.idle();
+        map = activity.findViewById(R.id.map_google);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        shadowOf(locations).simulateLocation(fix);
+        screen.idle();
+
+        activity.findViewById(R.id.iv_lw93main_waypoint).performClick();
+        screen.idle();
+        assertEquals(View.VISIBLE, map.getVisibility());
+        activity.findViewById(R.id.iv_waypoint_draw_selector).performClick();
+        tap(20, 0);
+        tap(-20, 0);
+        activity.findViewById(R.id.iv_map_start).performClick();
+        assertEquals(2, FlyCtrl.mLWUartProtolBean.mControlPara.pointNum);
+        assertEquals(48.85, FlyCtrl.mLWUartProtolBean.mControlPara.pointArray[0].coordinate.latitude, 0.001);
     }
 }
