@@ -222,7 +222,9 @@ public class LWPlayFilterActivityTest {
         controller.pause();
         LWMusicActivity picker = Robolectric.buildActivity(LWMusicActivity.class, music).setup().get();
         HorizontalListView list = picker.findViewById(R.id.lw_music_listview);
-        list.performItemClick(list.getChildAt(7), 7, 7);
+        View track = list.getChildAt(7);
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, track.getLeft() + 5, track.getTop() + 5));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, track.getLeft() + 5, track.getTop() + 5));
         picker.findViewById(R.id.play_back).performClick();
         controller.resume();
         assertEquals("00:30", ((TextView) activity.findViewById(R.id.filter_aac_end_time)).getText().toString());
