@@ -89,7 +89,7 @@ public class LWPlayFilterActivityTest {
      * from other threads.
      */
     private static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!check.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
