@@ -54,7 +54,7 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 
 	private Rudder rudder;
 	private ImageView iv_Left_Rudder, iv_Right_Rudder;
-	private ImageView iv_follow, iv_headless, iv_waypoint, iv_orbit;
+	private ImageView iv_follow, iv_waypoint, iv_orbit;
 	private View linear_waypoint_title;
 	private TextView tv_battery, tv_height, tv_distance, tv_speed_v, tv_speed_h, tv_gps_num, tv_north, tv_east;
 
@@ -142,7 +142,6 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 			findViewById(id).setOnClickListener(this);
 		}
 		iv_follow = (ImageView) findViewById(R.id.iv_lw93main_follow);
-		iv_headless = (ImageView) findViewById(R.id.iv_lw93main_headless);
 		iv_waypoint = (ImageView) findViewById(R.id.iv_lw93main_waypoint);
 		iv_orbit = (ImageView) findViewById(R.id.iv_lw93main_orbit);
 
