@@ -418,6 +418,7 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 		}
 		if (gaodeMap != null) gaodeMap.onDestroy();
 		else googleMapView.onDestroy();
+		if (googlesMap != null) googlesMap.onDestroy();
 		mPlayFilterView.onRelease();
 	}
 

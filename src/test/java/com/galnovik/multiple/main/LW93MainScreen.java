@@ -107,7 +107,11 @@ class LW93MainScreen {
         for (int k = 1; k < n + 5; k++) {
             out[n + 5] ^= out[k];
         }
-        Files.write(new File(drone, "telemetry/" + name).toPath(), out);
+        // Written beside the folder and moved in whole: the drone reads each name only once.
+        File part = new File(drone, name + ".part");
+        Files.write(part.toPath(), out);
+        Files.move(part.toPath(), new File(drone, "telemetry/" + name).toPath(),
+                java.nio.file.StandardCopyOption.ATOMIC_MOVE);
     }
 
     /**
