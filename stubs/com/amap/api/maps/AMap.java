@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Stand-in for the map SDK's map (the SDK can't be had here: no tiles, no network). It keeps the
- * camera, the map type and what is drawn (markers, circles, polylines), and calls the stored
+ * camera and what is drawn (markers, circles, polylines), and calls the stored
  * listeners: taps on its view go to the marker listener when they hit a marker and to the map
  * listener otherwise; with my-location on, the phone's fixes from LocationManager go to the
  * location listener, in the map's coordinates.
@@ -54,7 +54,6 @@ public class AMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = 10;
-    private int mapType = MAP_TYPE_NORMAL;
     private MyLocationStyle myLocationStyle;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -100,25 +99,13 @@ public class AMap {
         return polyline;
     }
 
-    /** What is drawn now, in the order it was added. */
+    /** The markers drawn now, in the order they were added. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }
 
-    public List<Circle> getCircles() {
-        return new ArrayList<>(circles);
-    }
-
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
+    /** No tiles are drawn here, so the type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public Projection getProjection() {

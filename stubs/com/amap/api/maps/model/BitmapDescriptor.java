@@ -11,16 +11,10 @@ public final class BitmapDescriptor {
     /** Size in pixels taken for a resource image, which is not decoded here. */
     private static final int RESOURCE_SIZE = 48;
 
-    private final int resourceId;
     private final Bitmap bitmap;
 
     BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
         this.bitmap = bitmap;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 
     public Bitmap getBitmap() {

@@ -9,25 +9,13 @@ import java.util.Collection;
 public class Circle {
 
     private final Collection<Circle> drawn;
-    private final LatLng center;
-    private final double radius;
 
     /** Made by the map, which passes the collection of what it draws. */
     public Circle(CircleOptions options, Collection<Circle> drawn) {
         this.drawn = drawn;
-        center = options.center;
-        radius = options.radius;
     }
 
     public void remove() {
         drawn.remove(this);
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 }

@@ -10,18 +10,14 @@ public class Marker {
 
     private final Collection<Marker> drawn;
     private final LatLng position;
-    private final String title;
     private final float anchorU;
     private final float anchorV;
     private final BitmapDescriptor icon;
-    private boolean flat;
-    private float rotateAngle;
 
     /** Made by the map, which passes the collection of what it draws. */
     public Marker(MarkerOptions options, Collection<Marker> drawn) {
         this.drawn = drawn;
         position = options.position;
-        title = options.title;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
         icon = options.icon != null ? options.icon : BitmapDescriptorFactory.fromResource(0);
@@ -33,10 +29,6 @@ public class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public BitmapDescriptor getIcon() {
@@ -51,19 +43,10 @@ public class Marker {
         return anchorV;
     }
 
+    /** Nothing is drawn here, so how the marker lies and turns changes nothing. */
     public void setFlat(boolean flat) {
-        this.flat = flat;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 
     public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Stand-in for the map SDK's map (the SDK can't be had here: no tiles, no network). It keeps the
- * camera, the map type and what is drawn (markers, polylines), and calls the stored listeners:
+ * camera and what is drawn (markers, polylines), and calls the stored listeners:
  * taps on its MapView go to the marker listener when they hit a marker and to the map listener
  * otherwise; with my-location on, the phone's fixes from LocationManager go to the location
  * listener.
@@ -49,7 +49,6 @@ public class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2;
-    private int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
@@ -93,21 +92,8 @@ public class GoogleMap {
         return polyline;
     }
 
-    /** What is drawn now, in the order it was added. */
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
+    /** No tiles are drawn here, so the type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public Projection getProjection() {

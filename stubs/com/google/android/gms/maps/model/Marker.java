@@ -10,7 +10,6 @@ public class Marker {
 
     private final Collection<Marker> drawn;
     private final LatLng position;
-    private final String title;
     private final float anchorU;
     private final float anchorV;
     private final BitmapDescriptor icon;
@@ -19,7 +18,6 @@ public class Marker {
     public Marker(MarkerOptions options, Collection<Marker> drawn) {
         this.drawn = drawn;
         position = options.position;
-        title = options.title;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
         icon = options.icon != null ? options.icon : BitmapDescriptorFactory.fromResource(0);
@@ -31,10 +29,6 @@ public class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public BitmapDescriptor getIcon() {
