@@ -118,14 +118,6 @@ public class PDFView extends View {
         }
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (pageBitmap == null) {

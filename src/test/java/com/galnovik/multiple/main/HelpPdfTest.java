@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +39,15 @@ public class HelpPdfTest {
         }
     }
 
+    /** The page and the page count that the screen's onPageChanged keeps. */
+    private static int page(Object screen) {
+        return ReflectionHelpers.<Integer>getField(screen, "curPage");
+    }
+
+    private static int pages(Object screen) {
+        return ReflectionHelpers.<Integer>getField(screen, "mPageCount");
+    }
+
     @After
     public void resetExecutor() {
         ShadowPausedAsyncTask.reset();
@@ -48,11 +59,12 @@ public class HelpPdfTest {
         screen.findViewById(R.id.relative_help_pdf).performClick();
         PDFView pdf = screen.findViewById(R.id.pdf_view);
         assertEquals(View.VISIBLE, pdf.getVisibility());
-        assertEquals(1, pdf.getCurrentPage());
-        assertEquals(pageCount("zenfolt.pdf"), pdf.getPageCount());
+        Fragment help = screen.getFragmentManager().findFragmentById(R.id.instruction_container);
+        assertEquals(1, page(help));
+        assertEquals(pageCount("zenfolt.pdf"), pages(help));
 
         screen.findViewById(R.id.iv_help_page_next).performClick();
-        assertEquals(2, pdf.getCurrentPage());
+        assertEquals(2, page(help));
         // Here prev leaves the manual for the chooser.
         screen.findViewById(R.id.iv_help_page_prev).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.relative_help_media).getVisibility());
@@ -68,18 +80,17 @@ public class HelpPdfTest {
     @Test
     public void mainManualPagesForwardAndBack() throws IOException {
         HelpMainPDFViewActivity screen = Robolectric.buildActivity(HelpMainPDFViewActivity.class).setup().get();
-        PDFView pdf = screen.findViewById(R.id.pdf_view);
         int pages = pageCount(screen.getString(R.string.str_pdfFileName));
-        assertEquals(pages, pdf.getPageCount());
+        assertEquals(pages, pages(screen));
 
         for (int i = 1; i < pages; i++) {
             screen.findViewById(R.id.iv_help_page_next).performClick();
         }
-        assertEquals(pages, pdf.getCurrentPage());
+        assertEquals(pages, page(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.iv_help_page_next).getVisibility());
 
         screen.findViewById(R.id.iv_help_page_prev).performClick();
-        assertEquals(pages - 1, pdf.getCurrentPage());
+        assertEquals(pages - 1, page(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_help_page_next).getVisibility());
         assertFalse(screen.isFinishing());
     }
@@ -89,23 +100,23 @@ public class HelpPdfTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HelpPDFViewActivity_H en = Robolectric.buildActivity(HelpPDFViewActivity_H.class).setup().get();
         assertFalse(Applications.isChinese);
-        assertEquals(pageCount("lw_gps_en.pdf"), ((PDFView) en.findViewById(R.id.pdf_view)).getPageCount());
+        assertEquals(pageCount("lw_gps_en.pdf"), pages(en));
 
         RuntimeEnvironment.setQualifiers("zh");
         HelpPDFViewActivity_H zh = Robolectric.buildActivity(HelpPDFViewActivity_H.class).setup().get();
         assertTrue(Applications.isChinese);
         PDFView pdf = zh.findViewById(R.id.pdf_view);
-        assertEquals(pageCount("lw_gps_zh.pdf"), pdf.getPageCount());
-        assertEquals(1, pdf.getCurrentPage());
+        assertEquals(pageCount("lw_gps_zh.pdf"), pages(zh));
+        assertEquals(1, page(zh));
 
         // A swipe up turns the page; prev then stands in for home-back and pages back.
         long now = SystemClock.uptimeMillis();
         pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, pdf.getHeight() * 0.8f, 0));
         pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, pdf.getHeight() * 0.2f, 0));
-        assertEquals(2, pdf.getCurrentPage());
+        assertEquals(2, page(zh));
         assertEquals(View.GONE, zh.findViewById(R.id.iv_help_home_back).getVisibility());
         zh.findViewById(R.id.iv_help_page_prev).performClick();
-        assertEquals(1, pdf.getCurrentPage());
+        assertEquals(1, page(zh));
         assertEquals(View.VISIBLE, zh.findViewById(R.id.iv_help_home_back).getVisibility());
     }
 
