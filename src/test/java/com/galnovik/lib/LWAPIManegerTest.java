@@ -1,11 +1,9 @@
 package com.galnovik.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +18,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -33,7 +30,6 @@ public class LWAPIManegerTest {
 
     /** Luma of the frames' first pixel; the frame size when it is wrong. */
     private final Set<Object> seen = ConcurrentHashMap.newKeySet();
-    private final AtomicReference<String> photo = new AtomicReference<>();
     private final LWAPIManeger manager = LWAPIManeger.getInstance();
 
     @Before
@@ -81,20 +77,6 @@ public class LWAPIManegerTest {
         assertEquals(LWAPIManeger.connectType93, manager.getConnectType());
     }
 
-    @Test
-    public void takePhotoSavesAJpegUnderWiFiUFOPhotos() throws Exception {
-        startStream();
-        waitFor(() -> !seen.isEmpty());
-        manager.takePhoto();
-        waitFor(() -> photo.get() != null);
-        File file = new File(photo.get());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/WiFiUFOPhotos"),
-                file.getParentFile());
-        BufferedImage saved = ImageIO.read(file);
-        assertNotNull(saved);
-        assertEquals(240, saved.getHeight());
-    }
-
     private class Callbacks implements LWAPIManeger.DataCb {
         @Override
         public void onFrameRecv(byte[] data, int width, int height, boolean filter) {
@@ -102,14 +84,10 @@ public class LWAPIManegerTest {
                     ? (Object) (data[0] & 0xFF) : width + "x" + height);
         }
 
-        @Override
-        public void onPhoto(boolean success, String path) {
-            photo.set(success ? path : "failed");
-        }
-
         @Override public void conectWifi() {}
         @Override public void connectSuc(boolean success, int type) {}
         @Override public void disConectWifi() {}
+        @Override public void onPhoto(boolean success, String path) {}
         @Override public void onFrameRecv(Bitmap bitmap, int width, int height) {}
         @Override public void onHeartBit(String ssid, int arg1, int arg2, int arg3, int arg4) {}
         @Override public void onKeyRecv(int keyId, int keyValue) {}

@@ -70,6 +70,17 @@ public class LW93MainTest {
         activity.findViewById(R.id.iv_lw93main_headless).performClick();
         assertTrue(screen.until(() -> screen.anySent(LW93MainScreen.THROTTLE, 2000)
                 && screen.anySent(LW93MainScreen.AUTO_TAKEOFF, 1) && screen.anySent(LW93MainScreen.HEADLESS, 1)));
+        // The take-off press holds for its 1200 ms window, then clears.
+        assertTrue(screen.until(() -> {
+            boolean pressed = false;
+            for (short[] frame : screen.sent()) {
+                if (pressed && frame[LW93MainScreen.AUTO_TAKEOFF] == 0) {
+                    return true;
+                }
+                pressed |= frame[LW93MainScreen.AUTO_TAKEOFF] == 1;
+            }
+            return false;
+        }));
     }
 
     @Test
