@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-/** The live view surface of the 93 stream, shown whole (plane) or split for VR glasses. */
+/**
+ * The live view surface of the 93 stream. Nothing here draws it split for VR glasses, so the
+ * plane/VR switch that Stream93 calls changes nothing.
+ */
 public class MySurfaceView extends SurfaceView {
-
-    private boolean vrView;
 
     public MySurfaceView(Context context) {
         super(context);
@@ -18,12 +19,8 @@ public class MySurfaceView extends SurfaceView {
     }
 
     public void setVRView() {
-        vrView = true;
-        invalidate();
     }
 
     public void setPlaneView() {
-        vrView = false;
-        invalidate();
     }
 }
