@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.Surface;
 
+import com.galnovik.multiple.view.gles.YUVGLRender;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -69,8 +71,8 @@ public class VideoRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFra
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		program = GLES20.glCreateProgram();
-		GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
-		GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
+		GLES20.glAttachShader(program, YUVGLRender.shader(GLES20.GL_VERTEX_SHADER, VERTEX));
+		GLES20.glAttachShader(program, YUVGLRender.shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
 		GLES20.glLinkProgram(program);
 		int[] t = new int[1];
 		GLES20.glGenTextures(1, t, 0);
@@ -132,13 +134,6 @@ public class VideoRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFra
 	@Override
 	public void onFrameAvailable(SurfaceTexture st) {
 		view.requestRender();
-	}
-
-	private static int shader(int type, String source) {
-		int s = GLES20.glCreateShader(type);
-		GLES20.glShaderSource(s, source);
-		GLES20.glCompileShader(s);
-		return s;
 	}
 }
 

@@ -148,7 +148,7 @@ public class YUVGLRender implements GLSurfaceView.Renderer {
 				GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, plane);
 	}
 
-	static int shader(int type, String source) {
+	public static int shader(int type, String source) {
 		int s = GLES20.glCreateShader(type);
 		GLES20.glShaderSource(s, source);
 		GLES20.glCompileShader(s);
