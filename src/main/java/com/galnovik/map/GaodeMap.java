@@ -813,7 +813,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
      */
     public void cleanTrackMapMarker() {
         // Wipes points like deleteWayPoint but leaves the flight control parameters alone. Used at
-        // the start of each drag.
+        // the start of each drag and in onDestroy.
         if (mMap != null) {
             for (int i = 0; i < saveMarker.size(); i++) {
                 saveMarker.get(i).remove();

@@ -471,7 +471,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 
 	/**
 	 * Same clearing as AllMapDelete, but without the UI or hover changes. It also resets the
-	 * selected marker index. It runs at the start of every drag.
+	 * selected marker index. It runs at the start of every drag and in onDestroy.
 	 */
 	public void cleanTrackMapMarker() {
 		if (mMap != null) {
