@@ -54,11 +54,9 @@ public class Rudder extends View {
 		this.listener = listener;
 	}
 
+	/** Whether the right knob is drawn; the right pad takes touches either way. */
 	public void setRightRudderVisible(boolean visible) {
 		rightVisible = visible;
-		if (!visible) {
-			release(1);
-		}
 		invalidate();
 	}
 
@@ -97,8 +95,8 @@ public class Rudder extends View {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			int s = event.getX(index) < getWidth() / 2f ? 0 : 1;
-			// Only a touch on a free, shown pad takes the stick; others go to the views below.
-			if (pointer[s] != -1 || (s == 1 && !rightVisible)
+			// Only a touch on a free pad takes the stick; others go to the views below.
+			if (pointer[s] != -1
 					|| Math.hypot(event.getX(index) - centerX(s), event.getY(index) - centerY()) > radius() * 1.5f) {
 				return pointer[0] != -1 || pointer[1] != -1;
 			}

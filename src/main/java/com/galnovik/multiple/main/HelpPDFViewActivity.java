@@ -152,6 +152,7 @@ public class HelpPDFViewActivity extends BaseFragment implements OnPageChangeLis
 				relative_help_media.setVisibility(View.GONE);
 				pdfView.setVisibility(View.VISIBLE);
 				iv_Help_Page_Prev.setVisibility(View.VISIBLE);
+				iv_Help_Page_Next.setVisibility(curPage < mPageCount ? View.VISIBLE : View.GONE);
 				break;
 			case R.id.relative_help_media:
 				String uri = mResourceUrl + VideoFileName;

@@ -369,8 +369,8 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	}
 
 	/**
-	 * The joystick is shown unless Applications.isAllCtrlHide; the right stick stays hidden as on
-	 * the MV screen.
+	 * The joystick is shown unless Applications.isAllCtrlHide; the right knob is not drawn, as on
+	 * the MV screen, but its pad takes touches.
 	 */
 	private void showRudder() {
 		int visibility = Applications.isAllCtrlHide ? View.INVISIBLE : View.VISIBLE;

@@ -56,6 +56,7 @@ public class HelpPdfTest {
     @Test
     public void instructionScreenShowsManualPagesAndPlaysCopiedVideo() throws IOException {
         InstructionActivity screen = Robolectric.buildActivity(InstructionActivity.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_help_page_next).getVisibility());
         screen.findViewById(R.id.relative_help_pdf).performClick();
         PDFView pdf = screen.findViewById(R.id.pdf_view);
         assertEquals(View.VISIBLE, pdf.getVisibility());
@@ -75,6 +76,9 @@ public class HelpPdfTest {
         File video = new File(play.getStringExtra("video_name"));
         assertEquals("udgps_mp4_en.mp4", video.getName());
         assertTrue(video.length() > 0);
+        // Opened again, the manual can still page on.
+        screen.findViewById(R.id.relative_help_pdf).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_help_page_next).getVisibility());
     }
 
     @Test

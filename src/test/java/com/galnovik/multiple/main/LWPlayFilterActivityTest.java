@@ -273,5 +273,11 @@ public class LWPlayFilterActivityTest {
         assertEquals(1500, FlyCtrl.rudderdata[4]);
         rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - radius, 0));
         assertEquals(1500, FlyCtrl.rudderdata[3]);
+        // The right knob is not drawn, but its pad still steers.
+        float rx = 690f * rudder.getWidth() / 960;
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rx, y, 0));
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, rx + radius, y, 0));
+        assertEquals(2000, FlyCtrl.rudderdata[1]);
+        assertEquals(1500, FlyCtrl.rudderdata[2]);
     }
 }
