@@ -121,14 +121,7 @@ public class VideoRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFra
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);
 		GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "sTex"), 0);
-		if (vr) {
-			GLES20.glViewport(0, 0, viewWidth / 2, viewHeight);
-			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-			GLES20.glViewport(viewWidth / 2, 0, viewWidth / 2, viewHeight);
-		} else {
-			GLES20.glViewport(0, 0, viewWidth, viewHeight);
-		}
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+		YUVGLRender.draw(vr, viewWidth, viewHeight);
 	}
 
 	@Override

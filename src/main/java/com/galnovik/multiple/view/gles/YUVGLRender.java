@@ -132,7 +132,12 @@ public class YUVGLRender implements GLSurfaceView.Renderer {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
 			GLES20.glUniform1i(GLES20.glGetUniformLocation(program, samplers[i]), i);
 		}
-		if (twice) {
+		draw(twice, viewWidth, viewHeight);
+	}
+
+	/** Draws the bound quad over the whole view, or once in each half for VR. */
+	public static void draw(boolean vr, int viewWidth, int viewHeight) {
+		if (vr) {
 			GLES20.glViewport(0, 0, viewWidth / 2, viewHeight);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 			GLES20.glViewport(viewWidth / 2, 0, viewWidth / 2, viewHeight);
