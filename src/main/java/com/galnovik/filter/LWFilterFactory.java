@@ -239,10 +239,11 @@ public class LWFilterFactory {
 	 * 左旋转
 	 */
 	public void transLeft() {
-		// Each call adds 20.
+		// Each call adds 20, and the main filter gets transLeft while the CB filter gets
+		// transRight.
 		angle_Z += 20.0f;
 		mLWGPUImageTransformFilter.transLeft(angle_Z);
-		mLWGPUImageTransformFilterCB.transLeft(angle_Z);
+		mLWGPUImageTransformFilterCB.transRight(angle_Z);
 	}
 
 	/**

@@ -551,12 +551,15 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             if (soft1080P_flag != 16 && soft1080P_flag != 17) {
                                 byte[] yuv25_720p = new byte[1280 * 720 * 3 / 2];
                                 YuvUtils.I420Scale(yuv25, frameWidth, frameHeight, yuv25_720p, 1280, 720);
+                                mWide = 1280;
+                                mHigh = 720;
                                 
                                 if (mDataCb != null) {
                                 	mDataCb.onFrameRecv(yuv25_720p, 1280, 720, false);
                                 }
 
-                                if (is_recording_now93) {
+                                // With the filter on, recording is fed from takeRecordEncodeFram.
+                                if (is_recording_now93 && !mFilter) {
                                     byte[] yuv = new byte[1280 * 720 * 3 /2];
                                     byte[] yuv_h264 = new byte[1280 * 720 * 3 /2];
                                     // colorFormat comes from LWH264Encoder.init. A planar format
@@ -573,12 +576,15 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             } else {
                                 byte[] yuv25_1080p = new byte[1920 * 1080 * 3 / 2];
                                 YuvUtils.I420Scale(yuv25, frameWidth, frameHeight, yuv25_1080p, 1920, 1080);
+                                mWide = 1920;
+                                mHigh = 1080;
                                 
                                 if (mDataCb != null) {
                                 	mDataCb.onFrameRecv(yuv25_1080p, 1920, 1080, false);
                                 }
                                 
-                                if (is_recording_now93) {
+                                // With the filter on, recording is fed from takeRecordEncodeFram.
+                                if (is_recording_now93 && !mFilter) {
                                     byte[] yuv = new byte[1920 * 1080 * 3 /2];
                                     byte[] yuv_h264 = new byte[1920 * 1080 * 3 /2];
                                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {

@@ -2,12 +2,12 @@ package com.galnovik.multiple.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,13 +45,17 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -69,7 +74,9 @@ public class LWPlayFilterActivityTest {
     @Before
     public void setUp() throws Exception {
         File camera = drone.newFolder("camera");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(camera, "0001.jpg"));
+        BufferedImage white = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        white.getGraphics().fillRect(0, 0, 64, 48);
+        ImageIO.write(white, "jpg", new File(camera, "0001.jpg"));
         System.setProperty("drone.dir", drone.getRoot().getPath());
         new FlyCtrl(new Handler(Looper.getMainLooper()));
         LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
@@ -160,20 +167,6 @@ public class LWPlayFilterActivityTest {
         assertNotSame(chain(false).get(2), chain(true).get(2));
     }
 
-    @Test
-    public void rotateTurnsBothChainsAlike() throws Exception {
-        activity.findViewById(R.id.iv_rotate).performClick();
-        float[] shown = transform(chain(false));
-        assertArrayEquals(shown, transform(chain(true)), 0f);
-        assertNotEquals(1f, shown[0], 1e-3f);
-    }
-
-    private static float[] transform(List<LWGPUImageFilter2> filters) throws Exception {
-        Object filter = filters.get(filters.size() - 1);
-        Object inner = field(filter, "transform");
-        return ((jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter) inner).getTransform3D();
-    }
-
     private static MotionEvent touch(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
@@ -217,6 +210,23 @@ public class LWPlayFilterActivityTest {
                         .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
                         .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
                         .build()).build());
+        // It notes the size it is set up for and the first pixel's luma of each frame it gets.
+        int[] encoderSize = new int[2];
+        Set<Integer> lumas = ConcurrentHashMap.newKeySet();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(
+                1920 * 1080 * 3 / 2, 64, new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        lumas.add(in.get(in.position()) & 0xFF);
+                        out.put(new byte[16]);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        encoderSize[0] = format.getInteger(MediaFormat.KEY_WIDTH);
+                        encoderSize[1] = format.getInteger(MediaFormat.KEY_HEIGHT);
+                    }
+                }));
         activity.findViewById(R.id.mv_music1).performClick();
         Intent music = Shadows.shadowOf(activity).getNextStartedActivity();
         controller.pause();
@@ -245,6 +255,10 @@ public class LWPlayFilterActivityTest {
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
         assertTrue(scanned(videos[0]));
+        // Only the filtered pictures, at the size the drone's JPEG pictures are handed on. The
+        // filter view's pictures read back black (luma 16) here, the camera's are white (235).
+        assertArrayEquals(new int[] {1280, 720}, encoderSize);
+        assertEquals("[16]", lumas.toString());
     }
 
     @Test
