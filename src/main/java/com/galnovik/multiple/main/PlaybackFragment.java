@@ -551,7 +551,7 @@ import java.util.Map;
 
 						case 2:
                             if(currIndex == 0) shareMultipleImage();
-							if (currIndex == 1 && isVideoDelete) {
+							if (currIndex == 1 && (isVideoDelete || isDeleteViedeo)) {
                                 // Fewer than two selected items are shared with ACTION_SEND, and
                                 // two or more with ACTION_SEND_MULTIPLE.
                                 if(delectList.size() < 2) {

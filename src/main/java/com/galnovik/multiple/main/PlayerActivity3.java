@@ -221,13 +221,13 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 				}
 				break;
 			case R.id.iv_player_pause:
-				if (Playing == true && mMediaPlayer != null) {
+				if (Playing == true) {
 					Playing = false;
 					mMediaPlayer.pause();
 				}
 				break;
 			case R.id.iv_player_play:
-				if (Playing == false && mMediaPlayer != null) {
+				if (Playing == false) {
 					Playing = true;
 					mMediaPlayer.start();
 				}

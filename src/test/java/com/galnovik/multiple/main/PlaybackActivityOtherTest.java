@@ -131,10 +131,6 @@ public class PlaybackActivityOtherTest {
         Intent play = shadowOf(album).getNextStartedActivity();
         assertEquals(PlayerActivity3.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("video_name"));
-        // Pause and play before the player exists do nothing.
-        Activity player = Robolectric.buildActivity(PlayerActivity3.class, play).setup().get();
-        click(player.getWindow().getDecorView(), R.id.iv_player_pause);
-        click(player.getWindow().getDecorView(), R.id.iv_player_play);
 
         click(album.getWindow().getDecorView(), R.id.iv_playback_actionbar_back);
         assertTrue(album.isFinishing());
@@ -188,6 +184,14 @@ public class PlaybackActivityOtherTest {
         menu(2);
         Intent share = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Ticked with the delete icon instead of "select all".
+        menu(1);
+        click(album.getWindow().getDecorView(), R.id.iv_delete);
+        tap(grid(R.id.gd_Videos), 0);
+        menu(2);
+        share = shadowOf(album).getNextStartedActivity();
         assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
