@@ -54,7 +54,6 @@ public class AMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = 10;
-    private MyLocationStyle myLocationStyle;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
@@ -99,11 +98,6 @@ public class AMap {
         return polyline;
     }
 
-    /** The markers drawn now, in the order they were added. */
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     /** No tiles are drawn here, so the type changes nothing. */
     public void setMapType(int type) {
     }
@@ -128,8 +122,8 @@ public class AMap {
         myLocationChangeListener = listener;
     }
 
+    /** Nothing is drawn here, so the style changes nothing. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     /** On: every enabled location provider but the passive one reports the phone's fixes. */

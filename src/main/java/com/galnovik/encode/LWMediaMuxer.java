@@ -21,10 +21,6 @@ import java.util.List;
 public class LWMediaMuxer {
 
     private static final String TAG = "LWMediaMuxer";
-    /** Samples kept while the muxer waits for its tracks; past this the audio is given up. */
-    private static final int MAX_PENDING = 90;
-    /** Past this, samples that come before the muxer has started are dropped. */
-    private static final int MAX_KEPT = 2000;
 
     public interface ReadAacFile {
         void onReadSart();
@@ -120,13 +116,7 @@ public class LWMediaMuxer {
             muxer.writeSampleData(video ? videoTrack : audioTrack, buf, info);
             return;
         }
-        if (pending.size() < MAX_KEPT) {
-            pending.add(new Sample(video, buf, info));
-        }
-        if (pending.size() > MAX_PENDING && videoTrack >= 0) {
-            Log.e(TAG, "no audio track came, recording without it");
-            giveUpAudio();
-        }
+        pending.add(new Sample(video, buf, info));
     }
 
     private void startIfReady() {

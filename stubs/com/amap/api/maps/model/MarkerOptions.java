@@ -7,7 +7,6 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
 
     LatLng position;
-    String title;
     float anchorU = 0.5f;
     float anchorV = 1f;
     BitmapDescriptor icon;
@@ -17,8 +16,8 @@ public class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so the title is not kept. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 

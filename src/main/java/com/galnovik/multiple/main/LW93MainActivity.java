@@ -40,9 +40,8 @@ import com.lwcx.lw139.R;
  * Applications.isChinese), the settings dialog and the flight dialogs. FlyCtrl, SettingDialog and
  * the dialogs post their codes to uiHandle.
  */
-public class LW93MainActivity extends Activity implements View.OnClickListener, LWAPIManeger.DataCb, Rudder.OnRudderListener, Rudder.HandUp {
+public class LW93MainActivity extends Activity implements View.OnClickListener, LWAPIManeger.DataCb, Rudder.OnRudderListener {
 
-	private String TAG = "LW93MainActivity";
 	private final int REFRESH_FLITER_DATA = 478;
 
 	private FlyCtrl flyCtrl;
@@ -175,8 +174,12 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 			public void onDismiss(DialogInterface dialog) {
 				settingDialog.getParame();
 				settingDialog.getTextParame();
-				if (gaodeMap != null) gaodeMap.setMax_height();
-				if (googlesMap != null) googlesMap.setMax_height();
+				if (gaodeMap != null) {
+					gaodeMap.setMax_height();
+				}
+				if (googlesMap != null) {
+					googlesMap.setMax_height();
+				}
 			}
 		});
 		calibrationDialog = new CalibrationDialog(this, R.style.PopDialog);
@@ -229,25 +232,43 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 				break;
 			case FlyCtrl.SHOW_AIR_POSITION:
 				if (showAirOnMap) {
-					if (gaodeMap != null) gaodeMap.setAirMarker();
-					if (googlesMap != null) googlesMap.setAirMarker();
+					if (gaodeMap != null) {
+						gaodeMap.setAirMarker();
+					}
+					if (googlesMap != null) {
+						googlesMap.setAirMarker();
+					}
 				}
 				break;
 			case FlyCtrl.MAP_get_paraInfoSync:
 				settingDialog.setRadiu();
-				if (gaodeMap != null) gaodeMap.setMax_height();
-				if (googlesMap != null) googlesMap.setMax_height();
+				if (gaodeMap != null) {
+					gaodeMap.setMax_height();
+				}
+				if (googlesMap != null) {
+					googlesMap.setMax_height();
+				}
 				break;
 			case FlyCtrl.FLY_VERSION:
-				if (settingDialog.isShowing()) settingDialog.setFlyVersion((String) msg.obj);
+				if (settingDialog.isShowing()) {
+					settingDialog.setFlyVersion((String) msg.obj);
+				}
 				break;
 			case FlyCtrl.FLY_MODE6:
-				if (gaodeMap != null) gaodeMap.setEnabled();
-				if (googlesMap != null) googlesMap.setEnabled();
+				if (gaodeMap != null) {
+					gaodeMap.setEnabled();
+				}
+				if (googlesMap != null) {
+					googlesMap.setEnabled();
+				}
 				break;
 			case FlyCtrl.FLY_POINT_MODE_NO:
-				if (gaodeMap != null) gaodeMap.setEnabledOK();
-				if (googlesMap != null) googlesMap.setEnabledOK();
+				if (gaodeMap != null) {
+					gaodeMap.setEnabledOK();
+				}
+				if (googlesMap != null) {
+					googlesMap.setEnabledOK();
+				}
 				break;
 			case FlyCtrl.FOLLOW_OFF:
 				iv_follow.setSelected(false);
@@ -256,30 +277,44 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 				iv_follow.setSelected(true);
 				break;
 			case FlyCtrl.MAP_calib_progress:
-				if (calibrationDialog.isShowing()) calibrationDialog.setProgress((Integer) msg.obj);
+				if (calibrationDialog.isShowing()) {
+					calibrationDialog.setProgress((Integer) msg.obj);
+				}
 				break;
 			case FlyCtrl.MAP_Calib_x:
-				if (calibrationDialog.isShowing()) calibrationDialog.setVisibility_x();
+				if (calibrationDialog.isShowing()) {
+					calibrationDialog.setVisibility_x();
+				}
 				break;
 			case FlyCtrl.MAP_Calib_y:
-				if (calibrationDialog.isShowing()) calibrationDialog.setVisibility_y();
+				if (calibrationDialog.isShowing()) {
+					calibrationDialog.setVisibility_y();
+				}
 				break;
 			case FlyCtrl.MAP_getWayPointParam_ok:// 指南针校准成功
 			case SettingDialog.Cancle_CalibrationDialog:
-				if (calibrationDialog.isShowing()) calibrationDialog.dismiss();
+				if (calibrationDialog.isShowing()) {
+					calibrationDialog.dismiss();
+				}
 				settingDialog.cancelCalibrateShowTimer();
 				break;
 			case 133:// end of the level calibration window
-				if (horizontalCalibrationDialog.isShowing()) horizontalCalibrationDialog.dismiss();
+				if (horizontalCalibrationDialog.isShowing()) {
+					horizontalCalibrationDialog.dismiss();
+				}
 				break;
 			case FlyCtrl.LOW_CHANNAL:
 				// Posted with every frame: open the dialog only when the value turns non-zero.
 				int low = (Integer) msg.obj;
-				if (low != 0 && lowChannel == 0 && !lowChannelDialogs.isShowing()) lowChannelDialogs.show();
+				if (low != 0 && lowChannel == 0 && !lowChannelDialogs.isShowing()) {
+					lowChannelDialogs.show();
+				}
 				lowChannel = low;
 				break;
 			case FlyCtrl.MAG_NOISE_1:
-				if (!magNoise && !compassDialog.isShowing()) compassDialog.show();
+				if (!magNoise && !compassDialog.isShowing()) {
+					compassDialog.show();
+				}
 				magNoise = true;
 				break;
 			case FlyCtrl.MAG_NOISE_2:
@@ -295,8 +330,12 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 				break;
 			case SettingDialog.SHOW_AIR_MAP_NO:
 				showAirOnMap = false;
-				if (gaodeMap != null) gaodeMap.removeAirMarker();
-				if (googlesMap != null) googlesMap.removeAirMarker();
+				if (gaodeMap != null) {
+					gaodeMap.removeAirMarker();
+				}
+				if (googlesMap != null) {
+					googlesMap.removeAirMarker();
+				}
 				break;
 			case SettingDialog.SPEED_HIGHT:
 				setSpeedLevel(3);
@@ -327,16 +366,28 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 				settingDialog.startCalibrateShowTimer();
 				break;
 			case SettingDialog.STANDARD_h:
-				if (gaodeMap != null) gaodeMap.map_standard();
-				if (googlesMap != null) googlesMap.map_standard();
+				if (gaodeMap != null) {
+					gaodeMap.map_standard();
+				}
+				if (googlesMap != null) {
+					googlesMap.map_standard();
+				}
 				break;
 			case SettingDialog.SATELLITE_h:
-				if (gaodeMap != null) gaodeMap.map_satellite();
-				if (googlesMap != null) googlesMap.map_satellite();
+				if (gaodeMap != null) {
+					gaodeMap.map_satellite();
+				}
+				if (googlesMap != null) {
+					googlesMap.map_satellite();
+				}
 				break;
 			case SettingDialog.HYBRID_h:
-				if (gaodeMap != null) gaodeMap.map_hybrid();
-				if (googlesMap != null) googlesMap.map_hybrid();
+				if (gaodeMap != null) {
+					gaodeMap.map_hybrid();
+				}
+				if (googlesMap != null) {
+					googlesMap.map_hybrid();
+				}
 				break;
 			case 161:// the resolution changed
 				LWAPIManeger.getInstance().reConnect(GalnovikLib.HD_flag);
@@ -384,8 +435,11 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	protected void onResume() {
 		super.onResume();
 		LWAPIManeger.getInstance().setDataCb(this);
-		if (gaodeMap != null) gaodeMap.onResume();
-		else googleMapView.onResume();
+		if (gaodeMap != null) {
+			gaodeMap.onResume();
+		} else {
+			googleMapView.onResume();
+		}
 		showRudder();
 		flyCtrl.joystick_On();
 		rudder.setSpeedLevel(Applications.speed_level);
@@ -394,14 +448,19 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (gaodeMap != null) gaodeMap.onPause();
-		else googleMapView.onPause();
+		if (gaodeMap != null) {
+			gaodeMap.onPause();
+		} else {
+			googleMapView.onPause();
+		}
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (gaodeMap != null) gaodeMap.onSaveInstanceState(outState);
+		if (gaodeMap != null) {
+			gaodeMap.onSaveInstanceState(outState);
+		}
 	}
 
 	@Override
@@ -414,11 +473,18 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 		Dialog[] dialogs = {settingDialog, calibrationDialog, horizontalCalibrationDialog, stopTipsDialog,
 				imageFollowDialog, compassDialog, lowChannelDialogs};
 		for (Dialog dialog : dialogs) {
-			if (dialog.isShowing()) dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
-		if (gaodeMap != null) gaodeMap.onDestroy();
-		else googleMapView.onDestroy();
-		if (googlesMap != null) googlesMap.onDestroy();
+		if (gaodeMap != null) {
+			gaodeMap.onDestroy();
+		} else {
+			googleMapView.onDestroy();
+		}
+		if (googlesMap != null) {
+			googlesMap.onDestroy();
+		}
 		mPlayFilterView.onRelease();
 	}
 
@@ -474,8 +540,12 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 			setMapMode(3);
 			break;
 		case R.id.iv_map_air:
-			if (gaodeMap != null) gaodeMap.setAirPointCenter();
-			if (googlesMap != null) googlesMap.setAirPointCenter();
+			if (gaodeMap != null) {
+				gaodeMap.setAirPointCenter();
+			}
+			if (googlesMap != null) {
+				googlesMap.setAirPointCenter();
+			}
 			break;
 		case R.id.iv_lw93main_mv:
 			Applications.isClickMV = true;
@@ -500,19 +570,31 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 		iv_waypoint.setSelected(Applications.isCircle == 1);
 		iv_orbit.setSelected(Applications.isCircle == 3);
 		if (Applications.isCircle == 0) {
-			if (gaodeMap != null) gaodeMap.setINVISIBLE();
-			if (googlesMap != null) googlesMap.setINVISIBLE();
+			if (gaodeMap != null) {
+				gaodeMap.setINVISIBLE();
+			}
+			if (googlesMap != null) {
+				googlesMap.setINVISIBLE();
+			}
 			mapView.setVisibility(View.INVISIBLE);
 			linear_waypoint_title.setVisibility(View.GONE);
 			return;
 		}
 		mapView.setVisibility(View.VISIBLE);
 		if (mode == 1) {
-			if (gaodeMap != null) gaodeMap.showTrackView();
-			if (googlesMap != null) googlesMap.showTrackView();
+			if (gaodeMap != null) {
+				gaodeMap.showTrackView();
+			}
+			if (googlesMap != null) {
+				googlesMap.showTrackView();
+			}
 		} else {
-			if (gaodeMap != null) gaodeMap.showCircleView();
-			if (googlesMap != null) googlesMap.showCircleView();
+			if (gaodeMap != null) {
+				gaodeMap.showCircleView();
+			}
+			if (googlesMap != null) {
+				googlesMap.showCircleView();
+			}
 		}
 	}
 
@@ -616,9 +698,5 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void OnRightRudderUp() {
-	}
-
-	@Override
-	public void handMoveAway() {
 	}
 }

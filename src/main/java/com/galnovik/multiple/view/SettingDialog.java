@@ -676,14 +676,6 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				ParamsConfig.writeDefJoyticl(context, false);
 				handler.sendEmptyMessage(163);
 				break;
-			case R.id.relative_double_finger:
-				iv_btn_double_finger.setImageResource(R.drawable.btn_normal_h);
-				iv_single_finger.setImageResource(R.drawable.btn_normal);
-				break;
-			case R.id.relative_single_finger:
-				iv_btn_double_finger.setImageResource(R.drawable.btn_normal);
-				iv_single_finger.setImageResource(R.drawable.btn_normal_h);
-				break;
 			case R.id.relative_map_auto_open:
 				iv_btn_map_auto_open.setImageResource(R.drawable.btn_normal_h);
 				iv_btn_map_auto_close.setImageResource(R.drawable.btn_normal);

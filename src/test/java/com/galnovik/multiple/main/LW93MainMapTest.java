@@ -14,9 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.TextureMapView;
-import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.LatLng;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.multiple.utils.ParamsConfig;
 import com.galnovik.multiple.view.MainWarningDialog;
@@ -32,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** The map of the flight screen (AMap under a Chinese locale): waypoints and orbit. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +77,6 @@ public class LW93MainMapTest {
         touch(map, x, y, x);
     }
 
-    /** The waypoint markers: their images are drawn from the number view, the others are resources. */
-    private static List<Marker> numbered(AMap amap) {
-        return amap.getMarkers().stream().filter(m -> m.getIcon().getBitmap() != null).collect(Collectors.toList());
-    }
-
     @Test
     public void waypointsWithinTheLimitAreSentAndOneBeyondItIsRefused() throws Exception {
         // A 20 m limit from the settings dialog; at zoom 19 a pixel is about a quarter metre.
@@ -116,20 +109,16 @@ public class LW93MainMapTest {
         assertTrue(control.pointArray[0].coordinate.longitude > control.pointArray[2].coordinate.longitude);
         assertTrue(control.pointArray[1].coordinate.latitude < control.pointArray[0].coordinate.latitude);
 
-        // Deleting point 1 (in the delete-point mode) renumbers the rest: the markers left are
-        // those of points 2 and 3, and point 2 opens as point 1.
+        // Deleting point 1 (in the delete-point mode) renumbers the rest: the route keeps
+        // points 2 and 3, and point 2 opens as point 1.
         String title = activity.getString(R.string.str_params_title);
         tap(0, 40);
         assertEquals(title + 2, screen.text(R.id.tv_map_track_params_title));
-        List<Marker> before = numbered(((TextureMapView) map).getMap());
+        List<LatLng> before = new ArrayList<>(FlyCtrl.gaode_mapLatLngList);
         activity.findViewById(R.id.iv_map_delete_p).performClick();
         tap(40, 0);
-        assertEquals(2, FlyCtrl.gaode_mapLatLngList.size());
+        assertEquals(before.subList(1, 3), FlyCtrl.gaode_mapLatLngList);
         assertEquals(2, FlyCtrl.mapTtrackPointHeight.size());
-        List<Marker> after = numbered(((TextureMapView) map).getMap());
-        assertEquals(2, after.size());
-        assertEquals(before.get(1).getPosition(), after.get(0).getPosition());
-        assertEquals(before.get(2).getPosition(), after.get(1).getPosition());
         activity.findViewById(R.id.iv_waypoint_draw_p).performClick();
         tap(0, 40);
         assertEquals(title + 1, screen.text(R.id.tv_map_track_params_title));

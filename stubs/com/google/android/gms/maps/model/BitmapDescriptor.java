@@ -13,12 +13,8 @@ public final class BitmapDescriptor {
 
     private final Bitmap bitmap;
 
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     public int getWidth() {

@@ -21,9 +21,9 @@ public class YUVGLRender implements GLSurfaceView.Renderer {
 			+ "void main() { gl_Position = aPos; vTex = aTex; }";
 	private static final String FRAGMENT = "precision mediump float; varying vec2 vTex;"
 			+ "uniform sampler2D sY; uniform sampler2D sU; uniform sampler2D sV;"
-			+ "void main() { float y = texture2D(sY, vTex).r; float u = texture2D(sU, vTex).r - 0.5;"
+			+ "void main() { float y = 1.164 * (texture2D(sY, vTex).r - 0.0625); float u = texture2D(sU, vTex).r - 0.5;"
 			+ "float v = texture2D(sV, vTex).r - 0.5;"
-			+ "gl_FragColor = vec4(y + 1.402 * v, y - 0.344 * u - 0.714 * v, y + 1.772 * u, 1.0); }";
+			+ "gl_FragColor = vec4(y + 1.596 * v, y - 0.392 * u - 0.813 * v, y + 2.017 * u, 1.0); }";
 	/** x, y, s, t of a full-view strip; t runs down because the frame's first row is its top. */
 	private static final float[] QUAD = {-1, -1, 0, 1, 1, -1, 1, 1, -1, 1, 0, 0, 1, 1, 1, 0};
 
