@@ -2,6 +2,8 @@ package com.galnovik.filter;
 
 import android.opengl.GLES20;
 
+import com.galnovik.multiple.view.gles.YUVGLRender;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -35,14 +37,7 @@ public class LWYUVGPUImageFilter2 extends LWGPUImageFilter2 {
 		super.onInit();
 		uLocation = GLES20.glGetUniformLocation(getProgram(), "uTexture");
 		vLocation = GLES20.glGetUniformLocation(getProgram(), "vTexture");
-		GLES20.glGenTextures(3, textures, 0);
-		for (int texture : textures) {
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-		}
+		YUVGLRender.planeTextures(textures);
 	}
 
 	/** The frame drawn next; called on the GL thread. */

@@ -109,14 +109,7 @@ public class VideoRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFra
 		surfaceTexture.updateTexImage();
 		surfaceTexture.getTransformMatrix(texMatrix);
 		GLES20.glUseProgram(program);
-		int pos = GLES20.glGetAttribLocation(program, "aPos");
-		int tex = GLES20.glGetAttribLocation(program, "aTex");
-		quad.position(0);
-		GLES20.glVertexAttribPointer(pos, 2, GLES20.GL_FLOAT, false, 16, quad);
-		quad.position(2);
-		GLES20.glVertexAttribPointer(tex, 2, GLES20.GL_FLOAT, false, 16, quad);
-		GLES20.glEnableVertexAttribArray(pos);
-		GLES20.glEnableVertexAttribArray(tex);
+		YUVGLRender.bindQuad(program, quad);
 		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTex"), 1, false, texMatrix, 0);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);

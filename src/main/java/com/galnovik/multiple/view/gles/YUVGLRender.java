@@ -80,14 +80,7 @@ public class YUVGLRender implements GLSurfaceView.Renderer {
 		GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
 		GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
 		GLES20.glLinkProgram(program);
-		GLES20.glGenTextures(3, textures, 0);
-		for (int t : textures) {
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, t);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-		}
+		planeTextures(textures);
 		GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
 		synchronized (this) {
 			fresh = yPlane != null;
@@ -118,6 +111,30 @@ public class YUVGLRender implements GLSurfaceView.Renderer {
 			twice = vr;
 		}
 		GLES20.glUseProgram(program);
+		bindQuad(program, quad);
+		String[] samplers = {"sY", "sU", "sV"};
+		for (int i = 0; i < 3; i++) {
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
+			GLES20.glUniform1i(GLES20.glGetUniformLocation(program, samplers[i]), i);
+		}
+		draw(twice, viewWidth, viewHeight);
+	}
+
+	/** Makes one texture per plane in textures: linear, clamped to the edge. */
+	public static void planeTextures(int[] textures) {
+		GLES20.glGenTextures(textures.length, textures, 0);
+		for (int t : textures) {
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, t);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		}
+	}
+
+	/** Points the program's aPos and aTex at the quad's x, y and s, t of each corner. */
+	public static void bindQuad(int program, FloatBuffer quad) {
 		int pos = GLES20.glGetAttribLocation(program, "aPos");
 		int tex = GLES20.glGetAttribLocation(program, "aTex");
 		quad.position(0);
@@ -126,13 +143,6 @@ public class YUVGLRender implements GLSurfaceView.Renderer {
 		GLES20.glVertexAttribPointer(tex, 2, GLES20.GL_FLOAT, false, 16, quad);
 		GLES20.glEnableVertexAttribArray(pos);
 		GLES20.glEnableVertexAttribArray(tex);
-		String[] samplers = {"sY", "sU", "sV"};
-		for (int i = 0; i < 3; i++) {
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-			GLES20.glUniform1i(GLES20.glGetUniformLocation(program, samplers[i]), i);
-		}
-		draw(twice, viewWidth, viewHeight);
 	}
 
 	/** Draws the bound quad over the whole view, or once in each half for VR. */
