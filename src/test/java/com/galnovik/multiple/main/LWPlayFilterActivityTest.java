@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
@@ -30,6 +32,7 @@ import com.galnovik.lib.LWAPIManeger;
 import com.galnovik.multiple.adapter.HorizontalListView;
 import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.app.Rudder;
+import com.galnovik.multiple.main.widget.LWVerticalSlider;
 import com.lwcx.lw139.R;
 
 import org.junit.After;
@@ -293,5 +296,19 @@ public class LWPlayFilterActivityTest {
         rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, rx + radius, y, 0));
         assertEquals(2000, FlyCtrl.rudderdata[1]);
         assertEquals(1500, FlyCtrl.rudderdata[2]);
+    }
+
+    @Test
+    public void sliderMadeInCodeDrawsAndReportsRelease() {
+        LWVerticalSlider slider = new LWVerticalSlider(activity);
+        int[] state = {9};
+        slider.setOnStateChangedListener(s -> state[0] = s);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(70, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 70, 700);
+        slider.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 35, 350));
+        slider.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 35, 350));
+        slider.draw(new Canvas(Bitmap.createBitmap(70, 700, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, state[0]);
     }
 }

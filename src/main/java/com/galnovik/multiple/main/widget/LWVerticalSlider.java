@@ -25,7 +25,7 @@ public class LWVerticalSlider extends View {
     private OnStateChangedListener mOnStateChangedListener;
 
     /**
-     * State callbacks go through mOnStateChangedListener, which only this setter assigns.
+     * State callbacks go through mOnStateChangedListener, which both setters assign.
      */
     public void setmOnStateChangedListener(OnStateChangedListener mOnStateChangedListener) {
         this.mOnStateChangedListener = mOnStateChangedListener;
@@ -41,13 +41,13 @@ public class LWVerticalSlider extends View {
         void onStateChanged(int state);
     }
     public LWVerticalSlider(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LWVerticalSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The bitmaps are decoded only in this two-argument constructor, which layout inflation
-        // uses. onDraw draws them.
+        // The bitmaps are decoded here, for layout inflation and for the one-argument constructor
+        // alike. onDraw draws them.
         bgBmp= BitmapFactory.decodeResource(context.getResources(),R.drawable.bg_body_feeling);
         centerBmp=BitmapFactory.decodeResource(context.getResources(),R.drawable.btn_body_feeling);
     }
@@ -78,12 +78,13 @@ public class LWVerticalSlider extends View {
                 // A drag starts only when the press lands inside the centered button's band.
                 if(touchY>=centerPositionY&&touchY<=(centerPositionY+btnHight)){
                     touch=true;
-                    currentPositionY=getY();
+                    currentPositionY=touchY;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Any release snaps the button back to center and reports 0, even if no drag
-                // began.
+            case MotionEvent.ACTION_CANCEL:
+                // Any release or cancelled gesture snaps the button back to center and reports 0,
+                // even if no drag began.
                 currentPositionY=centerPositionY;
                 touch=false;
                 if(mOnStateChangedListener!=null){
@@ -139,6 +140,6 @@ public class LWVerticalSlider extends View {
     }
     OnStateChangedListener onStateChangedListener;
     public void setOnStateChangedListener(OnStateChangedListener onStateChangedListener) {
-        this.onStateChangedListener = onStateChangedListener;
+        this.mOnStateChangedListener = onStateChangedListener;
     }
 }
