@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,5 +76,14 @@ public class HelpPagesTest {
         assertEquals(View.GONE, photo.findViewById(R.id.iv_manual_setup_next).getVisibility());
         photo.findViewById(R.id.iv_manual_setup_prev).performClick();
         assertEquals(R.drawable.manual_photo_page_2, shadowOf(page.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void helpFragmentFromItsFactoryShowsHelpRows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Fragment help = HelpViewPageFragment_new.newInstance();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, help).commitNow();
+        assertTrue(help.getView().findViewById(R.id.relative_help_pdf).hasOnClickListeners());
+        assertTrue(help.getView().findViewById(R.id.relative_help_media).hasOnClickListeners());
     }
 }
