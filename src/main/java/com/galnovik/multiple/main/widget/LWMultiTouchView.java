@@ -107,6 +107,8 @@ public class LWMultiTouchView extends View {
         Log.e("aaaaa","zoomNumber=ACTION_POINTER_UP");
         twoFinger = false;
         fingerCount--;
+        // The one-finger pan that follows starts from a fresh point, not one from before the pinch.
+        hadOldPoint=false;
         action = 0;
         switch (event.getAction()) {
           case MotionEvent.ACTION_MOVE:
@@ -267,13 +269,13 @@ public class LWMultiTouchView extends View {
    * @param upOrDown 放大或缩小的类型
    */
   public void zoomPic(MotionEvent event, int upOrDown) {
-    // Steps are 0.1. Each limit is checked before stepping, so the value snaps to 1 or
-    // MaxZoomNumber only once it is already at or past that limit.
+    // Steps are 0.1, and each step is clamped to [1, MaxZoomNumber], so float rounding cannot
+    // carry the value past either limit.
     action = upOrDown;
     if (action == 1) {
       // 缩小
       if(currentZoomNumber>1){
-        currentZoomNumber=currentZoomNumber-0.1f;
+        currentZoomNumber=Math.max(1,currentZoomNumber-0.1f);
       }else{
         currentZoomNumber=1;
       }
@@ -282,7 +284,7 @@ public class LWMultiTouchView extends View {
     if (action == 2) {
       // 放大
       if(currentZoomNumber<MaxZoomNumber){
-        currentZoomNumber=currentZoomNumber+0.1f;
+        currentZoomNumber=Math.min(MaxZoomNumber,currentZoomNumber+0.1f);
       }else{
         currentZoomNumber=MaxZoomNumber;
       }
