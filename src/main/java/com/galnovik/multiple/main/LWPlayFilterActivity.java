@@ -268,6 +268,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		LWAPIManeger.getInstance().setAAC("", -1, -1);
+		showTimer.cancel();
 	}
 	
 	/**
@@ -763,7 +764,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 
 	/**
 	 * Only the task is cancelled. The Timer created in initView is kept and reused by the next
-	 * startShowTimer.
+	 * startShowTimer, until onDestroy cancels it.
 	 */
 	private void cancleTimer() {
 		if (showTimer != null && showTimerTask != null) {
