@@ -336,8 +336,8 @@ public class DroneFragment extends BaseFragment {
         @Override
         public void destroyItem(View container, int position, Object object) {
             ImageView imgView = imgList.get(position);
-            imgView.setImageBitmap(null);
             this.releaseImageViewResouce(imgView);
+            imgView.setImageBitmap(null);
             ((ViewPager) container).removeView(imgView);
         }
 
