@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.amap.api.maps.model.LatLng;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.multiple.utils.ParamsConfig;
+import com.galnovik.multiple.utils.PositionUtil;
 import com.galnovik.multiple.view.MainWarningDialog;
 import com.galnovik.uart_protol.ControlPara;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.lwcx.lw139.R;
 
 import org.junit.After;
@@ -151,19 +156,9 @@ public class LW93MainMapTest {
     @Config(qualifiers = "en-land")
     public void googleMapTakesWaypointsAroundThePhonesFix() {
         // Outside China the screen hosts the Google map, which gets the phone's fixes.
-        screen.close();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        activity = screen.open();
-        screen.idle();
+        LocationManager locations = reopenWithGps();
         map = activity.findViewById(R.id.map_google);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
-        shadowOf(locations).simulateLocation(fix);
-        screen.idle();
+        fix(locations, 48.85, 2.35);
 
         activity.findViewById(R.id.iv_lw93main_waypoint).performClick();
         screen.idle();
@@ -174,5 +169,118 @@ public class LW93MainMapTest {
         activity.findViewById(R.id.iv_map_start).performClick();
         assertEquals(2, FlyCtrl.mLWUartProtolBean.mControlPara.pointNum);
         assertEquals(48.85, FlyCtrl.mLWUartProtolBean.mControlPara.pointArray[0].coordinate.latitude, 0.001);
+    }
+
+    @Test
+    public void aRecreatedScreenStartsFromAnEmptyRoute() {
+        drawWaypoints();
+        tap(30, 0);
+        tap(-30, 0);
+        screen.close();
+        activity = screen.open();
+        map = activity.findViewById(R.id.map_gaode);
+        drawWaypoints();
+        tap(0, 30);
+        assertEquals(1, FlyCtrl.gaode_mapLatLngList.size());
+        assertEquals(1, FlyCtrl.mapTtrackPointHeight.size());
+    }
+
+    @Test
+    public void aSecondResumeLeavesNoPhoneMarkerOnceTheMapHasAFix() {
+        LocationManager locations = reopenWithGps();
+        map = activity.findViewById(R.id.map_gaode);
+        screen.controller.pause().resume();
+        // A fix where the phone was last seen (the map takes it in its own coordinates): the
+        // phone's circle and marker go, so a tap there adds a waypoint.
+        LatLng gps = PositionUtil.gaode_gcj_To_Gps84(30.5f, 114.3f);
+        fix(locations, gps.latitude, gps.longitude);
+        drawWaypoints();
+        tap(0, 0);
+        assertEquals(1, FlyCtrl.gaode_mapLatLngList.size());
+    }
+
+    @Test
+    public void aHeightBarTouchedWithoutMovingKeepsThePointsHeight() {
+        untouchedHeightBarKeepsThePointsHeight();
+    }
+
+    @Test
+    @Config(qualifiers = "en-land")
+    public void googleHeightBarTouchedWithoutMovingKeepsThePointsHeight() {
+        LocationManager locations = reopenWithGps();
+        map = activity.findViewById(R.id.map_google);
+        fix(locations, 48.85, 2.35);
+        untouchedHeightBarKeepsThePointsHeight();
+    }
+
+    @Test
+    @Config(qualifiers = "en-land")
+    public void googleTrackDrawnByDragInChinaIsConvertedAsTapsAre() {
+        LocationManager locations = reopenWithGps();
+        map = activity.findViewById(R.id.map_google);
+        fix(locations, 30.5, 114.3);
+        activity.findViewById(R.id.iv_lw93main_waypoint).performClick();
+        screen.idle();
+        activity.findViewById(R.id.iv_waypoint_draw_l).performClick();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        touch(activity.findViewById(R.id.iv_lw93main_move), x, y, x + 30);
+        GoogleMap[] google = new GoogleMap[1];
+        ((MapView) map).getMapAsync(m -> google[0] = m);
+        screen.idle();
+        com.google.android.gms.maps.model.LatLng drawn = google[0].getProjection().fromScreenLocation(new Point((int) x + 30, (int) y));
+        com.google.android.gms.maps.model.LatLng sent = PositionUtil.gcj_To_Gps84(drawn.latitude, drawn.longitude);
+        assertEquals(1, FlyCtrl.mapLatLngList.size());
+        assertEquals(sent.latitude, FlyCtrl.mapLatLngList.get(0).latitude, 1e-9);
+        assertEquals(sent.longitude, FlyCtrl.mapLatLngList.get(0).longitude, 1e-9);
+    }
+
+    /** Closes the screen and opens it again with the phone's GPS on. */
+    private LocationManager reopenWithGps() {
+        screen.close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity = screen.open();
+        screen.idle();
+        return locations;
+    }
+
+    private void fix(LocationManager locations, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(locations).simulateLocation(fix);
+        screen.idle();
+    }
+
+    /** Waypoint mode with drawing on. */
+    private void drawWaypoints() {
+        activity.findViewById(R.id.iv_lw93main_waypoint).performClick();
+        screen.idle();
+        activity.findViewById(R.id.iv_waypoint_draw_selector).performClick();
+    }
+
+    private static float thumbX(SeekBar bar) {
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        return bar.getPaddingLeft() + width * (float) bar.getProgress() / bar.getMax();
+    }
+
+    /**
+     * Point 1's height is dragged to the bottom of the bar; then point 2's panel opens and its bar
+     * is touched without moving: point 2 keeps the height the bar shows.
+     */
+    private void untouchedHeightBarKeepsThePointsHeight() {
+        drawWaypoints();
+        tap(30, 0);
+        tap(-30, 0);
+        SeekBar height = activity.findViewById(R.id.sb_map_track_height);
+        tap(30, 0);
+        touch(height, thumbX(height), height.getHeight() / 2f, 0);
+        tap(-30, 0);
+        float x = thumbX(height);
+        touch(height, x, height.getHeight() / 2f, x);
+        assertEquals(5, (int) FlyCtrl.mapTtrackPointHeight.get(0));
+        assertEquals(height.getProgress() + 5, (int) FlyCtrl.mapTtrackPointHeight.get(1));
     }
 }
