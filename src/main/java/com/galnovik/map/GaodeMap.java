@@ -926,7 +926,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     for (int i = 0; i < mapLatLng_line.size(); i++) {
                         cusTextMarkerNum.setText(Integer.toString(i+1));
                         custom_marker = mMap.addMarker(new MarkerOptions()
-                                .position(new LatLng(mapLatLng_line.get(i).latitude, mapLatLng_line.get(i).longitude)).title("Marker " + i).anchor(0.5f, 0.5f)
+                                .position(new LatLng(mapLatLng_line.get(i).latitude, mapLatLng_line.get(i).longitude)).title("Marker " + (i + 1)).anchor(0.5f, 0.5f)
                                 .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
                         custom_marker.setFlat(true);
                         saveMarker.add(custom_marker);
@@ -1108,10 +1108,10 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         Double temLat = bLat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
         Double temLon = bLon.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        String temperatureLatString = Double.toString(temLat);
-        String temperatureLonString = Double.toString(temLon);
+        String temperatureLatString = Double.toString(Math.abs(temLat));
+        String temperatureLonString = Double.toString(Math.abs(temLon));
 
-        // Negative values keep their minus sign after the N/S or E/W prefix.
+        // The N/S or E/W prefix stands for the sign, so the number is shown without it.
         if (temLat >= 0) {
             tv_north_rocker.setText("N" + temperatureLatString);
         } else {

@@ -575,7 +575,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				mPolyline = mMap.addPolyline(new PolylineOptions().addAll(mapLatLng_line).width(10).color(0xff00a2e6).geodesic(true));
 				for (int k = 0; k < mapLatLng_line.size(); k++) {
 					cusTextMarkerNum.setText(Integer.toString(k + 1));
-					custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mapLatLng_line.get(k).latitude, mapLatLng_line.get(k).longitude)).title("Marker " + k)
+					custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mapLatLng_line.get(k).latitude, mapLatLng_line.get(k).longitude)).title("Marker " + (k + 1))
 							.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
 					saveMarker.add(custom_marker);
 					savePolyline.add(mPolyline);
@@ -651,11 +651,10 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 							FlyCtrl.mapTtrackPointHeight.clear();
 							FlyCtrl.mapCirclePointHeight = 10;
 							FlyCtrl.mapCirclePointRadius = 3;
-							// The radius slider's top value is MAX_RADIUS / 3.281, rounded
-							// half-up, minus the distance from the phone. For example, MAX_RADIUS
-							// 100 gives 30, and a point 10 m away leaves a maximum of 20.
+							// The radius slider's top value is MAX_RADIUS minus the distance from
+							// the phone, both in metres. For example, MAX_RADIUS 100 and a point
+							// 10 m away leave a maximum of 90.
 							double max_ra = SettingDialog.MAX_RADIUS;
-							max_ra = max_ra / 3.281;
 							BigDecimal bg = new BigDecimal(max_ra);
 							BigDecimal max = bg.setScale(0, BigDecimal.ROUND_HALF_UP);
 							Log.e(TAG, "航点最大半径设置max_ra=" + max.intValue());
@@ -694,8 +693,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 
     /**
      * Shown only while connected. Coordinates are rounded half-up to 6 decimals. The hemisphere
-     * letter is added while the sign stays in the number, so -12.3456789 is shown as
-     * "S-12.345679".
+     * letter stands for the sign, so -12.3456789 is shown as "S12.345679".
      */
     private void getCurLatLng(LatLng latLng) {
 		if (Applications.isConnect) {
@@ -706,8 +704,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 			Double mDouble_latitude = b_latitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 			BigDecimal b_longitude = new BigDecimal(latLng.longitude);
 			Double mDouble_longitude = b_longitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-			String latitude2 = Double.toString(mDouble_latitude);
-			String longitude2 = Double.toString(mDouble_longitude);
+			String latitude2 = Double.toString(Math.abs(mDouble_latitude));
+			String longitude2 = Double.toString(Math.abs(mDouble_longitude));
 			if (mDouble_latitude >= 0) {
 				tv_north_rocker.setText("N" + latitude2);
 			} else {
