@@ -797,10 +797,11 @@ import java.util.Map;
 						}
 						iv_delete.setVisibility(View.VISIBLE);
 						selectCount = 0;
-						if (isDeleteViedeo){
+						if (isDeleteViedeo || isVideoDelete){
 							delectList.removeAll(videoList);
 							mVideosAdapter.setDeleteFlage(false);
 							isDeleteViedeo = false;
+							isVideoDelete = false;
 						}
 						iv_delete.setImageResource(R.drawable.gallery_delete);
 						re_text1.setBackgroundColor(Color.RED);
@@ -818,10 +819,11 @@ import java.util.Map;
 							photoList.get(i).setSelect(false);
 						}
 						selectPhotoCount = 0;
-						if (isDeletePhotos){
+						if (isDeletePhotos || isInDelete){
 							delectPhotoList.removeAll(photoList);
 							mPhotosAdapter.setDeleteFlage(false);
 							isDeletePhotos = false;
+							isInDelete = false;
 						}
 						iv_delete.setVisibility(View.VISIBLE);
 						iv_delete.setImageResource(R.drawable.gallery_delete);
@@ -842,15 +844,17 @@ import java.util.Map;
 						}
 						selectCount = 0;
 						selectPhotoCount = 0;
-						if (isDeleteViedeo){
+						if (isDeleteViedeo || isVideoDelete){
 							delectList.removeAll(videoList);
 							mVideosAdapter.setDeleteFlage(false);
 							isDeleteViedeo = false;
+							isVideoDelete = false;
 						}
-						if (isDeletePhotos){
+						if (isDeletePhotos || isInDelete){
 							delectPhotoList.removeAll(photoList);
 							mPhotosAdapter.setDeleteFlage(false);
 							isDeletePhotos = false;
+							isInDelete = false;
 						}
 						// The delete icon is hidden on the SD-card page. Files there are removed
 						// through the SD-card dialog.

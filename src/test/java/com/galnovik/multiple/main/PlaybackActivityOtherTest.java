@@ -275,4 +275,30 @@ public class PlaybackActivityOtherTest {
         assertFalse(new File(player.getCacheDir(), "b.mp4").exists());
         assertTrue(new File(card, "b.mp4").exists());
     }
+
+    /** Select all, away to another page and back, then the delete icon: only the ticked item goes. */
+    @Test
+    public void selectAllIsDroppedWhenThePageChanges() throws Exception {
+        File a = file("WiFiUFOPhotos", "a.jpg", 1000000L);
+        File b = file("WiFiUFOPhotos", "b.jpg", 2000000L);
+        File v = file("WiFiUFOVideos", "v.mp4", 1000000L);
+        File w = file("WiFiUFOVideos", "w.mp4", 2000000L);
+        openAlbum();
+        View root = album.getWindow().getDecorView();
+        int[][] runs = {{R.id.re_text2, R.id.re_text1, R.id.gd_Videos}, {R.id.re_text1, R.id.re_text3, R.id.gd_Photos}};
+        for (int[] run : runs) {
+            click(root, run[0]);
+            menu(0);
+            click(root, run[1]);
+            click(root, run[0]);
+            click(root, R.id.iv_delete);
+            tap(grid(run[2]), 0);
+            click(root, R.id.iv_delete);
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.relative_reset_yes);
+        }
+        assertFalse(w.exists());
+        assertTrue(v.exists());
+        assertFalse(b.exists());
+        assertTrue(a.exists());
+    }
 }
