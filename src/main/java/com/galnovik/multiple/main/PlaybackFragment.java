@@ -810,9 +810,9 @@ import java.util.Map;
 						t1.setImageResource(R.drawable.playback_title_photo_h);
 						t2.setImageResource(R.drawable.playback_title_video_h);
 						t3.setImageResource(R.drawable.playback_menu_sdcard);
-						// The cursor slides back from one to 0 for the photo tab. Pages 1 and 2
-						// both slide from 0 to one.
-						animation = new TranslateAnimation(one, 0, 0, 0);
+						// The cursor slides from the tab being left (currIndex is still the old
+						// page here) to 0, one or two times one for pages 0, 1 and 2.
+						animation = new TranslateAnimation(one * currIndex, 0, 0, 0);
 						break;
 					case 1:     //视频video
 						for (int i=0;i<photoList.size();i++){
@@ -833,7 +833,7 @@ import java.util.Map;
 						t1.setImageResource(R.drawable.playback_title_photo_h);
 						t2.setImageResource(R.drawable.playback_title_video_h);
 						t3.setImageResource(R.drawable.playback_menu_sdcard);
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(one * currIndex, one, 0, 0);
 						break;
 					case 2:        //local sd card
 						for(int i=0;i<videoList.size();i++){
@@ -865,7 +865,7 @@ import java.util.Map;
 						re_text3.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(one * currIndex, one * 2, 0, 0);
 						break;
 				}
 				// Updated after the switch. The menu and the delete icon read it to decide which
@@ -1324,8 +1324,8 @@ import java.util.Map;
         private DownloadTask downloadTask;
         private List<String> sd_card_lists = new ArrayList<>();
 
-        private boolean isStop = false;
-        private boolean running = false;
+        private volatile boolean isStop = false;
+        private volatile boolean running = false;
         private int getPosition = 0;
 
         @Override
