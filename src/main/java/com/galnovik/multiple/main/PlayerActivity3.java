@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnovik.multiple.main.widget.VideoRender;
 import com.galnovik.multiple.utils.LWFileUtils;
@@ -171,6 +172,8 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 			mMediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.player_cannot_play, Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
@@ -185,6 +188,7 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 		stopTimer();
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 	}
 
