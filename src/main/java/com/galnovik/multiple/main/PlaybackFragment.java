@@ -797,10 +797,11 @@ import java.util.Map;
 						}
 						iv_delete.setVisibility(View.VISIBLE);
 						selectCount = 0;
-						if (isDeleteViedeo){
+						if (isDeleteViedeo || isVideoDelete){
 							delectList.removeAll(videoList);
 							mVideosAdapter.setDeleteFlage(false);
 							isDeleteViedeo = false;
+							isVideoDelete = false;
 						}
 						iv_delete.setImageResource(R.drawable.gallery_delete);
 						re_text1.setBackgroundColor(Color.RED);
@@ -809,19 +810,20 @@ import java.util.Map;
 						t1.setImageResource(R.drawable.playback_title_photo_h);
 						t2.setImageResource(R.drawable.playback_title_video_h);
 						t3.setImageResource(R.drawable.playback_menu_sdcard);
-						// The cursor slides back from one to 0 for the photo tab. Pages 1 and 2
-						// both slide from 0 to one.
-						animation = new TranslateAnimation(one, 0, 0, 0);
+						// The cursor slides from the tab being left (currIndex is still the old
+						// page here) to 0, one or two times one for pages 0, 1 and 2.
+						animation = new TranslateAnimation(one * currIndex, 0, 0, 0);
 						break;
 					case 1:     //视频video
 						for (int i=0;i<photoList.size();i++){
 							photoList.get(i).setSelect(false);
 						}
 						selectPhotoCount = 0;
-						if (isDeletePhotos){
+						if (isDeletePhotos || isInDelete){
 							delectPhotoList.removeAll(photoList);
 							mPhotosAdapter.setDeleteFlage(false);
 							isDeletePhotos = false;
+							isInDelete = false;
 						}
 						iv_delete.setVisibility(View.VISIBLE);
 						iv_delete.setImageResource(R.drawable.gallery_delete);
@@ -831,7 +833,7 @@ import java.util.Map;
 						t1.setImageResource(R.drawable.playback_title_photo_h);
 						t2.setImageResource(R.drawable.playback_title_video_h);
 						t3.setImageResource(R.drawable.playback_menu_sdcard);
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(one * currIndex, one, 0, 0);
 						break;
 					case 2:        //local sd card
 						for(int i=0;i<videoList.size();i++){
@@ -842,15 +844,17 @@ import java.util.Map;
 						}
 						selectCount = 0;
 						selectPhotoCount = 0;
-						if (isDeleteViedeo){
+						if (isDeleteViedeo || isVideoDelete){
 							delectList.removeAll(videoList);
 							mVideosAdapter.setDeleteFlage(false);
 							isDeleteViedeo = false;
+							isVideoDelete = false;
 						}
-						if (isDeletePhotos){
+						if (isDeletePhotos || isInDelete){
 							delectPhotoList.removeAll(photoList);
 							mPhotosAdapter.setDeleteFlage(false);
 							isDeletePhotos = false;
+							isInDelete = false;
 						}
 						// The delete icon is hidden on the SD-card page. Files there are removed
 						// through the SD-card dialog.
@@ -861,7 +865,7 @@ import java.util.Map;
 						re_text3.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(one * currIndex, one * 2, 0, 0);
 						break;
 				}
 				// Updated after the switch. The menu and the delete icon read it to decide which
@@ -1320,8 +1324,8 @@ import java.util.Map;
         private DownloadTask downloadTask;
         private List<String> sd_card_lists = new ArrayList<>();
 
-        private boolean isStop = false;
-        private boolean running = false;
+        private volatile boolean isStop = false;
+        private volatile boolean running = false;
         private int getPosition = 0;
 
         @Override
