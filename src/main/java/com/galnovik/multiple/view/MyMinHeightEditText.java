@@ -85,7 +85,7 @@ public class MyMinHeightEditText extends EditText {
                         // Empty text or a number beyond the int range throws and is left as typed.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(min);
+                            String newText = String.valueOf(max);
                             setText(newText);
                             if (mFinishComposingListener != null) {
                                 // Set before notifying, so the next finishComposingText skips its

@@ -100,8 +100,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 			STANDARD_h = 1016, SATELLITE_h = 1017, HYBRID_h = 1018, Cancle_CalibrationDialog = 1019,CompassDialog2=10190;
 
 	/**
-	 * Loads the stored default height and stay time before any views exist. The single Timer
-	 * created here is reused by every calibration tick.
+	 * Loads the stored default height and stay time before any views exist. The Timer created
+	 * here runs the calibration ticks until cancelCalibrateShowTimer; a later start makes a new one.
 	 */
 	public SettingDialog(Context context, Handler mhandler, int themeResId) {
 		super(context, themeResId);
@@ -382,11 +382,11 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 
 				switch (arg1) {
 				case EditorInfo.IME_ACTION_DONE:
-					// Values under 10 snap to 50. Otherwise MAX_HEIGHT is left for getParame to
+					// Values under 5 snap to 50. Otherwise MAX_HEIGHT is left for getParame to
 					// set.
 					if (!et_max_height.getText().toString().equals("")) {
 						int nValue = Integer.parseInt(et_max_height.getText().toString());
-						if (nValue < 10) {
+						if (nValue < 5) {
 							MAX_HEIGHT = 50;
 							et_max_height.setText(Integer.toString(MAX_HEIGHT));
 						}
@@ -957,8 +957,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		}
 
 		// Overrides the ranges set in init() for every show. The max height field then accepts
-		// 5–200. A value of 5–9 is still replaced by 50 on Done or in getParame, because both
-		// require at least 10.
+		// 5–200, as Done and getParame do.
 		et_max_height.setRegion(200, 5);
 		tv_max_point_height.setText("(5~200m)");
 		et_max_radius.setRegion(500, 0);
@@ -1024,29 +1023,27 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 
 	/**
 	 * Commits every field to the static settings and the flight-control parameters. MAX_HEIGHT is
-	 * parsed before the homeward and default heights because both are clamped against it. If any
-	 * field is empty or not a number, parseInt throws and the catch ends the method at that point.
-	 * Values parsed before the failing field keep their new values. Later fields and the FlyCtrl
-	 * parameters stay as they were.
+	 * parsed before the homeward and default heights because both are clamped against it. A field
+	 * that is empty or not a number keeps its setting's current value, and the rest is committed.
 	 */
 	public void getParame() {
 		try {
-			DEH_HEIGHT = Integer.parseInt(et_default_height.getText().toString());
+			DEH_HEIGHT = readField(et_default_height, DEH_HEIGHT);
 			if (DEH_HEIGHT < 5) {
 				DEH_HEIGHT = 30;
 				et_default_height.setText(Integer.toString(DEH_HEIGHT));
 			}
 			Log.e(Tag, "DEH_HEIGHT=" + DEH_HEIGHT);
-			MAX_HEIGHT = Integer.parseInt(et_max_height.getText().toString());
-			if (MAX_HEIGHT < 10) {
+			MAX_HEIGHT = readField(et_max_height, MAX_HEIGHT);
+			if (MAX_HEIGHT < 5) {
 				MAX_HEIGHT = 50;
 				et_max_height.setText(Integer.toString(MAX_HEIGHT));
 			}
 			Log.e(Tag, "MAX_HEIGHT=" + MAX_HEIGHT);
 			
-			MAX_RADIUS = Integer.parseInt(et_max_radius.getText().toString());
+			MAX_RADIUS = readField(et_max_radius, MAX_RADIUS);
 			Log.e(Tag, "MAX_RADIUS=" + MAX_RADIUS);
-			mDef_homeward_height = Integer.parseInt(et_def_homeward_height.getText().toString());
+			mDef_homeward_height = readField(et_def_homeward_height, mDef_homeward_height);
 			if (mDef_homeward_height < 10) {
 				mDef_homeward_height = 10;
 				et_def_homeward_height.setText(Integer.toString(mDef_homeward_height));
@@ -1073,7 +1070,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				
 				et_def_homeward_height.setText(Integer.toString(mDef_homeward_height));
 			}else {
-				mDef_homeward_height = Integer.parseInt(et_def_homeward_height.getText().toString());
+				mDef_homeward_height = readField(et_def_homeward_height, mDef_homeward_height);
 			}
 			// The default height may not exceed the maximum height. Example: max 20, default 30
 			// gives default 20, and the field shows 20. Otherwise the field is re-parsed, which
@@ -1083,14 +1080,14 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 					DEH_HEIGHT = MAX_HEIGHT;
 					et_default_height.setText(Integer.toString(DEH_HEIGHT));
 			}else {
-				DEH_HEIGHT = Integer.parseInt(et_default_height.getText().toString());
+				DEH_HEIGHT = readField(et_default_height, DEH_HEIGHT);
 			}
-			wayPointTime = Integer.parseInt(et_stay_time.getText().toString());
-			orbitRadius = Integer.parseInt(et_orbit_radius.getText().toString());
-			orbitHeight = Integer.parseInt(et_orbit_height.getText().toString());
-			followDistant = Integer.parseInt(et_follow_distant.getText().toString());
-			followHeight = Integer.parseInt(et_follow_height.getText().toString());
-			wayPointSeep = Integer.parseInt(et_speed_waypoint.getText().toString());
+			wayPointTime = readField(et_stay_time, wayPointTime);
+			orbitRadius = readField(et_orbit_radius, orbitRadius);
+			orbitHeight = readField(et_orbit_height, orbitHeight);
+			followDistant = readField(et_follow_distant, followDistant);
+			followHeight = readField(et_follow_height, followHeight);
+			wayPointSeep = readField(et_speed_waypoint, wayPointSeep);
 
 			ParamsConfig.writeDefault_height(context, DEH_HEIGHT);
 			ParamsConfig.writeStay_time(context, wayPointTime);
@@ -1103,6 +1100,15 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 			FlyCtrl.mLWUartProtolBean.mControlPara.flyParaInfo.limitedHeight = MAX_HEIGHT;
 			FlyCtrl.mLWUartProtolBean.mControlPara.flyParaInfo.homewardHeight = mDef_homeward_height;
 		} catch (NumberFormatException e) {
+		}
+	}
+
+	/** The field's number, or current when the field is empty or not a number. */
+	private int readField(TextView field, int current) {
+		try {
+			return Integer.parseInt(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return current;
 		}
 	}
 
@@ -1255,9 +1261,11 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	 */
 	public void startCalibrateShowTimer() {
 		count = 0;
-		// Only the task is cancelled. The Timer and its background thread stay alive for reuse.
 		if (showTimer != null && showTimerTask != null) {
 			showTimerTask.cancel();
+		}
+		if (showTimer == null) {
+			showTimer = new Timer();
 		}
 		showTimerTask = new ShowTimerTask();
 			showTimer.schedule(showTimerTask, 1000, 1000);
@@ -1266,6 +1274,11 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		if (showTimer != null && showTimerTask != null) {
 			showTimerTask.cancel();
 			Log.e(Tag, "取消计时器");
+		}
+		// Ends the Timer's background thread too; startCalibrateShowTimer makes a new Timer.
+		if (showTimer != null) {
+			showTimer.cancel();
+			showTimer = null;
 		}
 	}
 

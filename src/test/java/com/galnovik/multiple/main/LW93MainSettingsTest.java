@@ -101,4 +101,20 @@ public class LW93MainSettingsTest {
         Dialog reset = ShadowDialog.getLatestDialog();
         assertTrue(reset instanceof ResetDialog && reset.isShowing());
     }
+
+    @Test
+    public void aLowMaxHeightIsKeptAndAnEmptyFieldStopsNoCommit() throws Exception {
+        // 7 is inside the (5~200m) range the dialog shows; the orbit radius is left empty.
+        field(R.id.et_max_height).setText("7");
+        field(R.id.et_orbit_radius).setText("");
+        settings.findViewById(R.id.activity_setting_cancel_btn).performClick();
+        assertTrue(screen.until(() -> {
+            boolean sent = false;
+            for (short[] frame : screen.sent()) {
+                sent |= frame[20] == 1 && frame[27] == 7;
+            }
+            return sent;
+        }));
+        assertEquals(7, SettingDialog.MAX_HEIGHT);
+    }
 }
