@@ -40,13 +40,17 @@ public class ReplaySurfaceView extends GLSurfaceView {
 	}
 	
 	public void setVRView() {
-		render.setVRView();
-		requestRender();
+		if (render != null) {
+			render.setVRView();
+			requestRender();
+		}
 	}
 	
 	public void setPlaneView(){
-		render.setPlaneView();
-		requestRender();
+		if (render != null) {
+			render.setPlaneView();
+			requestRender();
+		}
 	}
 
 	@Override
@@ -56,8 +60,10 @@ public class ReplaySurfaceView extends GLSurfaceView {
 	}
 
 	public void onReleaseData() {
-		render.onRelease();
-		render = null;
+		if (render != null) {
+			render.onRelease();
+			render = null;
+		}
 	}
 
 	private void msleep(int msec) {

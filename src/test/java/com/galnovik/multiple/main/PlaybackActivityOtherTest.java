@@ -20,6 +20,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galnovik.multiple.view.DeletePhotoDialog;
+import com.galnovik.multiple.view.ReplaySurfaceView;
 import com.lwcx.lw139.R;
 
 import org.junit.After;
@@ -274,5 +275,15 @@ public class PlaybackActivityOtherTest {
         waitUntil(player::isFinishing);
         assertFalse(new File(player.getCacheDir(), "b.mp4").exists());
         assertTrue(new File(card, "b.mp4").exists());
+    }
+
+    @Test
+    public void replayViewReleasedByItsOwnerIsThenDetachedCleanly() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplaySurfaceView view = new ReplaySurfaceView(host, null);
+        host.setContentView(view);
+        view.onReleaseData();
+        host.setContentView(new View(host));
+        assertFalse(view.isAttachedToWindow());
     }
 }
