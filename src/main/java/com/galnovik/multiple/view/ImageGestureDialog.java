@@ -79,9 +79,10 @@ public class ImageGestureDialog extends Dialog{
 		if(orientation==Configuration.ORIENTATION_LANDSCAPE){
 			getWindow().setLayout((int)(size.x*0.38), (int)(size.y*0.58));
 		}else if(orientation==Configuration.ORIENTATION_PORTRAIT){
-			// Portrait swaps which factor applies to which side. On 1080x1920 that gives
-			// 1920*0.58=1113 by 1080*0.38=410. Other orientations keep the theme's size.
-			getWindow().setLayout((int)(size.y*0.58), (int)(size.x*0.38));
+			// Portrait takes the same factors of the long and short sides, so the size matches
+			// landscape: on 1080x1920 that gives 1920*0.38=729 by 1080*0.58=626. Other
+			// orientations keep the theme's size.
+			getWindow().setLayout((int)(size.y*0.38), (int)(size.x*0.58));
 		}
 	}
 
