@@ -43,7 +43,7 @@ public class SingleLineZoomTextView extends TextView {
 			int drawableWidth = 0;
 			for (int i = 0; i < drawables.length; i++) {
 				if (drawables[i] != null)
-					drawableWidth += drawables[i].getBounds().height();
+					drawableWidth += drawables[i].getBounds().width();
 			}
 
 			// 获取实际有效区域
@@ -53,8 +53,9 @@ public class SingleLineZoomTextView extends TextView {
 
 			// 不停的缩小文本以适应宽度
 			float textLength = getTextLength(mTextSize, text);
-			// Steps down one pixel per pass and never grows back when the text gets shorter.
-			while (textLength > availableWidth) {
+			// Steps down one pixel per pass, stopping at 1 px when nothing fits, and never grows
+			// back when the text gets shorter.
+			while (textLength > availableWidth && mTextSize > 1) {
 				mTextSize--;
 				mPaint.setTextSize(mTextSize);
 				textLength = getTextLength(mTextSize, text);
@@ -73,6 +74,6 @@ public class SingleLineZoomTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Runs on every draw.
-		refitText(this.getText().toString(), this.getHeight());
+		refitText(this.getText().toString(), this.getWidth());
 	}
 }
