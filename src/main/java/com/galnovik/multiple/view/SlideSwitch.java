@@ -127,7 +127,7 @@ public class SlideSwitch extends View {
         textPaint.setColor(0xff888888);
         textPaint.setStyle(Paint.Style.FILL);
 
-        textPaint.setTextSize(30);
+        textPaint.setTextSize(textSize);
         // The text starts at twice the view height and its baseline sits at two-thirds of the
         // height. At height 60 that is x 120, y 40.
         canvas.drawText(txt, lineWidth * 2, viewHight * 2 / 3, textPaint);
