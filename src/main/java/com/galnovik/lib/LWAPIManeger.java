@@ -190,6 +190,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
         unInti93();
         connectStatic = false;
         initOne = true;
+        has_create_bmp = false;
 
         new Thread(new Runnable() {
             @Override
@@ -377,13 +378,17 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 @Override
                 public void onReadFinish() {
                     stopRecFilter(false);
-                    mDataCb.onReadAacFinish();
+                    if (mDataCb != null) {
+                        mDataCb.onReadAacFinish();
+                    }
                 }
             });
             LWMediaMuxer.getInstance().RecAac(mAacPath, Applications.getApplication(),pathId);
         }
         is_recording_now93 = true;
-        mDataCb.onRecordStart(true);
+        if (mDataCb != null) {
+            mDataCb.onRecordStart(true);
+        }
     }
 
     public void stopRecFilter(boolean b) {
@@ -399,7 +404,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
             }
         }
         is_recording_now93 = false;
-        mDataCb.onRecordStop();
+        if (mDataCb != null) {
+            mDataCb.onRecordStop();
+        }
     }
 
     /**
@@ -499,9 +506,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     count93 = 0;
 
                     
-                    // has_create_bmp is cleared by setDataCb, so the first frame after a new
-                    // listener is set announces connectSuc again. Frames are dropped until a
-                    // listener exists.
+                    // has_create_bmp is cleared by setDataCb and reConnect, so the first frame
+                    // after a new listener or a reconnect announces connectSuc again and sizes the
+                    // native buffers anew. Frames are dropped until a listener exists.
                     if (!has_create_bmp) {
                     	if(mDataCb == null){
                     		continue;
@@ -519,6 +526,10 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         	soft1080P_flag = GalnovikLib.getSoft1080pFlag();
                             Bitmap bmp = null;
                             bmp = BitmapFactory.decodeByteArray(mFrame.data, 0, mFrame.size);
+                            if (bmp == null) {
+                                has_create_bmp = false;
+                                continue;
+                            }
                             frameWidth = bmp.getWidth();
                             frameHeight = bmp.getHeight();
                             int frameYuvLength = frameWidth * frameHeight * 3 / 2;
@@ -532,7 +543,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     if (mFrame.iFrame == 2) {
                         Bitmap bmp = null;
                         bmp = BitmapFactory.decodeByteArray(mFrame.data, 0, mFrame.size);
-                        if (bmp.getWidth() != frameWidth || bmp.getHeight() != frameHeight) {
+                        if (bmp != null && (bmp.getWidth() != frameWidth || bmp.getHeight() != frameHeight)) {
                             YuvUtils.releaseMemo();
                             frameWidth = bmp.getWidth();
                             frameHeight = bmp.getHeight();
@@ -879,6 +890,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     }
 
                     Bitmap bmp = BitmapFactory.decodeByteArray(mFrame23.data, 0, mFrame23.size);
+                    if (bmp == null) {
+                        continue;
+                    }
                     //yuv数据
                     byte[] yu1v12 = new byte[yuvLength];
                     YuvUtils.rgbToYuvBylibyuv(bmp, yu1v12);
@@ -1035,6 +1049,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+			if (mDataCb != null) {
+				mDataCb.onPhoto(false, fileName);
+			}
 		}
 			
 	}

@@ -19,7 +19,7 @@ public class Stream93 {
 	private Handler handler;
 	private MySurfaceView mSurfaceView;
 	private Thread mThread93;
-	private boolean isStop93 = false;
+	private volatile boolean isStop93 = false;
 	private H264Frame mFrame;
 	private LWVedioDeCoder mLWVedioDeCoder;
 	private String recpath="";
@@ -43,10 +43,11 @@ public class Stream93 {
 	public void startStream93(){
 		// Only one worker runs at a time. Calling again while it is alive does nothing.
 		if (mThread93 == null || !mThread93.isAlive()) {
+			isStop93 = false;
 			mThread93 = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					isStop93 = false;
+					count = 0;
 					boolean isFirst = true;
 					while(!isStop93) {
 						// A positive result means the live stream opened. Otherwise retry every
@@ -60,7 +61,8 @@ public class Stream93 {
 
 							while (!isStop93) {
 								count++;
-								// count is static and grows on every pass, empty polls included.
+								// count starts at 0 with each worker and grows on every pass, empty
+								// polls included.
 								// Because this is an equality test, message 145 is sent only on
 								// the pass that reaches 4000.
 								if(count==4000){

@@ -28,12 +28,13 @@ public class CvHandInfo {
     }
 
     /**
-     * The rect is copied, not shared, so later changes to either rect stay separate.
+     * The rect and finger point are copied, not shared, so later changes to either stay separate.
      */
     public CvHandInfo clone() {
         CvHandInfo other = new CvHandInfo();
         other.handRect = new Rect();
         other.handRect.set(this.handRect);
+        other.fingerPoint.set(this.fingerPoint.x, this.fingerPoint.y);
         other.id = this.id;
         other.handType = this.handType;
         other.score = this.score;

@@ -2,6 +2,7 @@ package com.galnovik.multiple.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnovik.encode.LWMediaMuxer;
 import com.galnovik.filter.LWFilterFactory;
 import com.galnovik.filter.LWGPUImageColorInvertFilter;
 import com.galnovik.filter.LWGPUImageFilter2;
@@ -27,6 +29,7 @@ import com.galnovik.filter.widget.LWFilterView3;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib.LWAPIManeger;
+import com.galnovik.lib.YuvUtils;
 import com.galnovik.multiple.adapter.HorizontalListView;
 import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.app.Rudder;
@@ -45,17 +48,21 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -293,5 +300,53 @@ public class LWPlayFilterActivityTest {
         rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, rx + radius, y, 0));
         assertEquals(2000, FlyCtrl.rudderdata[1]);
         assertEquals(1500, FlyCtrl.rudderdata[2]);
+    }
+
+    /** The stand-in's picture buffer, which the native library's allocateMemo and releaseMemo model. */
+    private static Object yuvBuffer() {
+        try {
+            Field f = YuvUtils.class.getDeclaredField("argb");
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void reconnectSizesTheBuffersAgain() throws Exception {
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        LWAPIManeger.getInstance().reConnect(GalnovikLib.HD_flag);
+        // The stopped stream frees them, the new one takes them again.
+        waitFor(() -> yuvBuffer() == null);
+        waitFor(() -> yuvBuffer() != null);
+    }
+
+    @Test
+    public void streamGoesOnPastAGarbledPicture() throws Exception {
+        // A picture that arrived garbled: as on a phone, no bitmap decodes from it.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(new File(drone.getRoot(), "camera/0002.jpg").toPath(), "garbled".getBytes());
+        AtomicInteger frames = new AtomicInteger();
+        LWAPIManeger.getInstance().reConnect(GalnovikLib.HD_flag);
+        LWAPIManeger.getInstance().setDataCb((LWAPIManeger.DataCb) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {LWAPIManeger.DataCb.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onFrameRecv")) {
+                        frames.incrementAndGet();
+                    }
+                    return null;
+                }));
+        waitFor(() -> frames.get() >= 6);
+    }
+
+    @Test
+    public void musicEndingAfterTheScreenLetGoEndsTheRecording() throws Exception {
+        LWAPIManeger manager = LWAPIManeger.getInstance();
+        manager.setAAC("", R.raw.s15_handclap, 15);
+        manager.startRecFilter(new File(drone.getRoot(), "mv.mp4").getPath(), true, 15);
+        manager.setDataCbNull();
+        ((LWMediaMuxer.ReadAacFile) field(LWMediaMuxer.getInstance(), "mReadAacFile")).onReadFinish();
+        assertFalse(manager.isRecording93());
+        manager.setAAC("", -1, -1);
     }
 }
