@@ -303,23 +303,29 @@ public class LWPlayFilterActivityTest {
     }
 
     /** The stand-in's picture buffer, which the native library's allocateMemo and releaseMemo model. */
-    private static Object yuvBuffer() {
+    private static int[] yuvBuffer() {
         try {
             Field f = YuvUtils.class.getDeclaredField("argb");
             f.setAccessible(true);
-            return f.get(null);
+            return (int[]) f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     @Test
-    public void reconnectSizesTheBuffersAgain() throws Exception {
+    public void buffersAreSizedAgainOnReconnectAndToEachPicture() throws Exception {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
+        // A second picture as wide as the first, but shorter.
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(drone.getRoot(), "camera/0002.jpg"));
         LWAPIManeger.getInstance().reConnect(GalnovikLib.HD_flag);
-        // The stopped stream frees them, the new one takes them again.
+        // The stopped stream frees them, the new one takes them again, sized to each picture.
         waitFor(() -> yuvBuffer() == null);
         waitFor(() -> yuvBuffer() != null);
+        waitFor(() -> {
+            int[] buffer = yuvBuffer();
+            return buffer != null && buffer.length == 64 * 40;
+        });
     }
 
     @Test
@@ -348,5 +354,35 @@ public class LWPlayFilterActivityTest {
         ((LWMediaMuxer.ReadAacFile) field(LWMediaMuxer.getInstance(), "mReadAacFile")).onReadFinish();
         assertFalse(manager.isRecording93());
         manager.setAAC("", -1, -1);
+    }
+
+    @Test
+    public void unfilteredRecordingOfPicturesHoldsNoBlankFrames() throws Exception {
+        // An encoder that takes planar frames only. It notes the first pixel's luma of each frame.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420Planar})
+                        .build()).build());
+        Set<Integer> lumas = ConcurrentHashMap.newKeySet();
+        AtomicInteger encoded = new AtomicInteger();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(
+                1920 * 1080 * 3 / 2, 64, (in, out) -> {
+                    lumas.add(in.get(in.position()) & 0xFF);
+                    encoded.incrementAndGet();
+                    out.put(new byte[16]);
+                }));
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        LWAPIManeger manager = LWAPIManeger.getInstance();
+        manager.setFilter();
+        try {
+            manager.takeRecord93();
+            waitFor(() -> encoded.get() >= 4);
+            manager.takeRecord93();
+        } finally {
+            manager.setFilter();
+        }
+        // Only the camera's white pictures.
+        assertEquals("[235]", lumas.toString());
     }
 }
