@@ -3,7 +3,9 @@ package com.galnovik.multiple.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnovik.encode.LWH264Encoder;
 import com.galnovik.encode.LWMediaMuxer;
 import com.galnovik.filter.LWFilterFactory;
 import com.galnovik.filter.LWGPUImageColorInvertFilter;
@@ -35,6 +38,9 @@ import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.app.Rudder;
 import com.lwcx.lw139.R;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -384,5 +390,38 @@ public class LWPlayFilterActivityTest {
         }
         // Only the camera's white pictures.
         assertEquals("[235]", lumas.toString());
+    }
+
+    @Test
+    public void stoppingARecordingOfAnH264StreamReleasesTheEncoder() throws Exception {
+        // The camera now sends H.264: one key frame, over and over.
+        assertTrue(new File(drone.getRoot(), "camera/0001.jpg").delete());
+        ByteBuffer unit = H264Encoder.createH264Encoder()
+                .encodeFrame(Picture.create(64, 48, ColorSpace.YUV420J), ByteBuffer.allocate(65536)).getData();
+        byte[] bytes = new byte[unit.remaining()];
+        unit.get(bytes);
+        Files.write(new File(drone.getRoot(), "camera/0001.h264").toPath(), bytes);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
+                        .build()).build());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(65536, 64, (in, out) -> out.put(new byte[16])));
+        LWAPIManeger manager = LWAPIManeger.getInstance();
+        AtomicInteger decoded = new AtomicInteger();
+        manager.reConnect(GalnovikLib.HD_flag);
+        manager.setDataCb((LWAPIManeger.DataCb) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {LWAPIManeger.DataCb.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onFrameRecv") && args.length == 4 && (boolean) args[3]) {
+                        decoded.incrementAndGet();
+                    }
+                    return null;
+                }));
+        waitFor(() -> decoded.get() > 0);
+        manager.takeRecord93();
+        assertNotNull(field(LWH264Encoder.getInstance(), "codec"));
+        manager.takeRecord93();
+        assertNull(field(LWH264Encoder.getInstance(), "codec"));
     }
 }
