@@ -2,7 +2,10 @@ package com.galnovik.multiple.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +25,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnovik.encode.LWH264Encoder;
+import com.galnovik.encode.LWMediaMuxer;
 import com.galnovik.filter.LWFilterFactory;
 import com.galnovik.filter.LWGPUImageColorInvertFilter;
 import com.galnovik.filter.LWGPUImageFilter2;
@@ -29,12 +34,16 @@ import com.galnovik.filter.widget.LWFilterView3;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib.LWAPIManeger;
+import com.galnovik.lib.YuvUtils;
 import com.galnovik.multiple.adapter.HorizontalListView;
 import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.app.Rudder;
 import com.galnovik.multiple.main.widget.LWVerticalSlider;
 import com.lwcx.lw139.R;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,17 +57,21 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -310,5 +323,122 @@ public class LWPlayFilterActivityTest {
         slider.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 35, 350));
         slider.draw(new Canvas(Bitmap.createBitmap(70, 700, Bitmap.Config.ARGB_8888)));
         assertEquals(0, state[0]);
+    }
+
+    /** The stand-in's picture buffer, which the native library's allocateMemo and releaseMemo model. */
+    private static int[] yuvBuffer() {
+        try {
+            Field f = YuvUtils.class.getDeclaredField("argb");
+            f.setAccessible(true);
+            return (int[]) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void buffersAreSizedAgainOnReconnectAndToEachPicture() throws Exception {
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        // A second picture as wide as the first, but shorter.
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(drone.getRoot(), "camera/0002.jpg"));
+        LWAPIManeger.getInstance().reConnect(GalnovikLib.HD_flag);
+        // The stopped stream frees them, the new one takes them again, sized to each picture.
+        waitFor(() -> yuvBuffer() == null);
+        waitFor(() -> yuvBuffer() != null);
+        waitFor(() -> {
+            int[] buffer = yuvBuffer();
+            return buffer != null && buffer.length == 64 * 40;
+        });
+    }
+
+    @Test
+    public void streamGoesOnPastAGarbledPicture() throws Exception {
+        // A picture that arrived garbled: as on a phone, no bitmap decodes from it.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(new File(drone.getRoot(), "camera/0002.jpg").toPath(), "garbled".getBytes());
+        AtomicInteger frames = new AtomicInteger();
+        LWAPIManeger.getInstance().reConnect(GalnovikLib.HD_flag);
+        LWAPIManeger.getInstance().setDataCb((LWAPIManeger.DataCb) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {LWAPIManeger.DataCb.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onFrameRecv")) {
+                        frames.incrementAndGet();
+                    }
+                    return null;
+                }));
+        waitFor(() -> frames.get() >= 6);
+    }
+
+    @Test
+    public void musicEndingAfterTheScreenLetGoEndsTheRecording() throws Exception {
+        LWAPIManeger manager = LWAPIManeger.getInstance();
+        manager.setAAC("", R.raw.s15_handclap, 15);
+        manager.startRecFilter(new File(drone.getRoot(), "mv.mp4").getPath(), true, 15);
+        manager.setDataCbNull();
+        ((LWMediaMuxer.ReadAacFile) field(LWMediaMuxer.getInstance(), "mReadAacFile")).onReadFinish();
+        assertFalse(manager.isRecording93());
+        manager.setAAC("", -1, -1);
+    }
+
+    @Test
+    public void unfilteredRecordingOfPicturesHoldsNoBlankFrames() throws Exception {
+        // An encoder that takes planar frames only. It notes the first pixel's luma of each frame.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420Planar})
+                        .build()).build());
+        Set<Integer> lumas = ConcurrentHashMap.newKeySet();
+        AtomicInteger encoded = new AtomicInteger();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(
+                1920 * 1080 * 3 / 2, 64, (in, out) -> {
+                    lumas.add(in.get(in.position()) & 0xFF);
+                    encoded.incrementAndGet();
+                    out.put(new byte[16]);
+                }));
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        LWAPIManeger manager = LWAPIManeger.getInstance();
+        manager.setFilter();
+        try {
+            manager.takeRecord93();
+            waitFor(() -> encoded.get() >= 4);
+            manager.takeRecord93();
+        } finally {
+            manager.setFilter();
+        }
+        // Only the camera's white pictures.
+        assertEquals("[235]", lumas.toString());
+    }
+
+    @Test
+    public void stoppingARecordingOfAnH264StreamReleasesTheEncoder() throws Exception {
+        // The camera now sends H.264: one key frame, over and over.
+        assertTrue(new File(drone.getRoot(), "camera/0001.jpg").delete());
+        ByteBuffer unit = H264Encoder.createH264Encoder()
+                .encodeFrame(Picture.create(64, 48, ColorSpace.YUV420J), ByteBuffer.allocate(65536)).getData();
+        byte[] bytes = new byte[unit.remaining()];
+        unit.get(bytes);
+        Files.write(new File(drone.getRoot(), "camera/0001.h264").toPath(), bytes);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
+                        .build()).build());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(65536, 64, (in, out) -> out.put(new byte[16])));
+        LWAPIManeger manager = LWAPIManeger.getInstance();
+        AtomicInteger decoded = new AtomicInteger();
+        manager.reConnect(GalnovikLib.HD_flag);
+        manager.setDataCb((LWAPIManeger.DataCb) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {LWAPIManeger.DataCb.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onFrameRecv") && args.length == 4 && (boolean) args[3]) {
+                        decoded.incrementAndGet();
+                    }
+                    return null;
+                }));
+        waitFor(() -> decoded.get() > 0);
+        manager.takeRecord93();
+        assertNotNull(field(LWH264Encoder.getInstance(), "codec"));
+        manager.takeRecord93();
+        assertNull(field(LWH264Encoder.getInstance(), "codec"));
     }
 }
