@@ -1043,6 +1043,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
         				mDataCb.onPhoto(false, fileName);
         			}
         		}
+			} else if (mDataCb != null) {
+				mDataCb.onPhoto(false, fileName);
 			}
 			if (bmp != null) {
 				bmp.recycle();

@@ -213,6 +213,22 @@ public class LWPlayFilterActivityTest {
     @Test
     public void photoIsSavedAndScanned() throws Exception {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
+        // A photo that arrives garbled saves nothing, but the button takes the next tap.
+        File frame = new File(drone.getRoot(), "camera/0001.jpg");
+        byte[] picture = Files.readAllBytes(frame.toPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(frame.toPath(), "garbled".getBytes());
+        activity.findViewById(R.id.lw_take_photo_btn).performClick();
+        Field finished = LWPlayFilterActivity.class.getDeclaredField("takePhotoFinish");
+        finished.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return finished.getBoolean(activity);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Files.write(frame.toPath(), picture);
         activity.findViewById(R.id.lw_take_photo_btn).performClick();
         waitFor(() -> files("DCIM/WiFiUFOPhotos").length == 1 && scanned(files("DCIM/WiFiUFOPhotos")[0]));
         assertTrue(files("DCIM/WiFiUFOPhotos")[0].getName().endsWith(".jpg"));
