@@ -132,6 +132,15 @@ public class LWPlayFilterActivityTest {
         return f.get(owner);
     }
 
+    /** Lists a phone H.264 encoder, up to 1920x1080, that takes the given colour format. */
+    private static void addPhoneEncoder(int colorFormat) {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {colorFormat})
+                        .build()).build());
+    }
+
     private static List<LWGPUImageFilter2> chain(boolean recording) {
         LWFilterFactory factory = LWFilterFactory.getInstance();
         return (recording ? factory.getGPUImageFilterGroupFilterCB() : factory.getGPUImageFilterGroupFilter())
@@ -237,11 +246,7 @@ public class LWPlayFilterActivityTest {
     @Test
     public void recordingWithMusicWritesAVideo() throws Exception {
         // The phone's H.264 encoder, as Robolectric's codec stand-in.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
-                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
-                        .build()).build());
+        addPhoneEncoder(CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         // It notes the size it is set up for and the first pixel's luma of each frame it gets.
         int[] encoderSize = new int[2];
         Set<Integer> lumas = ConcurrentHashMap.newKeySet();
@@ -398,11 +403,7 @@ public class LWPlayFilterActivityTest {
     @Test
     public void unfilteredRecordingOfPicturesHoldsNoBlankFrames() throws Exception {
         // An encoder that takes planar frames only. It notes the first pixel's luma of each frame.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
-                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420Planar})
-                        .build()).build());
+        addPhoneEncoder(CodecCapabilities.COLOR_FormatYUV420Planar);
         Set<Integer> lumas = ConcurrentHashMap.newKeySet();
         AtomicInteger encoded = new AtomicInteger();
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(
@@ -434,11 +435,7 @@ public class LWPlayFilterActivityTest {
         byte[] bytes = new byte[unit.remaining()];
         unit.get(bytes);
         Files.write(new File(drone.getRoot(), "camera/0001.h264").toPath(), bytes);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_VIDEO_AVC)
-                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setIsEncoder(true).setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
-                        .build()).build());
+        addPhoneEncoder(CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(65536, 64, (in, out) -> out.put(new byte[16])));
         LWAPIManeger manager = LWAPIManeger.getInstance();
