@@ -871,7 +871,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     	}
                         mDataCb.connectSuc(true,connectType23);
                         unInti93();
-                        connectType = 23;
+                        connectType = connectType23;
                         has_create_bmp = true;
                         // Native buffer sizes: 921600 = 640*360*4 and 345600 = 640*360*3/2 for a
                         // 360 stream; 1228800 = 640*480*4 and 460800 = 640*480*3/2 otherwise.
