@@ -391,15 +391,15 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
         }
     }
 
-    public void stopRecFilter(boolean b) {
+    public void stopRecFilter(boolean stopAac) {
         Log.e("", "这里点击了停止录像");
-        // b only matters with the filter on, where it also stops AAC recording.
+        // stopAac only matters with the filter on, where it also stops AAC recording.
         if (mFilter){
             LWH264Encoder.getInstance().close();
         }
         LWMediaMuxer.getInstance().UnInit();
         if (mFilter){
-            if (b){
+            if (stopAac){
                 LWMediaMuxer.getInstance().RecAacStop2();
             }
         }
