@@ -236,9 +236,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                 HandOrientation.UP);
 
                         if (infos != null && infos.length > 0) {
-                            String  Msg = null;
+                            String  handName = null;
                             for(int i=0; i<infos.length; i++){
-                                Msg = mHandType[infos[i].handType];
+                                handName = mHandType[infos[i].handType];
                                 //0: "OK" 手势
                                 if (infos[i].handType == 0){
                                     if (infos[i].score < 0.6){
@@ -271,7 +271,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                     if (handCheckNumbePhoto == 2){
                                         handCheckNumbePhoto = 0;
                                         if (mDataCb != null) {
-                                            mDataCb.onTakePhotoHand(Msg);
+                                            mDataCb.onTakePhotoHand(handName);
                                         }
                                     }
                                     break;
