@@ -422,18 +422,18 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
     public void takeRecordEncodeFram(ImageEncoderCoreCB.ImageInfo info) {
         if (is_recording_now93) {
 
-            byte[] data1 = decodeValue(info.data);
-            byte[] data2 = new byte[info.height * info.width * 3 / 2];
+            byte[] rgba = decodeValue(info.data);
+            byte[] i420 = new byte[info.height * info.width * 3 / 2];
             // RGBA rows of rowStride bytes become I420 of width*height*3/2 bytes, e.g. 1920x1080
             // gives 3110400.
-            YuvUtils.RgbaToI420(data1, data2, info.rowStride, info.width, info.height);
+            YuvUtils.RgbaToI420(rgba, i420, info.rowStride, info.width, info.height);
             if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                 byte[] yuv = new byte[info.width * info.height * 3/2];
-                System.arraycopy(data2,0, yuv,0, yuv.length);
+                System.arraycopy(i420,0, yuv,0, yuv.length);
                 LWH264Encoder.getInstance().offerEncoder(yuv, null);
             }else {
                 byte[] yuv = new byte[info.width * info.height * 3/2];
-                YuvUtils.I420ToNV21(data2, yuv, info.width, info.height, true);
+                YuvUtils.I420ToNV21(i420, yuv, info.width, info.height, true);
                 LWH264Encoder.getInstance().offerEncoder(yuv, null);
             }
 
