@@ -947,8 +947,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     // fileName is built only for the callback and is not passed to savePhoto.
                     if(isNeedTakePhoto){
                     		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-    			    long cuttentTimeMillions = System.currentTimeMillis();
-    			    String fileName = format.format(new Date(cuttentTimeMillions)) + ".jpg";
+    			    long currentTimeMillis = System.currentTimeMillis();
+    			    String fileName = format.format(new Date(currentTimeMillis)) + ".jpg";
                     		Bitmap photoBitmap = big(bmp);
                     		PathConfig.savePhoto(Applications.getApplication().getApplicationContext(), photoBitmap);
                     		isNeedTakePhoto = false;
