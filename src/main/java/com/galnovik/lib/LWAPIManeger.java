@@ -894,24 +894,24 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         continue;
                     }
                     //yuv数据
-                    byte[] yu1v12 = new byte[yuvLength];
-                    YuvUtils.rgbToYuvBylibyuv(bmp, yu1v12);
+                    byte[] i420 = new byte[yuvLength];
+                    YuvUtils.rgbToYuvBylibyuv(bmp, i420);
                     // A 640x360 stream is upscaled to 1280x720 for display and recording. The
                     // 640x480 branch scales to the same size, which is a plain copy.
                     if (get360P == 1) {
                         byte[] yuv25_720p = new byte[1280 * 720 * 3 / 2];
-                        YuvUtils.I420Scale(yu1v12, 640, 360, yuv25_720p, 1280, 720);
+                        YuvUtils.I420Scale(i420, 640, 360, yuv25_720p, 1280, 720);
                         if (mDataCb != null) {
                         		mDataCb.onFrameRecv(yuv25_720p, 1280, 720, false);
                         }
-                        yu1v12 = yuv25_720p;
+                        i420 = yuv25_720p;
                     } else {
                         byte[] yuv25_480p = new byte[640 * 480 * 3 / 2];
-                        YuvUtils.I420Scale(yu1v12, 640, 480, yuv25_480p, 640, 480);
+                        YuvUtils.I420Scale(i420, 640, 480, yuv25_480p, 640, 480);
                         if (mDataCb != null) {
                         	mDataCb.onFrameRecv(yuv25_480p, 640, 480, false);
                         }
-                        yu1v12 = yuv25_480p;
+                        i420 = yuv25_480p;
                     }
 
 
@@ -930,13 +930,13 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             yuv_h264 = new byte[460800];
                         }
                         if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
-                            LWH264Encoder.getInstance().offerEncoder(yu1v12, yuv);
-                            LWH264Encoder.getInstance().offerEncoder(yu1v12, yuv);
+                            LWH264Encoder.getInstance().offerEncoder(i420, yuv);
+                            LWH264Encoder.getInstance().offerEncoder(i420, yuv);
                         }else {
                         		if (get360P == 1) {
-                        			 YuvUtils.I420ToNV21(yu1v12, yuv_h264, 1280, 720, true);
+                        			 YuvUtils.I420ToNV21(i420, yuv_h264, 1280, 720, true);
                         		}else{
-                        			YuvUtils.I420ToNV21(yu1v12, yuv_h264, 640, 480, true);
+                        			YuvUtils.I420ToNV21(i420, yuv_h264, 640, 480, true);
                         		}
                             LWH264Encoder.getInstance().offerEncoder(yuv_h264, yuv);
                             LWH264Encoder.getInstance().offerEncoder(yuv_h264, yuv);
