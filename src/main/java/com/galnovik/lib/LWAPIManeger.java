@@ -719,14 +719,14 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 recpath = PathConfig.getVideoPath();
                 
                 int width = 1280;
-                int heigth = 720;
+                int height = 720;
                 if (soft1080P_flag == 16 || soft1080P_flag == 17) {
                     width = 1920;
-                    heigth = 1080;
+                    height = 1080;
                 }
                 
                 LWMediaMuxer.getInstance().setRecordPath(recpath);
-                colorFormat = LWH264Encoder.getInstance().init(width, heigth, 30, 2500000,Applications.isNeedAudio);
+                colorFormat = LWH264Encoder.getInstance().init(width, height, 30, 2500000,Applications.isNeedAudio);
                 LWH264Encoder.getInstance().setTimeUs(0);
                 is_recording_now93 = true;
                 if (mDataCb != null) {
@@ -743,17 +743,17 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 updatePhotoToAlbum(recpath);
             }
         }else{
-        		int frateRate = 15;
+        		int frameRate = 15;
         		if (GalnovikLib.HD_flag != 1) {
-                    frateRate = 15;
+                    frameRate = 15;
                 }else{
-                		frateRate = 20;
+                		frameRate = 20;
                 }
         		if (is_recording_now93 == false) {
                 
                     recpath = PathConfig.getVideoPath();
                     LWMediaMuxer.getInstance().setRecordPath(recpath);
-                    colorFormat = LWH264Encoder.getInstance().init(frameWidth, frameHeight, frateRate, 2500000,Applications.isNeedAudio);
+                    colorFormat = LWH264Encoder.getInstance().init(frameWidth, frameHeight, frameRate, 2500000,Applications.isNeedAudio);
                     LWH264Encoder.getInstance().setTimeUs(0);
                     is_recording_now93 = true;
                     if (mDataCb != null) {
@@ -1022,15 +1022,15 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
 				// also trimmed to 1080 rows.
 				if (soft1080P_flag == 1 || soft1080P_flag == 17) {
 				        //在这里后缩放
-						double newWidht = 1920;
+						double newWidth = 1920;
 						double newHeight = 1080;
-						bmp = LWFileUtils.zoomImage(bmp, newWidht, newHeight);
+						bmp = LWFileUtils.zoomImage(bmp, newWidth, newHeight);
 			    }
 						
 			    if (bmp.getWidth() == 1920 && bmp.getHeight() == 1088) {
-						double newWidht = 1920;
+						double newWidth = 1920;
 						double newHeight = 1080;
-						 bmp = LWFileUtils.zoomImage(bmp, newWidht, newHeight);
+						 bmp = LWFileUtils.zoomImage(bmp, newWidth, newHeight);
 			    }
 						
         		
