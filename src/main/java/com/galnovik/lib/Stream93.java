@@ -93,9 +93,9 @@ public class Stream93 {
 								  // feed the decoded frame to the encoder while recording
 								  if(is_recording_now){
 									  byte[] data = new byte[1280 * 720 *3/2];
-									  byte[] data2 = new byte[1280 * 720 *3/2];
-									  YuvUtils.I420ToNV21(i420,data2,1280,720,true);
-										LWH264Encoder.getInstance().offerEncoder(data2,data);
+									  byte[] nv21 = new byte[1280 * 720 *3/2];
+									  YuvUtils.I420ToNV21(i420,nv21,1280,720,true);
+										LWH264Encoder.getInstance().offerEncoder(nv21,data);
 								  }
 								}
 							}
