@@ -13,7 +13,7 @@ public class LWMagnifierFilter extends LWGPUImageFilter2 {
 	 * 0 maps to 0.25, showing the middle half. Factor 1 leaves the image unchanged, and factor 0
 	 * divides by zero.
 	 */
-	public static final String COLOR_INVERT_FRAGMENT_SHADER_NEW = "" + "varying highp vec2 textureCoordinate;\n"
+	public static final String MAGNIFIER_FRAGMENT_SHADER = "" + "varying highp vec2 textureCoordinate;\n"
 			+ "uniform sampler2D inputImageTexture;\n"
 			+ "uniform highp vec2 center;\n" + "uniform highp float factor;\n"
 			+ "void main()\n" + "{\n" + "highp vec2 textureCoordinateToUse = textureCoordinate;\n"
@@ -38,7 +38,7 @@ public class LWMagnifierFilter extends LWGPUImageFilter2 {
 		super("" + "attribute vec4 position;\n" + "attribute vec2 inputTextureCoordinate;\n" + " \n"
 				+ "varying vec2 textureCoordinate;\n" + " \n"
 				+ "void main()\n" + "{\n" + "    gl_Position =  position;\n"
-				+ "    textureCoordinate = inputTextureCoordinate;\n" + "}", COLOR_INVERT_FRAGMENT_SHADER_NEW);
+				+ "    textureCoordinate = inputTextureCoordinate;\n" + "}", MAGNIFIER_FRAGMENT_SHADER);
 		this.center = pointF;
 		this.factorPart = factorPart;
 	}
