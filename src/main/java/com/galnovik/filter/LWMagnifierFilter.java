@@ -34,12 +34,12 @@ public class LWMagnifierFilter extends LWGPUImageFilter2 {
 	/**
 	 * The no-arg form uses center (0.5, 0.5) and factor 1, which leaves the image unchanged.
 	 */
-	public LWMagnifierFilter(PointF pointF , float factorPart) {
+	public LWMagnifierFilter(PointF center , float factorPart) {
 		super("" + "attribute vec4 position;\n" + "attribute vec2 inputTextureCoordinate;\n" + " \n"
 				+ "varying vec2 textureCoordinate;\n" + " \n"
 				+ "void main()\n" + "{\n" + "    gl_Position =  position;\n"
 				+ "    textureCoordinate = inputTextureCoordinate;\n" + "}", MAGNIFIER_FRAGMENT_SHADER);
-		this.center = pointF;
+		this.center = center;
 		this.factorPart = factorPart;
 	}
 
