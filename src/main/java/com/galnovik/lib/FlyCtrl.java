@@ -200,9 +200,9 @@ public class FlyCtrl {// 飞控数据的发送与解析
 	private Handler handler;
 
 	// 遥控数据
-	public FlyCtrl(Handler hander) {// 初始化遥控器的值
+	public FlyCtrl(Handler handler) {// 初始化遥控器的值
 
-		this.handler = hander;
+		this.handler = handler;
 		// Only indexes 1 to 4, 13 and 14 are centred at 1500; every other entry stays 0.
 		rudderdata[1] = 1500;// 副翼
 		rudderdata[2] = 1500;// 升降
