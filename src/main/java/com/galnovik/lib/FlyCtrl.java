@@ -469,15 +469,15 @@ public class FlyCtrl {// 飞控数据的发送与解析
 
 		// 飞行模式
 		int mode_gps = mLWUartProtolBean.mFlyInfo.mFlyMode;
-		int mode_gps_cp = mLWUartProtolBean.mFlyInfo.MagNoise;
-		if (mode_gps_cp > 500) {
-			sendHandlerMessage(FlyCtrl.MAG_NOISE_1, mode_gps_cp);
-		} else if (mode_gps_cp > 300) {
-			sendHandlerMessage(FlyCtrl.MAG_NOISE_2, mode_gps_cp);
-		} else if (mode_gps_cp > 100) {
-			sendHandlerMessage(FlyCtrl.MAG_NOISE_3, mode_gps_cp);
+		int magNoise = mLWUartProtolBean.mFlyInfo.MagNoise;
+		if (magNoise > 500) {
+			sendHandlerMessage(FlyCtrl.MAG_NOISE_1, magNoise);
+		} else if (magNoise > 300) {
+			sendHandlerMessage(FlyCtrl.MAG_NOISE_2, magNoise);
+		} else if (magNoise > 100) {
+			sendHandlerMessage(FlyCtrl.MAG_NOISE_3, magNoise);
 		} else {
-			sendHandlerMessage(FlyCtrl.MAG_NOISE_4, mode_gps_cp);
+			sendHandlerMessage(FlyCtrl.MAG_NOISE_4, magNoise);
 		}
 		long follow_val = System.currentTimeMillis();
 		// Follow messages are edge-triggered through isFo, so one FOLLOW_ON or FOLLOW_OFF is
