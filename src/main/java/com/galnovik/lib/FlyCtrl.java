@@ -468,7 +468,7 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		sendHandlerMessage(MSG_AOCKERSIGNAL, fly_signal);
 
 		// 飞行模式
-		int mode_gps = mLWUartProtolBean.mFlyInfo.mFlyMode;
+		int flyMode = mLWUartProtolBean.mFlyInfo.mFlyMode;
 		int magNoise = mLWUartProtolBean.mFlyInfo.MagNoise;
 		if (magNoise > 500) {
 			sendHandlerMessage(FlyCtrl.MAG_NOISE_1, magNoise);
@@ -493,42 +493,42 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		// Both of these "not in mode" messages are posted on every frame outside mode 6 or mode 8,
 		// not just on a change. isPointMode ends up true only in mode 6, because mode 5 skips its
 		// own assignment and this check has already cleared it.
-		if (mode_gps != 6) {
+		if (flyMode != 6) {
 			sendHandlerMessage(FLY_POINT_MODE_NO, null);
 			Applications.isPointMode = false;
 		}
-		if (mode_gps != 8) {
+		if (flyMode != 8) {
 			sendHandlerMessage(NOT_FLY_MODE8, null);
 		}
 		// Mode values outside 1 to 9 post no mode message.
-		if (mode_gps == 1) {
+		if (flyMode == 1) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE1, null);// 待处理
 			Applications.isPointMode = false;
-		} else if (mode_gps == 2) {
+		} else if (flyMode == 2) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE2, null);// 定高模式
 			Applications.isPointMode = false;
-		} else if (mode_gps == 3) {
+		} else if (flyMode == 3) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE3, null);// 定点模式
 			Applications.isPointMode = false;
-		} else if (mode_gps == 4) {
+		} else if (flyMode == 4) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE4, null);// 返航模式
 			Applications.isPointMode = false;
-		} else if (mode_gps == 5) {
+		} else if (flyMode == 5) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE5, null);// 绕圈模式
-		} else if (mode_gps == 6) {
+		} else if (flyMode == 6) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE6, null);// 航点模式
 			Applications.isPointMode = true;
-		} else if (mode_gps == 7) {
+		} else if (flyMode == 7) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE7, null);// 跟随模式
 			Applications.isPointMode = false;
-		} else if (mode_gps == 8) {
+		} else if (flyMode == 8) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE8, null);// 往返模式
 			Applications.isPointMode = false;
-		} else if (mode_gps == 9) {
+		} else if (flyMode == 9) {
 			sendHandlerMessage(FlyCtrl.FLY_MODE9, null);// 巡飞模式
 			Applications.isPointMode = false;
 		}
-		Log.e(TAG, "飞行模式===" + mode_gps);
+		Log.e(TAG, "飞行模式===" + flyMode);
 		int state_val = mLWUartProtolBean.mFlyInfo.mFlySate;
 		if (state_val == 1) {
 			sendHandlerMessage(FlyCtrl.FLY_STATE1, null);// 待处理
