@@ -458,8 +458,8 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			sendHandlerMessage(RECV_SHAKE_CANCEL, null);
 		}
 
-		int lowVersion_val = mLWUartProtolBean.mFlyInfo.unLowHomeward;
-		sendHandlerMessage(LOW_CHANNAL, lowVersion_val);
+		int lowHomeward = mLWUartProtolBean.mFlyInfo.unLowHomeward;
+		sendHandlerMessage(LOW_CHANNAL, lowHomeward);
 
 		int satellitenum = mLWUartProtolBean.mFlyInfo.GpsNum;
 		sendHandlerMessage(MAP_satellitenum, satellitenum);
