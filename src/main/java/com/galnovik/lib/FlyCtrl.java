@@ -966,10 +966,10 @@ public class FlyCtrl {// 飞控数据的发送与解析
 
 	private void checkSendOneKeyHeadless() {
 
-		long sendFlipNowtime = System.currentTimeMillis();
+		long sendHeadlessNowTime = System.currentTimeMillis();
 		if (isOneKeyHeadless) {
 
-			if (sendFlipNowtime - sendOneKeyHeadless > 1200) {
+			if (sendHeadlessNowTime - sendOneKeyHeadless > 1200) {
 				isOneKeyHeadless = false;
 				mLWUartProtolBean.mControlPara.headless = 0;
 			} else {
@@ -994,9 +994,9 @@ public class FlyCtrl {// 飞控数据的发送与解析
 	boolean isFo = false;
 
 	private void checkSendOneKeyFollowTime() {
-		long sendFlipNowtime = System.currentTimeMillis();
+		long sendFollowNowTime = System.currentTimeMillis();
 		if (isOneKeyFollow) {
-			if (sendFlipNowtime - sendOneKeyFollow > 1200) {
+			if (sendFollowNowTime - sendOneKeyFollow > 1200) {
 				isOneKeyFollow = false;
 				// Ending the follow window clears bit 0x80 of sendDataBluRay[9] and moves from
 				// isFollowingFlag to isFollowing.
