@@ -633,27 +633,27 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			sendHandlerMessage(MAP_get_paraInfoSync, null);
 		}
 		// 经度 纬度处理
-		double x = mLWUartProtolBean.mFlyInfo.coordinate.latitude;
-		double y = mLWUartProtolBean.mFlyInfo.coordinate.longitude;
+		double latitude = mLWUartProtolBean.mFlyInfo.coordinate.latitude;
+		double longitude = mLWUartProtolBean.mFlyInfo.coordinate.longitude;
 		// Zero counts as north and east. The signed value is sent either way, so receivers get the
 		// sign from the message id and again from the value.
-		if (x >= 0) {
-			sendHandlerMessage(FlyCtrl.MAP_LATITUDE_N, x);// 纬度
+		if (latitude >= 0) {
+			sendHandlerMessage(FlyCtrl.MAP_LATITUDE_N, latitude);// 纬度
 		} else {
-			sendHandlerMessage(FlyCtrl.MAP_LATITUDE_S, x);// 纬度
+			sendHandlerMessage(FlyCtrl.MAP_LATITUDE_S, latitude);// 纬度
 
 		}
-		if (y >= 0) {
-			sendHandlerMessage(FlyCtrl.MAP_LONGITUFE_E, y);// 经度
+		if (longitude >= 0) {
+			sendHandlerMessage(FlyCtrl.MAP_LONGITUFE_E, longitude);// 经度
 		} else {
-			sendHandlerMessage(FlyCtrl.MAP_LONGITUFE_W, y);// 经度
+			sendHandlerMessage(FlyCtrl.MAP_LONGITUFE_W, longitude);// 经度
 		}
 		// Only the position for the active map is refreshed. The other one keeps its last value,
 		// which may still be null.
 		if (Applications.isChinese) {// 高德坐标
-			gaode_mAirLatlng = new LatLng(x, y);
+			gaode_mAirLatlng = new LatLng(latitude, longitude);
 		} else {
-			google_mAirLatlng = new com.google.android.gms.maps.model.LatLng(x, y);
+			google_mAirLatlng = new com.google.android.gms.maps.model.LatLng(latitude, longitude);
 		}
 		if (Applications.isLocationSuccess) {
 			sendHandlerMessage(SHOW_AIR_POSITION, null);
