@@ -480,14 +480,14 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			sendHandlerMessage(FlyCtrl.MAG_NOISE_4, magNoise);
 		}
 		long follow_val = System.currentTimeMillis();
-		// Follow messages are edge-triggered through isFo, so one FOLLOW_ON or FOLLOW_OFF is
+		// Follow messages are edge-triggered through isFollowOn, so one FOLLOW_ON or FOLLOW_OFF is
 		// posted per change. Reports that arrive within 1500 ms of setFollowTime are ignored, so a
 		// fresh button press is not overturned by a frame sent before the aircraft reacted.
-		if (follow_val - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 1 && !isFo) {
-			isFo = true;
+		if (follow_val - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 1 && !isFollowOn) {
+			isFollowOn = true;
 			sendHandlerMessage(FOLLOW_ON, null);
-		} else if (follow_val - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 0 && isFo) {
-			isFo = false;
+		} else if (follow_val - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 0 && isFollowOn) {
+			isFollowOn = false;
 			sendHandlerMessage(FOLLOW_OFF, null);
 		}
 		// Both of these "not in mode" messages are posted on every frame outside mode 6 or mode 8,
@@ -991,7 +991,7 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		}
 	}
 
-	boolean isFo = false;
+	boolean isFollowOn = false;
 
 	private void checkSendOneKeyFollowTime() {
 		long sendFollowNowTime = System.currentTimeMillis();
