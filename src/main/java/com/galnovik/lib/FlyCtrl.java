@@ -306,8 +306,7 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			}
 			out.append(stmp + " ");
 		}
-		String outStr = out.toString();
-		return outStr;
+		return out.toString();
 	}
 
 	// 93蓝光 发送控制数据的线程
