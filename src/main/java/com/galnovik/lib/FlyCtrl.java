@@ -422,7 +422,6 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			}
 		}
 		// 电池电量
-		int bat_val = mLWUartProtolBean.mFlyInfo.mode_gps;
 		int BaVal_val = mLWUartProtolBean.mFlyInfo.BatVal1;
 		double dou_bat = BaVal_val * 1.0f;
 		// BatVal1 is scaled down by 100 and rounded half-up to two places; a raw 795 becomes 7.95.
@@ -586,7 +585,6 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			Applications.isLocationSuccess = false;
 			sendHandlerMessage(GPS_MODE_NO, null);
 		}
-		int waypoint_val = mLWUartProtolBean.mFlyInfo.paraInfoSetOK;
 		int cir_val = mLWUartProtolBean.mFlyInfo.circleFlyOk;
 		if (cir_val == 1) {
 			sendHandlerMessage(FlyCtrl.MAP_HUANRAO, null);
