@@ -477,14 +477,14 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		} else {
 			sendHandlerMessage(FlyCtrl.MAG_NOISE_4, magNoise);
 		}
-		long follow_val = System.currentTimeMillis();
+		long followNowTime = System.currentTimeMillis();
 		// Follow messages are edge-triggered through isFollowOn, so one FOLLOW_ON or FOLLOW_OFF is
 		// posted per change. Reports that arrive within 1500 ms of setFollowTime are ignored, so a
 		// fresh button press is not overturned by a frame sent before the aircraft reacted.
-		if (follow_val - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 1 && !isFollowOn) {
+		if (followNowTime - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 1 && !isFollowOn) {
 			isFollowOn = true;
 			sendHandlerMessage(FOLLOW_ON, null);
-		} else if (follow_val - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 0 && isFollowOn) {
+		} else if (followNowTime - sendOneKeyFollowTime > 1500 && mLWUartProtolBean.mFlyInfo.RF_follow == 0 && isFollowOn) {
 			isFollowOn = false;
 			sendHandlerMessage(FOLLOW_OFF, null);
 		}
