@@ -422,8 +422,8 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			}
 		}
 		// 电池电量
-		int BaVal_val = mLWUartProtolBean.mFlyInfo.BatVal1;
-		double dou_bat = BaVal_val * 1.0f;
+		int batVal = mLWUartProtolBean.mFlyInfo.BatVal1;
+		double dou_bat = batVal * 1.0f;
 		// BatVal1 is scaled down by 100 and rounded half-up to two places; a raw 795 becomes 7.95.
 		bat = new BigDecimal(dou_bat / 100);
 		dou_bat = bat.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -450,7 +450,7 @@ public class FlyCtrl {// 飞控数据的发送与解析
 		}
 		// This compares the raw BatVal1, not the scaled voltage, so RECV_SHAKE fires for raw
 		// values of 19 or less.
-		if (BaVal_val <= 19) {
+		if (batVal <= 19) {
 			sendHandlerMessage(RECV_SHAKE, null);
 		} else {
 			sendHandlerMessage(RECV_SHAKE_CANCEL, null);
