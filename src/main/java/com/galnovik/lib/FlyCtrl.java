@@ -585,12 +585,12 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			Applications.isLocationSuccess = false;
 			sendHandlerMessage(GPS_MODE_NO, null);
 		}
-		int cir_val = mLWUartProtolBean.mFlyInfo.circleFlyOk;
-		if (cir_val == 1) {
+		int circleFlyOk = mLWUartProtolBean.mFlyInfo.circleFlyOk;
+		if (circleFlyOk == 1) {
 			sendHandlerMessage(FlyCtrl.MAP_HUANRAO, null);
 		}
-		int paypoint_val = mLWUartProtolBean.mFlyInfo.pointFlyOk;
-		if (paypoint_val == 1) {
+		int pointFlyOk = mLWUartProtolBean.mFlyInfo.pointFlyOk;
+		if (pointFlyOk == 1) {
 			sendHandlerMessage(FlyCtrl.MAP_HANGDIAN, null);
 		}
 
