@@ -610,9 +610,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             }
                         }
                     } else {
-                        byte[] yuv25RGB = new byte[13271040];
+                        byte[] i420 = new byte[13271040];
                         int[] decodeSize = new int[4];
-                        int decode_flag = mLwh264Dec.H264Decode(mFrame.data, mFrame.size, decodeSize, yuv25RGB, mFrame.iFrame);
+                        int decode_flag = mLwh264Dec.H264Decode(mFrame.data, mFrame.size, decodeSize, i420, mFrame.iFrame);
                         if (decode_flag != 0) {
                             errData++;
                             //连续解码错误过多的时候,需要刷新解码器.从新接收数据
@@ -642,26 +642,26 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         // Sized once to the whole decode buffer, so every later copy fits
                         // regardless of picture size.
                         if (trackHandData == null) {
-                            trackHandData = new byte[yuv25RGB.length];
+                            trackHandData = new byte[i420.length];
                         }
                         if (!copyHandData) {
-                            System.arraycopy(yuv25RGB,0, trackHandData,0, trackHandData.length);
+                            System.arraycopy(i420,0, trackHandData,0, trackHandData.length);
                             copyHandData = true;
                         }
                         if (mDataCb != null) {
                         	// With the filter on, recording is fed from takeRecordEncodeFram, not
                         	// from this loop.
                         	if(mFilter){//滤镜
-                        		mDataCb.onFrameRecv(yuv25RGB, decodeSize[2], decodeSize[3], true);
+                        		mDataCb.onFrameRecv(i420, decodeSize[2], decodeSize[3], true);
                         	}else{
-                            	mDataCb.onFrameRecv(yuv25RGB, decodeSize[2], decodeSize[3], false);
+                            	mDataCb.onFrameRecv(i420, decodeSize[2], decodeSize[3], false);
                         		//录像时需要的数据
                                 if (is_recording_now93) {
                                 	//软1080
                                 	if (soft1080P_flag == 16 || soft1080P_flag == 17) {
                                 		
                                 		byte[] yuv25_1080p = new byte[1920 * 1080 * 3 / 2];
-                                        YuvUtils.I420Scale(yuv25RGB, mWide, mHigh, yuv25_1080p, 1920, 1080);
+                                        YuvUtils.I420Scale(i420, mWide, mHigh, yuv25_1080p, 1920, 1080);
                                         byte[] yuv = new byte[1920 * 1080 * 3 /2];
                                         byte[] yuv_h264 = new byte[1920 * 1080 * 3 /2];
                                         if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
@@ -673,10 +673,10 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                 	}else{
                                 		byte[] yuv25_h264 = new byte[mHigh * mWide * 3 / 2];
                                 		if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
-                                			System.arraycopy(yuv25RGB,0, yuv25_h264,0, yuv25_h264.length);
+                                			System.arraycopy(i420,0, yuv25_h264,0, yuv25_h264.length);
                                 			LWH264Encoder.getInstance().offerEncoder(yuv25_h264, null);
                                         }else {
-                                        	YuvUtils.I420ToNV21(yuv25RGB, yuv25_h264, mWide, mHigh, true);
+                                        	YuvUtils.I420ToNV21(i420, yuv25_h264, mWide, mHigh, true);
                                         	LWH264Encoder.getInstance().offerEncoder(yuv25_h264, null);
                                         }
                                 	}	
