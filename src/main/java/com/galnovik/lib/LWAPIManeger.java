@@ -472,7 +472,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 //开启解码器
                 mLwh264Dec.H264Open();
                 boolean has_create_yuv = false;
-                int yuv25RgbLength = 460800;
+                int yuv25Length = 460800;
                 int errData = 0;
                 while (getH264Framing) {
                     //取一帧数据
@@ -534,8 +534,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             frameHeight = bmp.getHeight();
                             int frameYuvLength = frameWidth * frameHeight * 3 / 2;
                             int argbLength = frameWidth * frameHeight * 4;
-                            yuv25RgbLength = frameWidth * frameHeight * 3 / 2;
-                            YuvUtils.allocateMemo(frameYuvLength,argbLength,yuv25RgbLength);
+                            yuv25Length = frameWidth * frameHeight * 3 / 2;
+                            YuvUtils.allocateMemo(frameYuvLength,argbLength,yuv25Length);
                         }
                         has_create_yuv = true;
                     }
@@ -549,12 +549,12 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             frameHeight = bmp.getHeight();
                             int frameYuvLength = frameWidth * frameHeight * 3 / 2;
                             int argbLength = frameWidth * frameHeight * 4;
-                            yuv25RgbLength = frameWidth * frameHeight * 3 / 2;
-                            YuvUtils.allocateMemo(frameYuvLength,argbLength,yuv25RgbLength);
+                            yuv25Length = frameWidth * frameHeight * 3 / 2;
+                            YuvUtils.allocateMemo(frameYuvLength,argbLength,yuv25Length);
                         }
                         if (bmp != null) {
                             //yuv数据
-                            byte[] yuv25 = new byte[yuv25RgbLength];
+                            byte[] yuv25 = new byte[yuv25Length];
                             YuvUtils.rgbToYuvBylibyuv(bmp, yuv25);
                             // soft1080P_flag 16 or 17 selects 1920x1080 output, any other value
                             // 1280x720. takeRecord93 sizes the encoder with the same rule, so
