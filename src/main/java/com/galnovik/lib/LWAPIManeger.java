@@ -57,8 +57,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
     /**
      * Clearing has_create_bmp makes the next frame call connectSuc on this listener.
      */
-    public void setDataCb(DataCb mDataCb) {
-        LWAPIManeger.mDataCb = mDataCb;
+    public void setDataCb(DataCb dataCb) {
+        LWAPIManeger.mDataCb = dataCb;
         has_create_bmp = false;
     }
 
