@@ -1082,9 +1082,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
 	/**
 	 * Asks the media scanner to index the file so it appears in the gallery.
 	 */
-	private void updatePhotoToAlbum(String mPhotoPath) {
+	private void updatePhotoToAlbum(String path) {
 		Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri photoUri = Uri.fromFile(new File(mPhotoPath));
+		Uri photoUri = Uri.fromFile(new File(path));
 		
 		Log.e("LWAPIManeger", "uri  " + photoUri.toString());
 		
