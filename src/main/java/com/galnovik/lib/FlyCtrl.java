@@ -856,17 +856,17 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			for (int iLoop = 0; iLoop < gaode_mapLatLngList.size(); iLoop++) {
 				Log.e(TAG, "安卓航点模式latitude=" + gaode_mapLatLngList.get(iLoop).latitude);
 				Log.e(TAG, "安卓航点模式longitude=" + gaode_mapLatLngList.get(iLoop).longitude);
-				PointPara tmpdata = new PointPara();
+				PointPara point = new PointPara();
 				Coordinate coor = new Coordinate();
 				coor.latitude = gaode_mapLatLngList.get(iLoop).latitude;
 				coor.longitude = gaode_mapLatLngList.get(iLoop).longitude;
 				// Height and speed are sent multiplied by 10 while stay time is sent as-is; a
 				// height of 30 goes out as 300.
-				tmpdata.height = mapTtrackPointHeight.get(iLoop) * 10;
-				tmpdata.speed = mapTtrackPointSpeed.get(iLoop) * 10;
-				tmpdata.time = mapTtrackPointStayTime.get(iLoop);
-				tmpdata.coordinate = coor;
-				pointArray[iLoop] = tmpdata;
+				point.height = mapTtrackPointHeight.get(iLoop) * 10;
+				point.speed = mapTtrackPointSpeed.get(iLoop) * 10;
+				point.time = mapTtrackPointStayTime.get(iLoop);
+				point.coordinate = coor;
+				pointArray[iLoop] = point;
 			}
 			mLWUartProtolBean.mControlPara.pointNum = gaode_mapLatLngList.size();
 			mLWUartProtolBean.mControlPara.pointArray = pointArray;
@@ -874,15 +874,15 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			PointPara[] pointArray = new PointPara[mapLatLngList.size()];
 			for (int iLoop = 0; iLoop < mapLatLngList.size(); iLoop++) {
 
-				PointPara tmpdata = new PointPara();
+				PointPara point = new PointPara();
 				Coordinate coor = new Coordinate();
 				coor.latitude = mapLatLngList.get(iLoop).latitude;
 				coor.longitude = mapLatLngList.get(iLoop).longitude;
-				tmpdata.height = mapTtrackPointHeight.get(iLoop) * 10;
-				tmpdata.speed = mapTtrackPointSpeed.get(iLoop) * 10;
-				tmpdata.time = mapTtrackPointStayTime.get(iLoop);
-				tmpdata.coordinate = coor;
-				pointArray[iLoop] = tmpdata;
+				point.height = mapTtrackPointHeight.get(iLoop) * 10;
+				point.speed = mapTtrackPointSpeed.get(iLoop) * 10;
+				point.time = mapTtrackPointStayTime.get(iLoop);
+				point.coordinate = coor;
+				pointArray[iLoop] = point;
 			}
 			mLWUartProtolBean.mControlPara.pointNum = mapLatLngList.size();
 			mLWUartProtolBean.mControlPara.pointArray = pointArray;
