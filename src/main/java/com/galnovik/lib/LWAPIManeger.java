@@ -1086,7 +1086,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
 		Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri photoUri = Uri.fromFile(new File(path));
 		
-		Log.e("LWAPIManeger", "uri  " + photoUri.toString());
+		Log.e(TAG, "uri  " + photoUri.toString());
 		
 		scannerIntent.setData(photoUri);
 		Applications.getApplication().getApplicationContext().sendBroadcast(scannerIntent);
