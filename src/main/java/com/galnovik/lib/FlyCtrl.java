@@ -918,12 +918,12 @@ public class FlyCtrl {// 飞控数据的发送与解析
 				isJiaozheng = false;
 				// When the window ends, bit 0x80 of serialdata[5] is cleared and message 133 is
 				// posted; during the window the bit is kept set.
-				serialdata[5] &= ~0x80;
+				serialdata[5] &= ~ONEKEYJIAOZHENG;
 				if (handler != null)
 					handler.sendEmptyMessage(133);
 			} else {
-				if ((serialdata[5] & 0x80) <= 0) {
-					serialdata[5] |= 0x80;
+				if ((serialdata[5] & ONEKEYJIAOZHENG) <= 0) {
+					serialdata[5] |= ONEKEYJIAOZHENG;
 				}
 			}
 		}
