@@ -1046,9 +1046,9 @@ public class FlyCtrl {// 飞控数据的发送与解析
 			isFlipOver = false;
 			// Bit 0x08 of serialdata[5] marks a flip request. Setting it also arms checkFlip to
 			// wait for a stick push.
-			serialdata[5] |= 0x08;
+			serialdata[5] |= ONEKEYFLIP;
 		} else {
-			serialdata[5] &= ~0x08;
+			serialdata[5] &= ~ONEKEYFLIP;
 		}
 	}
 
@@ -1136,7 +1136,7 @@ public class FlyCtrl {// 飞控数据的发送与解析
 					handler.sendEmptyMessage(132);
 				rudderdata[1] = 128;
 				rudderdata[2] = 128;
-				serialdata[5] &= ~0x08;
+				serialdata[5] &= ~ONEKEYFLIP;
 			}
 		}
 	}
