@@ -473,7 +473,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 mLwh264Dec.H264Open();
                 boolean has_create_yuv = false;
                 int yuv25Length = 460800;
-                int errData = 0;
+                int errCount = 0;
                 while (getH264Framing) {
                     //取一帧数据
                     mFrame = lib93.getH264Frame();
@@ -614,9 +614,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         int[] decodeSize = new int[4];
                         int decode_flag = mLwh264Dec.H264Decode(mFrame.data, mFrame.size, decodeSize, i420, mFrame.iFrame);
                         if (decode_flag != 0) {
-                            errData++;
+                            errCount++;
                             //连续解码错误过多的时候,需要刷新解码器.从新接收数据
-                            if (errData % 5 == 0) {
+                            if (errCount % 5 == 0) {
                                 reConnect(shotSwitching);
                             }
                             continue;
