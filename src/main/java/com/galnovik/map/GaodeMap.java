@@ -1127,12 +1127,12 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
 
     private SeekBar.OnSeekBarChangeListener seekBarListenerRadius = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (!isStartTrackingTouchSeekBar) {
                 return;
             }
             // Orbit radii are progress + 3, as in onMarkerClick.
-            curCircleRadius = i + 3;
+            curCircleRadius = progress + 3;
             tv_map_point_params_radius.setText(mActivity.getString(R.string.str_radius) + " " + curCircleRadius+mActivity.getString(R.string.str_unit));
         }
 
