@@ -269,15 +269,15 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point)));
         }
     }
-    public void setPhone_Gps_LatLan(LatLng lan){
+    public void setPhone_Gps_LatLan(LatLng latLng){
         // This is ignored once the map's own location callback has succeeded, so it only serves as
         // a fallback before the first fix.
         if (!map_positioning_success){
             Log.e(TAG,"map_positioning_success="+map_positioning_success);
-            if (lan == null) {
+            if (latLng == null) {
                 return;
             }
-            curLatLng = new LatLng(lan.latitude, lan.longitude);
+            curLatLng = new LatLng(latLng.latitude, latLng.longitude);
             // The previous circle and marker are removed first, so at most one pair is shown.
             reMoveCircel();
             if (mMap!=null){
