@@ -186,7 +186,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         sb_map_radius.setMax(SettingDialog.MAX_RADIUS);
         // Circle height uses an offset of 3, so 0..47 maps to 3..50 m. Progress 7 matches the
         // default height of 10.
-        sb_map_height.setMax(47);
+        sb_map_height.setMax(POINT_HEIGHT_MAX);
         sb_map_height.setProgress(7);
         // Track height has an offset of 5. A max of 95 caps it at 100, otherwise the top of the
         // bar equals MAX_HEIGHT.
