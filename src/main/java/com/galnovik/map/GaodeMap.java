@@ -201,7 +201,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         sb_map_track_stay_time.setProgress(0);
         // The width and left margin are the same fraction, so the point panel sits flush against
         // the right edge. Example with screenWidth 2340: width 877, leftMargin 1463.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.width = 360 * screenWidth / 960;
         lp.height = screenHeight - (380 * screenHeight / 960);
         lp.leftMargin = screenWidth - (360 * screenWidth / 960);
@@ -209,7 +209,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         re_map_point_params.setLayoutParams(lp);
         // Width 440/960 with left margin at 480/960 from the right leaves a 40/960 gap on the
         // right.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp1.width = screenWidth * 440 / 960;
         lp1.height = screenHeight * 400 / 960;
         lp1.leftMargin = screenWidth - (screenWidth * 480 / 960);
