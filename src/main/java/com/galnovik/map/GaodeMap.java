@@ -389,7 +389,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 mMap.setOnMyLocationChangeListener(this);
                 MyLocationStyle myLocationStyle = new MyLocationStyle();
                 myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));
-                myLocationStyle.strokeColor(0);
+                myLocationStyle.strokeColor(Color.TRANSPARENT);
                 myLocationStyle.radiusFillColor(Color.argb(20, 0, 0, 60));
                 myLocationStyle.strokeWidth(0f);
                 mMap.setMyLocationStyle(myLocationStyle);
