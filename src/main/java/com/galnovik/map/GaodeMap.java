@@ -1099,12 +1099,10 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         if (curLatLng == null) {
             return;
         }
-        Double temperatureLat = curLatLng.latitude;
-        Double temperatureLon = curLatLng.longitude;
         // Rounding is half-up to 6 decimals, e.g. 113.9876543 becomes 113.987654. This only
         // happens while Applications.isConnect.
-        BigDecimal bLat = new BigDecimal(temperatureLat);
-        BigDecimal bLon = new BigDecimal(temperatureLon);
+        BigDecimal bLat = new BigDecimal(curLatLng.latitude);
+        BigDecimal bLon = new BigDecimal(curLatLng.longitude);
         Double temLat = bLat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
         Double temLon = bLon.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 
