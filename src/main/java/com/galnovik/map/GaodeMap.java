@@ -1103,22 +1103,22 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         // happens while Applications.isConnect.
         BigDecimal bLat = new BigDecimal(curLatLng.latitude);
         BigDecimal bLon = new BigDecimal(curLatLng.longitude);
-        Double temLat = bLat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-        Double temLon = bLon.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+        Double roundedLat = bLat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+        Double roundedLon = bLon.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        String temperatureLatString = Double.toString(Math.abs(temLat));
-        String temperatureLonString = Double.toString(Math.abs(temLon));
+        String latText = Double.toString(Math.abs(roundedLat));
+        String lonText = Double.toString(Math.abs(roundedLon));
 
         // The N/S or E/W prefix stands for the sign, so the number is shown without it.
-        if (temLat >= 0) {
-            tv_north_rocker.setText("N" + temperatureLatString);
+        if (roundedLat >= 0) {
+            tv_north_rocker.setText("N" + latText);
         } else {
-            tv_north_rocker.setText("S" + temperatureLatString);
+            tv_north_rocker.setText("S" + latText);
         }
-        if (temLon >= 0) {
-            tv_east_rocker.setText("E" + temperatureLonString);
+        if (roundedLon >= 0) {
+            tv_east_rocker.setText("E" + lonText);
         } else {
-            tv_east_rocker.setText("W" + temperatureLonString);
+            tv_east_rocker.setText("W" + lonText);
         }
         }
     }
