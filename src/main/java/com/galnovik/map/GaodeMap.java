@@ -725,13 +725,13 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 Toast.makeText(mActivity, mActivity.getString(R.string.str_limited_point), 2000).show();
                 return;
             }
-            LatLng gps_mapLatLng = mMap.getProjection().fromScreenLocation(point);
+            LatLng mapLatLng = mMap.getProjection().fromScreenLocation(point);
             // Every touch sample is recorded, but only some become waypoints. indext_start indexes
             // the last accepted sample and indext_end the newest one. Example with getCalibrate()
             // = 10: samples at 0, 4, 8 and 12 m leave start at 0 and push end to 3. The 12 m
             // sample is accepted and start moves to index 3. The very first sample of a drag is
             // only a reference and is never added as a waypoint.
-            savemapLatLng.add(gps_mapLatLng);
+            savemapLatLng.add(mapLatLng);
             if (savemapLatLng.size()>=2){
                 // Identical samples can push the acos argument slightly above 1 and give NaN. The
                 // int cast turns NaN into 0, so such a sample is simply not accepted.
@@ -740,15 +740,15 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     indext_start = indext_end;
                     indext_end = indext_end+1;
                     //将高德坐标系转国际
-                    LatLng mapLatlng2 = PositionUtil.gaode_gcj_To_Gps84(gps_mapLatLng.latitude, gps_mapLatLng.longitude);
+                    LatLng gpsLatLng = PositionUtil.gaode_gcj_To_Gps84(mapLatLng.latitude, mapLatLng.longitude);
                     if (curLatLng != null) {
                         // Out-of-range samples show the warning, but the start index has already
                         // moved on to them.
-                        if (gps2m(curLatLng.latitude, curLatLng.longitude, gps_mapLatLng.latitude, gps_mapLatLng.longitude ) > SettingDialog.MAX_RADIUS) {
+                        if (gps2m(curLatLng.latitude, curLatLng.longitude, mapLatLng.latitude, mapLatLng.longitude ) > SettingDialog.MAX_RADIUS) {
                             warningDialog.show();
                         } else {
-                            FlyCtrl. gaode_mapLatLngList.add(mapLatlng2);
-                            mapLatLng_line.add(gps_mapLatLng);
+                            FlyCtrl. gaode_mapLatLngList.add(gpsLatLng);
+                            mapLatLng_line.add(mapLatLng);
                             //这里要把高度 , 速度 , 停留时间加入
                             FlyCtrl.mapTtrackPointHeight.add(SettingDialog.DEH_HEIGHT);
                             FlyCtrl.mapTtrackPointSpeed.add(SettingDialog.wayPointSeep);
@@ -760,7 +760,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                             cusTextMarkerNum.setText(Integer.toString(intMarkerCount_p));
                             if (mMap != null) {
                                 custom_marker = mMap.addMarker(new MarkerOptions()
-                                        .position(new LatLng(gps_mapLatLng.latitude, gps_mapLatLng.longitude)).title("Marker" + intMarkerCount_p).anchor(0.5f, 0.5f)
+                                        .position(new LatLng(mapLatLng.latitude, mapLatLng.longitude)).title("Marker" + intMarkerCount_p).anchor(0.5f, 0.5f)
                                         .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
                                 saveMarker.add(custom_marker);
                                 for (int i = 0; i < mapLatLng_line.size(); i++) {
@@ -961,7 +961,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 re_map_track_params.setVisibility(View.INVISIBLE);
                 re_map_point_params.setVisibility(View.INVISIBLE);
             } else {
-                LatLng mapLatlng1 = PositionUtil.gaode_gcj_To_Gps84(latLng.latitude, latLng.longitude);
+                LatLng gpsLatLng = PositionUtil.gaode_gcj_To_Gps84(latLng.latitude, latLng.longitude);
                 // The range check uses map coordinates on both sides. Without a phone position
                 // (curLatLng null), no point is ever added.
                 if (curLatLng != null) {
@@ -973,7 +973,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                         if (Applications.isCircle == 1) {
                             //航点模式
                             if (intTrackType == 1) {
-                                FlyCtrl. gaode_mapLatLngList.add(mapLatlng1);
+                                FlyCtrl. gaode_mapLatLngList.add(gpsLatLng);
                                 mapLatLng_line.add(latLng);
                                 //这里要把高度 , 速度 , 停留时间加入
                                 FlyCtrl.mapTtrackPointHeight.add(SettingDialog.DEH_HEIGHT);
@@ -1013,7 +1013,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                                 // the previous one.
                                 FlyCtrl.gaode_mapLatLngList.clear();
                                 mapLatLng_line.clear();
-                                FlyCtrl.gaode_mapLatLngList.add(mapLatlng1);
+                                FlyCtrl.gaode_mapLatLngList.add(gpsLatLng);
                                 mapLatLng_line.add(latLng);
                                 // Orbit mode uses FlyCtrl.mapCirclePointHeight and Radius instead
                                 // of the per-point lists, so those lists are emptied.
