@@ -1048,8 +1048,6 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     @Override
     public void onMyLocationChange(Location location) {
         if (location!=null){
-            LatLng  gdLatLng = new LatLng(location.getLatitude(),location.getLongitude());
-            LatLng gps = PositionUtil.gaode_gcj_To_Gps84(location.getLatitude(), location.getLongitude());
             if (mMap!=null){
                 // (0, 0) is treated as no fix. Only a real fix marks positioning as successful,
                 // and nothing in this class resets map_positioning_success afterwards.
