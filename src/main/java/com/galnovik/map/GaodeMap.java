@@ -666,7 +666,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
             curAirMarker.remove();
         }
         if (mMap != null) {
-            LatLng mAirlatlng = new LatLng(PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).latitude, PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).longitude);
+            LatLng airLatLng = new LatLng(PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).latitude, PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).longitude);
             curAirMarker = mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).latitude, PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).longitude)).title("飞机位置")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.gaodeaircraft_point)));
@@ -682,11 +682,11 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
             }
             if (isFirstLoc_googel == 1) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(mAirlatlng));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(airLatLng));
             }
             if (isFirstLoc_googel == 2) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(mAirlatlng));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(airLatLng));
                 isFirstLoc = false;
                 isFirstLoc_googel = 0;
             }
