@@ -145,51 +145,51 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * 初始化控件
 	 * **/
 	private void initWidget() {
-		tv_north_rocker = (TextView) mActivity.findViewById(R.id.tv_north_rocker);
-		tv_east_rocker = (TextView) mActivity.findViewById(R.id.tv_east_rocker);
+		tv_north_rocker = mActivity.findViewById(R.id.tv_north_rocker);
+		tv_east_rocker = mActivity.findViewById(R.id.tv_east_rocker);
 
-		linear_waypoint_title = (LinearLayout) mActivity.findViewById(R.id.linear_waypoint_title);
-		linear_delete = (LinearLayout) mActivity.findViewById(R.id.linear_delete);
-		linear_delete_all = (LinearLayout) mActivity.findViewById(R.id.linear_delete_all);
+		linear_waypoint_title = mActivity.findViewById(R.id.linear_waypoint_title);
+		linear_delete = mActivity.findViewById(R.id.linear_delete);
+		linear_delete_all = mActivity.findViewById(R.id.linear_delete_all);
 
-		re_draw_l = (RelativeLayout) mActivity.findViewById(R.id.re_waypoint_draw_l);
-		re_waypoint_draw_l = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_l);
-		re_draw_p = (RelativeLayout) mActivity.findViewById(R.id.re_waypoint_draw_p);
-		re_waypoint_draw_p = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_p);
+		re_draw_l = mActivity.findViewById(R.id.re_waypoint_draw_l);
+		re_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
+		re_draw_p = mActivity.findViewById(R.id.re_waypoint_draw_p);
+		re_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
 		re_waypoint_draw_p.setOnClickListener(listener);
 		re_waypoint_draw_l.setOnClickListener(listener);
 
-		re_del_p = (RelativeLayout) mActivity.findViewById(R.id.re_map_delete_p);
-		re_map_delete_p = (ImageView) mActivity.findViewById(R.id.iv_map_delete_p);
-		re_del_m = (RelativeLayout) mActivity.findViewById(R.id.re_map_delete_m);
-		re_map_delete_m = (ImageView) mActivity.findViewById(R.id.iv_map_delete_m);
+		re_del_p = mActivity.findViewById(R.id.re_map_delete_p);
+		re_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
+		re_del_m = mActivity.findViewById(R.id.re_map_delete_m);
+		re_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
 		re_map_delete_p.setOnClickListener(listener);
 		re_map_delete_m.setOnClickListener(listener);
 
-		iv_map_air = (ImageView) mActivity.findViewById(R.id.iv_map_air);
-		tv_waypoint_title = (TextView) mActivity.findViewById(R.id.tv_waypoint_title);
-		iv_waypoint_draw_selector = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_selector);
+		iv_map_air = mActivity.findViewById(R.id.iv_map_air);
+		tv_waypoint_title = mActivity.findViewById(R.id.tv_waypoint_title);
+		iv_waypoint_draw_selector = mActivity.findViewById(R.id.iv_waypoint_draw_selector);
 		iv_waypoint_draw_selector.setOnClickListener(listener);
-		iv_map_delete_selector = (ImageView) mActivity.findViewById(R.id.iv_map_delete_selector);
+		iv_map_delete_selector = mActivity.findViewById(R.id.iv_map_delete_selector);
 		iv_map_delete_selector.setOnClickListener(listener);
-		iv_lw93main_move = (ImageView) mActivity.findViewById(R.id.iv_lw93main_move);
+		iv_lw93main_move = mActivity.findViewById(R.id.iv_lw93main_move);
 		iv_lw93main_move.setOnTouchListener(map_move);
-		re_map_start = (ImageView) mActivity.findViewById(R.id.iv_map_start);
+		re_map_start = mActivity.findViewById(R.id.iv_map_start);
 		re_map_start.setOnClickListener(listener);
 
-		re_map_track_params = (RelativeLayout) mActivity.findViewById(R.id.re_map_track_params);
+		re_map_track_params = mActivity.findViewById(R.id.re_map_track_params);
 
-		re_map_point_params = (RelativeLayout) mActivity.findViewById(R.id.re_map_point_params);
-		tv_map_track_params_title = (TextView) mActivity.findViewById(R.id.tv_map_track_params_title);
-		tv_map_track_params_height = (TextView) mActivity.findViewById(R.id.tv_map_track_params_height);
-		tv_map_track_params_stay_time = (TextView) mActivity.findViewById(R.id.tv_map_track_params_stay_time);
-		tv_map_point_params_height = (TextView) mActivity.findViewById(R.id.tv_map_point_params_height);
-		tv_map_point_params_radius = (TextView) mActivity.findViewById(R.id.tv_map_point_params_radius);
+		re_map_point_params = mActivity.findViewById(R.id.re_map_point_params);
+		tv_map_track_params_title = mActivity.findViewById(R.id.tv_map_track_params_title);
+		tv_map_track_params_height = mActivity.findViewById(R.id.tv_map_track_params_height);
+		tv_map_track_params_stay_time = mActivity.findViewById(R.id.tv_map_track_params_stay_time);
+		tv_map_point_params_height = mActivity.findViewById(R.id.tv_map_point_params_height);
+		tv_map_point_params_radius = mActivity.findViewById(R.id.tv_map_point_params_radius);
 
-		sb_map_track_height = (SeekBar) mActivity.findViewById(R.id.sb_map_track_height);
-		sb_map_track_stay_time = (SeekBar) mActivity.findViewById(R.id.sb_map_track_stay_time);
-		sb_map_height = (SeekBar) mActivity.findViewById(R.id.sb_map_height);
-		sb_map_radius = (SeekBar) mActivity.findViewById(R.id.sb_map_radius);
+		sb_map_track_height = mActivity.findViewById(R.id.sb_map_track_height);
+		sb_map_track_stay_time = mActivity.findViewById(R.id.sb_map_track_stay_time);
+		sb_map_height = mActivity.findViewById(R.id.sb_map_height);
+		sb_map_radius = mActivity.findViewById(R.id.sb_map_radius);
 		sb_map_radius.setOnSeekBarChangeListener(seekBarListenerRadius);
 		sb_map_track_height.setOnSeekBarChangeListener(seekBarListenerHeight);
 		sb_map_height.setOnSeekBarChangeListener(seekBarListenerHeight);
@@ -254,7 +254,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	@SuppressLint("NewApi")
 	public void initMap() {
 		customMarkerView = LayoutInflater.from(mActivity).inflate(R.layout.custom_markers, null);
-		cusTextMarkerNum = (TextView) customMarkerView.findViewById(R.id.tv_marker_num);
+		cusTextMarkerNum = customMarkerView.findViewById(R.id.tv_marker_num);
 		if (mMap != null) {
 			mUiSettings = mMap.getUiSettings(); 
 			mMap.setMyLocationEnabled(true);
