@@ -398,17 +398,17 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * after that isFirstLoc is false and later calls do nothing. Phone fixes and aircraft updates
 	 * share this counter.
 	 */
-	public void MoveMap(LatLng mLatLng) {
-		if (mLatLng != null && mMap != null) {
+	public void MoveMap(LatLng latLng) {
+		if (latLng != null && mMap != null) {
 			if (isFirstLoc) {
 				isFirstLoc_googel++;
 			}
 			if (isFirstLoc_googel == 1) {
-				mMap.moveCamera(CameraUpdateFactory.newLatLng(mLatLng));
+				mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 				mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
 			}
 			if (isFirstLoc_googel == 2) {
-				mMap.moveCamera(CameraUpdateFactory.newLatLng(mLatLng));
+				mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 				mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
 				isFirstLoc_googel = 0;
 				isFirstLoc = false;
@@ -419,14 +419,14 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	/**
 	 * 轨迹模式下，在屏幕触摸点对应的地图位置绘制点
 	 * **/
-	private void centerMapPoint(Point mPoint) {
+	private void centerMapPoint(Point point) {
 		if (mMap != null) {
 			// No more than 30 waypoints are allowed. The check runs before anything is added.
 			if (FlyCtrl.mapLatLngList.size() >= 30) {
 				Toast.makeText(mActivity, mActivity.getString(R.string.str_limited_point), 2000).show();
 				return;
 			}
-			LatLng mapLatlng = mMap.getProjection().fromScreenLocation(mPoint);
+			LatLng mapLatlng = mMap.getProjection().fromScreenLocation(point);
 			savemapLatLng.add(mapLatlng);
 			if (savemapLatLng.size() >= 2) {
 				distance = (int) getDistance(savemapLatLng.get(indext_start), savemapLatLng.get(indext_end));
@@ -592,26 +592,26 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	@Override
-	public void onMapClick(LatLng mLatLng) {
+	public void onMapClick(LatLng latLng) {
 	    if (isCancleShowParams) {
 			isCancleShowParams = false;
 			re_map_track_params.setVisibility(View.INVISIBLE);
 			re_map_point_params.setVisibility(View.INVISIBLE);
 		} else {
 		    //判断是否在国内，在国内则转换成GPS84坐标系，不在国内则默认
-            if(PositionUtil.outOfChina(mLatLng.latitude, mLatLng.longitude)) {
-                mLatLngWPS = new LatLng(mLatLng.latitude, mLatLng.longitude);
+            if(PositionUtil.outOfChina(latLng.latitude, latLng.longitude)) {
+                mLatLngWPS = new LatLng(latLng.latitude, latLng.longitude);
             } else {
-                mLatLngWPS = PositionUtil.gcj_To_Gps84(mLatLng.latitude, mLatLng.longitude);
+                mLatLngWPS = PositionUtil.gcj_To_Gps84(latLng.latitude, latLng.longitude);
             }
 
 			if (curLatLng != null) {
-				if (gps2m(curLatLng.latitude, curLatLng.longitude, mLatLng.latitude, mLatLng.longitude) <= SettingDialog.MAX_RADIUS) {
+				if (gps2m(curLatLng.latitude, curLatLng.longitude, latLng.latitude, latLng.longitude) <= SettingDialog.MAX_RADIUS) {
 					if (Applications.isCircle == 1) {
 						// Points are added only while draw mode is on (intTrackType 1).
 						if (intTrackType == 1) {// 导航类型是点模式
 							FlyCtrl.mapLatLngList.add(mLatLngWPS);
-							mapLatLng_line.add(mLatLng);
+							mapLatLng_line.add(latLng);
 							FlyCtrl.mapTtrackPointHeight.add(SettingDialog.DEH_HEIGHT);
 							FlyCtrl.mapTtrackPointSpeed.add(SettingDialog.wayPointSeep);
 							FlyCtrl.mapTtrackPointStayTime.add(SettingDialog.wayPointTime);
@@ -622,7 +622,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 								// previous ones stay in savePolyline so they can be removed later.
 								mPolyline = mMap.addPolyline(new PolylineOptions().addAll(mapLatLng_line).width(10).color(0xff00a2e6).geodesic(true));
 								savePolyline.add(mPolyline);
-								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mLatLng.latitude, mLatLng.longitude)).title("Marker " + intMarkerCount_p)
+								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).title("Marker " + intMarkerCount_p)
 										.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.
 										fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
 								saveMarker.add(custom_marker);
@@ -630,7 +630,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 						}
 					} else if (Applications.isCircle == 3) {
 						if (curLatLng != null) {
-							twoPointDistance = (int) gps2m(curLatLng.latitude, curLatLng.longitude, mLatLng.latitude, mLatLng.longitude);
+							twoPointDistance = (int) gps2m(curLatLng.latitude, curLatLng.longitude, latLng.latitude, latLng.longitude);
 						}
 						// Circle mode keeps exactly one point, so a new tap replaces the old
 						// marker and resets height to 10 and radius to 3.
@@ -645,7 +645,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 							FlyCtrl.mapLatLngList.clear();
 							mapLatLng_line.clear();
 							FlyCtrl.mapLatLngList.add(mLatLngWPS);
-							mapLatLng_line.add(mLatLng);
+							mapLatLng_line.add(latLng);
 							// Circle mode uses mapCirclePointHeight instead of the per-point
 							// height list.
 							FlyCtrl.mapTtrackPointHeight.clear();
@@ -661,7 +661,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 							sb_map_radius.setMax(max.intValue() - twoPointDistance);
 							cusTextMarkerNum.setText("1");
 							if (mMap != null) {
-								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mLatLng.latitude, mLatLng.longitude)).title("Marker 1").icon(BitmapDescriptorFactory
+								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).title("Marker 1").icon(BitmapDescriptorFactory
 										.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
 							}
 							saveMarker.add(custom_marker);
