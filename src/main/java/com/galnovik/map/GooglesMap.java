@@ -701,20 +701,20 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				return;
 			}
 			BigDecimal b_latitude = new BigDecimal(latLng.latitude);
-			Double mDouble_latitude = b_latitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+			Double roundedLat = b_latitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 			BigDecimal b_longitude = new BigDecimal(latLng.longitude);
-			Double mDouble_longitude = b_longitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-			String latitude2 = Double.toString(Math.abs(mDouble_latitude));
-			String longitude2 = Double.toString(Math.abs(mDouble_longitude));
-			if (mDouble_latitude >= 0) {
-				tv_north_rocker.setText("N" + latitude2);
+			Double roundedLon = b_longitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+			String latText = Double.toString(Math.abs(roundedLat));
+			String lonText = Double.toString(Math.abs(roundedLon));
+			if (roundedLat >= 0) {
+				tv_north_rocker.setText("N" + latText);
 			} else {
-				tv_north_rocker.setText("S" + latitude2);
+				tv_north_rocker.setText("S" + latText);
 			}
-			if (mDouble_longitude >= 0) {
-				tv_east_rocker.setText("E" + longitude2);
+			if (roundedLon >= 0) {
+				tv_east_rocker.setText("E" + lonText);
 			} else {
-				tv_east_rocker.setText("W" + longitude2);
+				tv_east_rocker.setText("W" + lonText);
 			}
 		}
 	}
