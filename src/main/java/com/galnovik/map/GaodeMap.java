@@ -99,7 +99,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     int map_w, map_h;
     private boolean isFirstLoc = true;
     private static final int POINT_HEIGHT_MAX = 47;
-    private int isFirstLoc_googel = 0;
+    private int firstFixCount = 0;
     private boolean isCancleShowParams = false;
     private int intTrackType = 0;//当前轨迹的类型 1:画轨迹和橡皮擦的优先标识
     private int indext_start = 0,indext_end = 1;//轨迹画点的顺序标记
@@ -673,22 +673,22 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
             // Flat with the yaw as rotation, so the icon shows heading and turns with the map.
             curAirMarker.setFlat(true);
             curAirMarker.setRotateAngle(FlyCtrl.mLWUartProtolBean.mFlyInfo.attitude.yaw);
-            // The first-fix counter isFirstLoc_googel is shared with moveMap and
+            // The first-fix counter firstFixCount is shared with moveMap and
             // onMyLocationChange. The camera is centered only on the first two of these calls,
             // whichever method makes them. After that, isFirstLoc is false and the counter stays
             // 0, so nothing re-centers the map automatically again.
             if (isFirstLoc) {
-                isFirstLoc_googel++;
+                firstFixCount++;
             }
-            if (isFirstLoc_googel == 1) {
+            if (firstFixCount == 1) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(airLatLng));
             }
-            if (isFirstLoc_googel == 2) {
+            if (firstFixCount == 2) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(airLatLng));
                 isFirstLoc = false;
-                isFirstLoc_googel = 0;
+                firstFixCount = 0;
             }
         }
     }
@@ -699,17 +699,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     public void moveMap(LatLng latlng) {
         if (latlng != null) {
             if (isFirstLoc) {
-                isFirstLoc_googel++;
+                firstFixCount++;
             }
-            if (isFirstLoc_googel == 1) {
+            if (firstFixCount == 1) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
             }
-            if (isFirstLoc_googel == 2) {
+            if (firstFixCount == 2) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
                 isFirstLoc = false;
-                isFirstLoc_googel = 0;
+                firstFixCount = 0;
             }
         }
     }
@@ -1067,17 +1067,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     reMoveCircel();
                     Log.e(TAG,"删除圆111111");
                     if (isFirstLoc){
-                        isFirstLoc_googel++;
+                        firstFixCount++;
                     }
-                    if (isFirstLoc_googel == 1){
+                    if (firstFixCount == 1){
                         mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                         mMap.moveCamera(CameraUpdateFactory.newLatLng(curLatLng));
                     }
-                    if (isFirstLoc_googel == 2){
+                    if (firstFixCount == 2){
                         mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                         mMap.moveCamera(CameraUpdateFactory.newLatLng(curLatLng));
                         isFirstLoc = false;
-                        isFirstLoc_googel = 0;
+                        firstFixCount = 0;
                     }
                 }
                 Bundle locBundle = location.getExtras();

@@ -90,7 +90,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	private View customMarkerView = null;
 	private static final LocationRequest REQUEST = LocationRequest.create().setInterval(1500).setFastestInterval(16).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 	private boolean isFirstLoc = true;
-	private int isFirstLoc_googel = 0;
+	private int firstFixCount = 0;
 	/**
 	 * When true, the next map tap only closes the parameter panel.
 	 */
@@ -401,16 +401,16 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	public void MoveMap(LatLng latLng) {
 		if (latLng != null && mMap != null) {
 			if (isFirstLoc) {
-				isFirstLoc_googel++;
+				firstFixCount++;
 			}
-			if (isFirstLoc_googel == 1) {
+			if (firstFixCount == 1) {
 				mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 				mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
 			}
-			if (isFirstLoc_googel == 2) {
+			if (firstFixCount == 2) {
 				mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 				mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
-				isFirstLoc_googel = 0;
+				firstFixCount = 0;
 				isFirstLoc = false;
 			}
 		}
