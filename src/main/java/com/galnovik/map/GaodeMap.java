@@ -79,7 +79,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     private Marker curAirMarker = null;
     private RelativeLayout re_draw_p, re_draw_l, re_del_p, re_del_m;
     private LinearLayout linear_waypoint_title, linear_delete, linear_delete_all;
-    private ImageView re_waypoint_draw_p, re_waypoint_draw_l, re_map_delete_p, re_map_delete_m, iv_map_air, iv_waypoint_draw_selector, iv_map_delete_selector, iv_lw93main_move,re_map_start;
+    private ImageView iv_waypoint_draw_p, iv_waypoint_draw_l, iv_map_delete_p, iv_map_delete_m, iv_map_air, iv_waypoint_draw_selector, iv_map_delete_selector, iv_lw93main_move,iv_map_start;
     private TextView tv_waypoint_title;
     private MainWarningDialog warningDialog;
     private int intMarkerCount_p =0;
@@ -143,17 +143,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         linear_delete = mActivity.findViewById(R.id.linear_delete);
         linear_delete_all = mActivity.findViewById(R.id.linear_delete_all);
         re_draw_l = mActivity.findViewById(R.id.re_waypoint_draw_l);
-        re_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
+        iv_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
         re_draw_p = mActivity.findViewById(R.id.re_waypoint_draw_p);
-        re_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
-        re_waypoint_draw_p.setOnClickListener(listener);
-        re_waypoint_draw_l.setOnClickListener(listener);
+        iv_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
+        iv_waypoint_draw_p.setOnClickListener(listener);
+        iv_waypoint_draw_l.setOnClickListener(listener);
         re_del_p = mActivity.findViewById(R.id.re_map_delete_p);
-        re_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
+        iv_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
         re_del_m = mActivity.findViewById(R.id.re_map_delete_m);
-        re_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
-        re_map_delete_p.setOnClickListener(listener);
-        re_map_delete_m.setOnClickListener(listener);
+        iv_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
+        iv_map_delete_p.setOnClickListener(listener);
+        iv_map_delete_m.setOnClickListener(listener);
 
         iv_map_air = mActivity.findViewById(R.id.iv_map_air);
         tv_waypoint_title = mActivity.findViewById(R.id.tv_waypoint_title);
@@ -166,8 +166,8 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
 
         iv_lw93main_move = mActivity.findViewById(R.id.iv_lw93main_move);
         iv_lw93main_move.setOnTouchListener(map_move);
-        re_map_start = mActivity.findViewById(R.id.iv_map_start);
-        re_map_start.setOnClickListener(listener);
+        iv_map_start = mActivity.findViewById(R.id.iv_map_start);
+        iv_map_start.setOnClickListener(listener);
         re_map_track_params = mActivity.findViewById(R.id.re_map_track_params);
         re_map_point_params = mActivity.findViewById(R.id.re_map_point_params);
         tv_map_track_params_title = mActivity.findViewById(R.id.tv_map_track_params_title);
@@ -444,9 +444,9 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 // Tap-draw mode: the drag overlay is hidden and map taps add points.
                 case R.id.iv_waypoint_draw_p:
                     iv_lw93main_move.setVisibility(View.GONE);
-                    re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                     re_draw_l.setVisibility(View.INVISIBLE);
-                    re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                     re_draw_p.setVisibility(View.INVISIBLE);
                     intTrackType = 1;
                     isDeletePoint = false;
@@ -455,17 +455,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 // nothing.
                 case R.id.iv_waypoint_draw_l:
                     iv_lw93main_move.setVisibility(View.VISIBLE);
-                    re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                     re_draw_l.setVisibility(View.INVISIBLE);
-                    re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                     re_draw_p.setVisibility(View.INVISIBLE);
                     intTrackType = 0;
                     isDeletePoint = false;
                     break;
                 case R.id.iv_map_delete_p:
-                    re_map_delete_p.setVisibility(View.INVISIBLE);
+                    iv_map_delete_p.setVisibility(View.INVISIBLE);
                     re_del_p.setVisibility(View.INVISIBLE);
-                    re_map_delete_m.setVisibility(View.INVISIBLE);
+                    iv_map_delete_m.setVisibility(View.INVISIBLE);
                     re_del_m.setVisibility(View.INVISIBLE);
                     intTrackType = 0;
                     isDeletePoint = true;
@@ -493,9 +493,9 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                         }else {
                             isMapDrawBoolean = true;
                             iv_lw93main_move.setVisibility(View.GONE);
-                            re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                            iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                             re_draw_l.setVisibility(View.INVISIBLE);
-                            re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                            iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                             re_draw_p.setVisibility(View.INVISIBLE);
                             intTrackType = 1;
                             isDeletePoint = false;
@@ -526,9 +526,9 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     };
     Boolean   isMapDrawBoolean = false;
     private void AllMapDelete(){
-        re_map_delete_p.setVisibility(View.INVISIBLE);
+        iv_map_delete_p.setVisibility(View.INVISIBLE);
         re_del_p.setVisibility(View.INVISIBLE);
-        re_map_delete_m.setVisibility(View.INVISIBLE);
+        iv_map_delete_m.setVisibility(View.INVISIBLE);
         re_del_m.setVisibility(View.INVISIBLE);
         deleteWayPoint();
     }
@@ -630,13 +630,13 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     }
 
     public void setEnabled() {
-        re_map_start.setEnabled(false);
-        re_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
+        iv_map_start.setEnabled(false);
+        iv_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
     }
 
     public void setEnabledOK() {
-        re_map_start.setEnabled(true);
-        re_map_start.setImageResource(R.drawable.mapsenddata_state);
+        iv_map_start.setEnabled(true);
+        iv_map_start.setImageResource(R.drawable.mapsenddata_state);
     }
 
     /**

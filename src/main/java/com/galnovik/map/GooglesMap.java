@@ -81,8 +81,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * delete.
 	 */
 	private int intMarkerCount_p = 0, twoPointDistance = 0;
-	private ImageView  re_map_delete_p, re_map_delete_m, iv_map_delete_selector, re_waypoint_draw_l, re_waypoint_draw_p, iv_waypoint_draw_selector, iv_lw93main_move,
-			re_map_start, iv_map_air ;
+	private ImageView  iv_map_delete_p, iv_map_delete_m, iv_map_delete_selector, iv_waypoint_draw_l, iv_waypoint_draw_p, iv_waypoint_draw_selector, iv_lw93main_move,
+			iv_map_start, iv_map_air ;
 	private boolean isDeletePoint = false;// 是否可以删除点
 	private SeekBar sb_map_track_height, sb_map_track_stay_time, sb_map_height, sb_map_radius;
 	private boolean isStartTrackingTouchSeekBar = false;
@@ -153,18 +153,18 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 		linear_delete_all = mActivity.findViewById(R.id.linear_delete_all);
 
 		re_draw_l = mActivity.findViewById(R.id.re_waypoint_draw_l);
-		re_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
+		iv_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
 		re_draw_p = mActivity.findViewById(R.id.re_waypoint_draw_p);
-		re_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
-		re_waypoint_draw_p.setOnClickListener(listener);
-		re_waypoint_draw_l.setOnClickListener(listener);
+		iv_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
+		iv_waypoint_draw_p.setOnClickListener(listener);
+		iv_waypoint_draw_l.setOnClickListener(listener);
 
 		re_del_p = mActivity.findViewById(R.id.re_map_delete_p);
-		re_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
+		iv_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
 		re_del_m = mActivity.findViewById(R.id.re_map_delete_m);
-		re_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
-		re_map_delete_p.setOnClickListener(listener);
-		re_map_delete_m.setOnClickListener(listener);
+		iv_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
+		iv_map_delete_p.setOnClickListener(listener);
+		iv_map_delete_m.setOnClickListener(listener);
 
 		iv_map_air = mActivity.findViewById(R.id.iv_map_air);
 		tv_waypoint_title = mActivity.findViewById(R.id.tv_waypoint_title);
@@ -174,8 +174,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 		iv_map_delete_selector.setOnClickListener(listener);
 		iv_lw93main_move = mActivity.findViewById(R.id.iv_lw93main_move);
 		iv_lw93main_move.setOnTouchListener(map_move);
-		re_map_start = mActivity.findViewById(R.id.iv_map_start);
-		re_map_start.setOnClickListener(listener);
+		iv_map_start = mActivity.findViewById(R.id.iv_map_start);
+		iv_map_start.setOnClickListener(listener);
 
 		re_map_track_params = mActivity.findViewById(R.id.re_map_track_params);
 
@@ -271,9 +271,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * 清空当前航路所有点和线
 	 * ***/
 	private void AllMapDelete() {
-		re_map_delete_p.setVisibility(View.INVISIBLE);
+		iv_map_delete_p.setVisibility(View.INVISIBLE);
 		re_del_p.setVisibility(View.INVISIBLE);
-		re_map_delete_m.setVisibility(View.INVISIBLE);
+		iv_map_delete_m.setVisibility(View.INVISIBLE);
 		re_del_m.setVisibility(View.INVISIBLE);
 		if (mMap != null) {
 			for (int m = 0; m < saveMarker.size(); m++) {
@@ -325,13 +325,13 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	public void setEnabled() {
-		re_map_start.setEnabled(false);
-		re_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
+		iv_map_start.setEnabled(false);
+		iv_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
 	}
 
 	public void setEnabledOK() {
-		re_map_start.setEnabled(true);
-		re_map_start.setImageResource(R.drawable.mapsenddata_state);
+		iv_map_start.setEnabled(true);
+		iv_map_start.setImageResource(R.drawable.mapsenddata_state);
 	}
 
 	public void setINVISIBLE() {
@@ -926,9 +926,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 					} else {
 						isMapDrawBoolean = true;
 						iv_lw93main_move.setVisibility(View.GONE);
-						re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+						iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
 						re_draw_l.setVisibility(View.INVISIBLE);
-						re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+						iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
 						re_draw_p.setVisibility(View.INVISIBLE);
 						intTrackType = 1;
 						isDeletePoint = false;
@@ -942,9 +942,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				break;
 			case R.id.iv_waypoint_draw_p:// 点绘制
 				iv_lw93main_move.setVisibility(View.GONE);
-				re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
 				re_draw_l.setVisibility(View.INVISIBLE);
-				re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
 				re_draw_p.setVisibility(View.INVISIBLE);
 				intTrackType = 1;
 				isDeletePoint = false;
@@ -954,9 +954,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 			// the drag draws the track.
 			case R.id.iv_waypoint_draw_l:// 线绘制
 				iv_lw93main_move.setVisibility(View.VISIBLE);
-				re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
 				re_draw_l.setVisibility(View.INVISIBLE);
-				re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
 				re_draw_p.setVisibility(View.INVISIBLE);
 				intTrackType = 0;
 				isDeletePoint = false;
@@ -964,9 +964,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				break;
 			// Enters delete mode. The next tap on a marker removes that waypoint.
 			case R.id.iv_map_delete_p:
-				re_map_delete_p.setVisibility(View.INVISIBLE);
+				iv_map_delete_p.setVisibility(View.INVISIBLE);
 				re_del_p.setVisibility(View.INVISIBLE);
-				re_map_delete_m.setVisibility(View.INVISIBLE);
+				iv_map_delete_m.setVisibility(View.INVISIBLE);
 				re_del_m.setVisibility(View.INVISIBLE);
 				intTrackType = 0;
 				isDeletePoint = true;
