@@ -510,16 +510,16 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 						for (int k = 0; k < mapLatLng_line.size(); k++) {
 							if (mapLatLng_line.get(k).equals(marker.getPosition())) {
 								tv_map_track_params_title.setText(mActivity.getString(R.string.str_params_title) + (k + 1));
-								tv_map_track_params_height.setText(mActivity.getString(R.string.str_height1) + " " + String.valueOf(FlyCtrl.mapTtrackPointHeight.get(k)) + mActivity.getString(R.string.str_unit));
-								tv_map_track_params_stay_time.setText(mActivity.getString(R.string.str_stay_time) + " " + String.valueOf(FlyCtrl.mapTtrackPointStayTime.get(k)) + "s");
+								tv_map_track_params_height.setText(mActivity.getString(R.string.str_height1) + " " + FlyCtrl.mapTtrackPointHeight.get(k) + mActivity.getString(R.string.str_unit));
+								tv_map_track_params_stay_time.setText(mActivity.getString(R.string.str_stay_time) + " " + FlyCtrl.mapTtrackPointStayTime.get(k) + "s");
 								// The slider shows height − 5 to match the +5 applied in
 								// onProgressChanged.
 								sb_map_track_height.setProgress(FlyCtrl.mapTtrackPointHeight.get(k) - 5);
 								sb_map_track_stay_time.setProgress(FlyCtrl.mapTtrackPointStayTime.get(k));
 								curTrackHeight = FlyCtrl.mapTtrackPointHeight.get(k);
 								curTrackStayTime = FlyCtrl.mapTtrackPointStayTime.get(k);
-								Log.e(TAG, "当前对应的高度,速度 ,停留时间：" + String.valueOf(FlyCtrl.mapTtrackPointHeight.get(k)) + ";" + String.valueOf(FlyCtrl.mapTtrackPointSpeed.get(k)) + ";"
-										+ String.valueOf(FlyCtrl.mapTtrackPointStayTime.get(k)));
+								Log.e(TAG, "当前对应的高度,速度 ,停留时间：" + FlyCtrl.mapTtrackPointHeight.get(k) + ";" + FlyCtrl.mapTtrackPointSpeed.get(k) + ";"
+										+ FlyCtrl.mapTtrackPointStayTime.get(k));
 								curTrackMarkerNum = k;
 							}
 						}
