@@ -366,7 +366,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                                 .title("飞机位置").icon(BitmapDescriptorFactory.fromResource(R.drawable.gaodeaircraft_point)));
 				}
 			}
-			MoveMap(FlyCtrl.google_mAirLatlng);
+			moveMap(FlyCtrl.google_mAirLatlng);
 		}
 	}
 
@@ -398,7 +398,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * after that isFirstLoc is false and later calls do nothing. Phone fixes and aircraft updates
 	 * share this counter.
 	 */
-	public void MoveMap(LatLng latLng) {
+	public void moveMap(LatLng latLng) {
 		if (latLng != null && mMap != null) {
 			if (isFirstLoc) {
 				firstFixCount++;
@@ -686,7 +686,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             // A 0,0 fix is ignored.
             if (location.getLatitude() != 0 || location.getLongitude() != 0) {
                 curLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                MoveMap(curLatLng);
+                moveMap(curLatLng);
             }
         }
     }
