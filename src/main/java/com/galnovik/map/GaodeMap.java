@@ -476,7 +476,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Joystick;
                     break;
                 case R.id.iv_map_delete_m://全部清楚
-                    AllMapDelete();
+                    allMapDelete();
                     break;
                 case R.id.iv_waypoint_draw_selector:
                     Log.e("aaa","gaode_mapView iv_waypoint_draw_selector");
@@ -488,7 +488,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                             isMapDrawBoolean = false;
                             iv_waypoint_draw_selector.setImageResource(R.drawable.map_draw);
                             // 全部删除
-                            AllMapDelete();
+                            allMapDelete();
                             intTrackType = 0;
                         }else {
                             isMapDrawBoolean = true;
@@ -512,7 +512,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     // Waypoint mode deletes everything. Orbit mode switches to deleting the tapped
                     // marker.
                     if (Applications.isCircle == 1) {
-                        AllMapDelete();
+                        allMapDelete();
                     } else if (Applications.isCircle == 3) {
                         // 单个删除
                         isDeletePoint = true;
@@ -525,7 +525,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         }
     };
     Boolean   isMapDrawBoolean = false;
-    private void AllMapDelete(){
+    private void allMapDelete(){
         iv_map_delete_p.setVisibility(View.INVISIBLE);
         re_del_p.setVisibility(View.INVISIBLE);
         iv_map_delete_m.setVisibility(View.INVISIBLE);

@@ -270,7 +270,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	/**
 	 * 清空当前航路所有点和线
 	 * ***/
-	private void AllMapDelete() {
+	private void allMapDelete() {
 		iv_map_delete_p.setVisibility(View.INVISIBLE);
 		re_del_p.setVisibility(View.INVISIBLE);
 		iv_map_delete_m.setVisibility(View.INVISIBLE);
@@ -470,7 +470,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	/**
-	 * Same clearing as AllMapDelete, but without the UI or hover changes. It also resets the
+	 * Same clearing as allMapDelete, but without the UI or hover changes. It also resets the
 	 * selected marker index. It runs at the start of every drag and in onDestroy.
 	 */
 	public void cleanTrackMapMarker() {
@@ -921,7 +921,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 					if (isMapDrawBoolean) {
 						isMapDrawBoolean = false;
 						iv_waypoint_draw_selector.setImageResource(R.drawable.map_draw);
-						AllMapDelete();
+						allMapDelete();
 						intTrackType = 0;
 					} else {
 						isMapDrawBoolean = true;
@@ -975,11 +975,11 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Joystick;
 				break;
 			case R.id.iv_map_delete_m:
-				AllMapDelete();
+				allMapDelete();
 				break;
 			case R.id.iv_map_delete_selector:
 				if (Applications.isCircle == 1) {
-					AllMapDelete();
+					allMapDelete();
 				} else if (Applications.isCircle == 3) {
 					isDeletePoint = true;
 				}
