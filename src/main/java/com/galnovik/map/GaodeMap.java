@@ -79,7 +79,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     private Marker curAirMarker = null;
     private RelativeLayout re_draw_p, re_draw_l, re_del_p, re_del_m;
     private LinearLayout linear_waypoint_title, linear_delete, linear_delete_all;
-    private ImageView re_waypoint_draw_p, re_waypoint_draw_l, re_map_delete_p, re_map_delete_m, iv_map_air, iv_waypoint_draw_selector, iv_map_delete_selector, iv_lw93main_move,re_map_start;
+    private ImageView iv_waypoint_draw_p, iv_waypoint_draw_l, iv_map_delete_p, iv_map_delete_m, iv_map_air, iv_waypoint_draw_selector, iv_map_delete_selector, iv_lw93main_move,iv_map_start;
     private TextView tv_waypoint_title;
     private MainWarningDialog warningDialog;
     private int intMarkerCount_p =0;
@@ -99,7 +99,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     int map_w, map_h;
     private boolean isFirstLoc = true;
     private static final int POINT_HEIGHT_MAX = 47;
-    private int isFirstLoc_googel = 0;
+    private int firstFixCount = 0;
     private boolean isCancleShowParams = false;
     private int intTrackType = 0;//当前轨迹的类型 1:画轨迹和橡皮擦的优先标识
     private int indext_start = 0,indext_end = 1;//轨迹画点的顺序标记
@@ -143,17 +143,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         linear_delete = mActivity.findViewById(R.id.linear_delete);
         linear_delete_all = mActivity.findViewById(R.id.linear_delete_all);
         re_draw_l = mActivity.findViewById(R.id.re_waypoint_draw_l);
-        re_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
+        iv_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
         re_draw_p = mActivity.findViewById(R.id.re_waypoint_draw_p);
-        re_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
-        re_waypoint_draw_p.setOnClickListener(listener);
-        re_waypoint_draw_l.setOnClickListener(listener);
+        iv_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
+        iv_waypoint_draw_p.setOnClickListener(listener);
+        iv_waypoint_draw_l.setOnClickListener(listener);
         re_del_p = mActivity.findViewById(R.id.re_map_delete_p);
-        re_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
+        iv_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
         re_del_m = mActivity.findViewById(R.id.re_map_delete_m);
-        re_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
-        re_map_delete_p.setOnClickListener(listener);
-        re_map_delete_m.setOnClickListener(listener);
+        iv_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
+        iv_map_delete_p.setOnClickListener(listener);
+        iv_map_delete_m.setOnClickListener(listener);
 
         iv_map_air = mActivity.findViewById(R.id.iv_map_air);
         tv_waypoint_title = mActivity.findViewById(R.id.tv_waypoint_title);
@@ -166,8 +166,8 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
 
         iv_lw93main_move = mActivity.findViewById(R.id.iv_lw93main_move);
         iv_lw93main_move.setOnTouchListener(map_move);
-        re_map_start = mActivity.findViewById(R.id.iv_map_start);
-        re_map_start.setOnClickListener(listener);
+        iv_map_start = mActivity.findViewById(R.id.iv_map_start);
+        iv_map_start.setOnClickListener(listener);
         re_map_track_params = mActivity.findViewById(R.id.re_map_track_params);
         re_map_point_params = mActivity.findViewById(R.id.re_map_point_params);
         tv_map_track_params_title = mActivity.findViewById(R.id.tv_map_track_params_title);
@@ -186,7 +186,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         sb_map_radius.setMax(SettingDialog.MAX_RADIUS);
         // Circle height uses an offset of 3, so 0..47 maps to 3..50 m. Progress 7 matches the
         // default height of 10.
-        sb_map_height.setMax(47);
+        sb_map_height.setMax(POINT_HEIGHT_MAX);
         sb_map_height.setProgress(7);
         // Track height has an offset of 5. A max of 95 caps it at 100, otherwise the top of the
         // bar equals MAX_HEIGHT.
@@ -201,7 +201,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         sb_map_track_stay_time.setProgress(0);
         // The width and left margin are the same fraction, so the point panel sits flush against
         // the right edge. Example with screenWidth 2340: width 877, leftMargin 1463.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.width = 360 * screenWidth / 960;
         lp.height = screenHeight - (380 * screenHeight / 960);
         lp.leftMargin = screenWidth - (360 * screenWidth / 960);
@@ -209,7 +209,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         re_map_point_params.setLayoutParams(lp);
         // Width 440/960 with left margin at 480/960 from the right leaves a 40/960 gap on the
         // right.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp1.width = screenWidth * 440 / 960;
         lp1.height = screenHeight * 400 / 960;
         lp1.leftMargin = screenWidth - (screenWidth * 480 / 960);
@@ -269,15 +269,15 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point)));
         }
     }
-    public void setPhone_Gps_LatLan(LatLng lan){
+    public void setPhone_Gps_LatLan(LatLng latLng){
         // This is ignored once the map's own location callback has succeeded, so it only serves as
         // a fallback before the first fix.
         if (!map_positioning_success){
             Log.e(TAG,"map_positioning_success="+map_positioning_success);
-            if (lan == null) {
+            if (latLng == null) {
                 return;
             }
-            curLatLng = new LatLng(lan.latitude, lan.longitude);
+            curLatLng = new LatLng(latLng.latitude, latLng.longitude);
             // The previous circle and marker are removed first, so at most one pair is shown.
             reMoveCircel();
             if (mMap!=null){
@@ -389,7 +389,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 mMap.setOnMyLocationChangeListener(this);
                 MyLocationStyle myLocationStyle = new MyLocationStyle();
                 myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));
-                myLocationStyle.strokeColor(0);
+                myLocationStyle.strokeColor(Color.TRANSPARENT);
                 myLocationStyle.radiusFillColor(Color.argb(20, 0, 0, 60));
                 myLocationStyle.strokeWidth(0f);
                 mMap.setMyLocationStyle(myLocationStyle);
@@ -444,9 +444,9 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 // Tap-draw mode: the drag overlay is hidden and map taps add points.
                 case R.id.iv_waypoint_draw_p:
                     iv_lw93main_move.setVisibility(View.GONE);
-                    re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                     re_draw_l.setVisibility(View.INVISIBLE);
-                    re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                     re_draw_p.setVisibility(View.INVISIBLE);
                     intTrackType = 1;
                     isDeletePoint = false;
@@ -455,17 +455,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 // nothing.
                 case R.id.iv_waypoint_draw_l:
                     iv_lw93main_move.setVisibility(View.VISIBLE);
-                    re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                     re_draw_l.setVisibility(View.INVISIBLE);
-                    re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                     re_draw_p.setVisibility(View.INVISIBLE);
                     intTrackType = 0;
                     isDeletePoint = false;
                     break;
                 case R.id.iv_map_delete_p:
-                    re_map_delete_p.setVisibility(View.INVISIBLE);
+                    iv_map_delete_p.setVisibility(View.INVISIBLE);
                     re_del_p.setVisibility(View.INVISIBLE);
-                    re_map_delete_m.setVisibility(View.INVISIBLE);
+                    iv_map_delete_m.setVisibility(View.INVISIBLE);
                     re_del_m.setVisibility(View.INVISIBLE);
                     intTrackType = 0;
                     isDeletePoint = true;
@@ -476,7 +476,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Joystick;
                     break;
                 case R.id.iv_map_delete_m://全部清楚
-                    AllMapDelete();
+                    allMapDelete();
                     break;
                 case R.id.iv_waypoint_draw_selector:
                     Log.e("aaa","gaode_mapView iv_waypoint_draw_selector");
@@ -488,14 +488,14 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                             isMapDrawBoolean = false;
                             iv_waypoint_draw_selector.setImageResource(R.drawable.map_draw);
                             // 全部删除
-                            AllMapDelete();
+                            allMapDelete();
                             intTrackType = 0;
                         }else {
                             isMapDrawBoolean = true;
                             iv_lw93main_move.setVisibility(View.GONE);
-                            re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                            iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                             re_draw_l.setVisibility(View.INVISIBLE);
-                            re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                            iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                             re_draw_p.setVisibility(View.INVISIBLE);
                             intTrackType = 1;
                             isDeletePoint = false;
@@ -512,7 +512,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     // Waypoint mode deletes everything. Orbit mode switches to deleting the tapped
                     // marker.
                     if (Applications.isCircle == 1) {
-                        AllMapDelete();
+                        allMapDelete();
                     } else if (Applications.isCircle == 3) {
                         // 单个删除
                         isDeletePoint = true;
@@ -525,10 +525,10 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         }
     };
     Boolean   isMapDrawBoolean = false;
-    private void AllMapDelete(){
-        re_map_delete_p.setVisibility(View.INVISIBLE);
+    private void allMapDelete(){
+        iv_map_delete_p.setVisibility(View.INVISIBLE);
         re_del_p.setVisibility(View.INVISIBLE);
-        re_map_delete_m.setVisibility(View.INVISIBLE);
+        iv_map_delete_m.setVisibility(View.INVISIBLE);
         re_del_m.setVisibility(View.INVISIBLE);
         deleteWayPoint();
     }
@@ -630,13 +630,13 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     }
 
     public void setEnabled() {
-        re_map_start.setEnabled(false);
-        re_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
+        iv_map_start.setEnabled(false);
+        iv_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
     }
 
     public void setEnabledOK() {
-        re_map_start.setEnabled(true);
-        re_map_start.setImageResource(R.drawable.mapsenddata_state);
+        iv_map_start.setEnabled(true);
+        iv_map_start.setImageResource(R.drawable.mapsenddata_state);
     }
 
     /**
@@ -666,29 +666,29 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
             curAirMarker.remove();
         }
         if (mMap != null) {
-            LatLng mAirlatlng = new LatLng(PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).latitude, PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).longitude);
+            LatLng airLatLng = new LatLng(PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).latitude, PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).longitude);
             curAirMarker = mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).latitude, PositionUtil.gaode_gps84_To_Gcj02(FlyCtrl.gaode_mAirLatlng.latitude, FlyCtrl.gaode_mAirLatlng.longitude).longitude)).title("飞机位置")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.gaodeaircraft_point)));
             // Flat with the yaw as rotation, so the icon shows heading and turns with the map.
             curAirMarker.setFlat(true);
             curAirMarker.setRotateAngle(FlyCtrl.mLWUartProtolBean.mFlyInfo.attitude.yaw);
-            // The first-fix counter isFirstLoc_googel is shared with moveMap and
+            // The first-fix counter firstFixCount is shared with moveMap and
             // onMyLocationChange. The camera is centered only on the first two of these calls,
             // whichever method makes them. After that, isFirstLoc is false and the counter stays
             // 0, so nothing re-centers the map automatically again.
             if (isFirstLoc) {
-                isFirstLoc_googel++;
+                firstFixCount++;
             }
-            if (isFirstLoc_googel == 1) {
+            if (firstFixCount == 1) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(mAirlatlng));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(airLatLng));
             }
-            if (isFirstLoc_googel == 2) {
+            if (firstFixCount == 2) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(mAirlatlng));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(airLatLng));
                 isFirstLoc = false;
-                isFirstLoc_googel = 0;
+                firstFixCount = 0;
             }
         }
     }
@@ -699,17 +699,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     public void moveMap(LatLng latlng) {
         if (latlng != null) {
             if (isFirstLoc) {
-                isFirstLoc_googel++;
+                firstFixCount++;
             }
-            if (isFirstLoc_googel == 1) {
+            if (firstFixCount == 1) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
             }
-            if (isFirstLoc_googel == 2) {
+            if (firstFixCount == 2) {
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
                 isFirstLoc = false;
-                isFirstLoc_googel = 0;
+                firstFixCount = 0;
             }
         }
     }
@@ -725,13 +725,13 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 Toast.makeText(mActivity, mActivity.getString(R.string.str_limited_point), 2000).show();
                 return;
             }
-            LatLng gps_mapLatLng = mMap.getProjection().fromScreenLocation(point);
+            LatLng mapLatLng = mMap.getProjection().fromScreenLocation(point);
             // Every touch sample is recorded, but only some become waypoints. indext_start indexes
             // the last accepted sample and indext_end the newest one. Example with getCalibrate()
             // = 10: samples at 0, 4, 8 and 12 m leave start at 0 and push end to 3. The 12 m
             // sample is accepted and start moves to index 3. The very first sample of a drag is
             // only a reference and is never added as a waypoint.
-            savemapLatLng.add(gps_mapLatLng);
+            savemapLatLng.add(mapLatLng);
             if (savemapLatLng.size()>=2){
                 // Identical samples can push the acos argument slightly above 1 and give NaN. The
                 // int cast turns NaN into 0, so such a sample is simply not accepted.
@@ -740,15 +740,15 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     indext_start = indext_end;
                     indext_end = indext_end+1;
                     //将高德坐标系转国际
-                    LatLng mapLatlng2 = PositionUtil.gaode_gcj_To_Gps84(gps_mapLatLng.latitude, gps_mapLatLng.longitude);
+                    LatLng gpsLatLng = PositionUtil.gaode_gcj_To_Gps84(mapLatLng.latitude, mapLatLng.longitude);
                     if (curLatLng != null) {
                         // Out-of-range samples show the warning, but the start index has already
                         // moved on to them.
-                        if (gps2m(curLatLng.latitude, curLatLng.longitude, gps_mapLatLng.latitude, gps_mapLatLng.longitude ) > SettingDialog.MAX_RADIUS) {
+                        if (gps2m(curLatLng.latitude, curLatLng.longitude, mapLatLng.latitude, mapLatLng.longitude ) > SettingDialog.MAX_RADIUS) {
                             warningDialog.show();
                         } else {
-                            FlyCtrl. gaode_mapLatLngList.add(mapLatlng2);
-                            mapLatLng_line.add(gps_mapLatLng);
+                            FlyCtrl. gaode_mapLatLngList.add(gpsLatLng);
+                            mapLatLng_line.add(mapLatLng);
                             //这里要把高度 , 速度 , 停留时间加入
                             FlyCtrl.mapTtrackPointHeight.add(SettingDialog.DEH_HEIGHT);
                             FlyCtrl.mapTtrackPointSpeed.add(SettingDialog.wayPointSeep);
@@ -760,7 +760,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                             cusTextMarkerNum.setText(Integer.toString(intMarkerCount_p));
                             if (mMap != null) {
                                 custom_marker = mMap.addMarker(new MarkerOptions()
-                                        .position(new LatLng(gps_mapLatLng.latitude, gps_mapLatLng.longitude)).title("Marker" + intMarkerCount_p).anchor(0.5f, 0.5f)
+                                        .position(new LatLng(mapLatLng.latitude, mapLatLng.longitude)).title("Marker" + intMarkerCount_p).anchor(0.5f, 0.5f)
                                         .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
                                 saveMarker.add(custom_marker);
                                 for (int i = 0; i < mapLatLng_line.size(); i++) {
@@ -961,7 +961,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                 re_map_track_params.setVisibility(View.INVISIBLE);
                 re_map_point_params.setVisibility(View.INVISIBLE);
             } else {
-                LatLng mapLatlng1 = PositionUtil.gaode_gcj_To_Gps84(latLng.latitude, latLng.longitude);
+                LatLng gpsLatLng = PositionUtil.gaode_gcj_To_Gps84(latLng.latitude, latLng.longitude);
                 // The range check uses map coordinates on both sides. Without a phone position
                 // (curLatLng null), no point is ever added.
                 if (curLatLng != null) {
@@ -973,7 +973,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                         if (Applications.isCircle == 1) {
                             //航点模式
                             if (intTrackType == 1) {
-                                FlyCtrl. gaode_mapLatLngList.add(mapLatlng1);
+                                FlyCtrl. gaode_mapLatLngList.add(gpsLatLng);
                                 mapLatLng_line.add(latLng);
                                 //这里要把高度 , 速度 , 停留时间加入
                                 FlyCtrl.mapTtrackPointHeight.add(SettingDialog.DEH_HEIGHT);
@@ -1013,7 +1013,7 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                                 // the previous one.
                                 FlyCtrl.gaode_mapLatLngList.clear();
                                 mapLatLng_line.clear();
-                                FlyCtrl.gaode_mapLatLngList.add(mapLatlng1);
+                                FlyCtrl.gaode_mapLatLngList.add(gpsLatLng);
                                 mapLatLng_line.add(latLng);
                                 // Orbit mode uses FlyCtrl.mapCirclePointHeight and Radius instead
                                 // of the per-point lists, so those lists are emptied.
@@ -1048,8 +1048,6 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
     @Override
     public void onMyLocationChange(Location location) {
         if (location!=null){
-            LatLng  gdLatLng = new LatLng(location.getLatitude(),location.getLongitude());
-            LatLng gps = PositionUtil.gaode_gcj_To_Gps84(location.getLatitude(), location.getLongitude());
             if (mMap!=null){
                 // (0, 0) is treated as no fix. Only a real fix marks positioning as successful,
                 // and nothing in this class resets map_positioning_success afterwards.
@@ -1069,17 +1067,17 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
                     reMoveCircel();
                     Log.e(TAG,"删除圆111111");
                     if (isFirstLoc){
-                        isFirstLoc_googel++;
+                        firstFixCount++;
                     }
-                    if (isFirstLoc_googel == 1){
+                    if (firstFixCount == 1){
                         mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                         mMap.moveCamera(CameraUpdateFactory.newLatLng(curLatLng));
                     }
-                    if (isFirstLoc_googel == 2){
+                    if (firstFixCount == 2){
                         mMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                         mMap.moveCamera(CameraUpdateFactory.newLatLng(curLatLng));
                         isFirstLoc = false;
-                        isFirstLoc_googel = 0;
+                        firstFixCount = 0;
                     }
                 }
                 Bundle locBundle = location.getExtras();
@@ -1099,40 +1097,38 @@ public class GaodeMap implements AMap.OnMarkerClickListener, AMap.OnMapClickList
         if (curLatLng == null) {
             return;
         }
-        Double temperatureLat = curLatLng.latitude;
-        Double temperatureLon = curLatLng.longitude;
         // Rounding is half-up to 6 decimals, e.g. 113.9876543 becomes 113.987654. This only
         // happens while Applications.isConnect.
-        BigDecimal bLat = new BigDecimal(temperatureLat);
-        BigDecimal bLon = new BigDecimal(temperatureLon);
-        Double temLat = bLat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-        Double temLon = bLon.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal bLat = new BigDecimal(curLatLng.latitude);
+        BigDecimal bLon = new BigDecimal(curLatLng.longitude);
+        Double roundedLat = bLat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+        Double roundedLon = bLon.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        String temperatureLatString = Double.toString(Math.abs(temLat));
-        String temperatureLonString = Double.toString(Math.abs(temLon));
+        String latText = Double.toString(Math.abs(roundedLat));
+        String lonText = Double.toString(Math.abs(roundedLon));
 
         // The N/S or E/W prefix stands for the sign, so the number is shown without it.
-        if (temLat >= 0) {
-            tv_north_rocker.setText("N" + temperatureLatString);
+        if (roundedLat >= 0) {
+            tv_north_rocker.setText("N" + latText);
         } else {
-            tv_north_rocker.setText("S" + temperatureLatString);
+            tv_north_rocker.setText("S" + latText);
         }
-        if (temLon >= 0) {
-            tv_east_rocker.setText("E" + temperatureLonString);
+        if (roundedLon >= 0) {
+            tv_east_rocker.setText("E" + lonText);
         } else {
-            tv_east_rocker.setText("W" + temperatureLonString);
+            tv_east_rocker.setText("W" + lonText);
         }
         }
     }
 
     private SeekBar.OnSeekBarChangeListener seekBarListenerRadius = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (!isStartTrackingTouchSeekBar) {
                 return;
             }
             // Orbit radii are progress + 3, as in onMarkerClick.
-            curCircleRadius = i + 3;
+            curCircleRadius = progress + 3;
             tv_map_point_params_radius.setText(mActivity.getString(R.string.str_radius) + " " + curCircleRadius+mActivity.getString(R.string.str_unit));
         }
 

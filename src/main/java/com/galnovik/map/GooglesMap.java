@@ -81,8 +81,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * delete.
 	 */
 	private int intMarkerCount_p = 0, twoPointDistance = 0;
-	private ImageView  re_map_delete_p, re_map_delete_m, iv_map_delete_selector, re_waypoint_draw_l, re_waypoint_draw_p, iv_waypoint_draw_selector, iv_lw93main_move,
-			re_map_start, iv_map_air ;
+	private ImageView  iv_map_delete_p, iv_map_delete_m, iv_map_delete_selector, iv_waypoint_draw_l, iv_waypoint_draw_p, iv_waypoint_draw_selector, iv_lw93main_move,
+			iv_map_start, iv_map_air ;
 	private boolean isDeletePoint = false;// 是否可以删除点
 	private SeekBar sb_map_track_height, sb_map_track_stay_time, sb_map_height, sb_map_radius;
 	private boolean isStartTrackingTouchSeekBar = false;
@@ -90,7 +90,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	private View customMarkerView = null;
 	private static final LocationRequest REQUEST = LocationRequest.create().setInterval(1500).setFastestInterval(16).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 	private boolean isFirstLoc = true;
-	private int isFirstLoc_googel = 0;
+	private int firstFixCount = 0;
 	/**
 	 * When true, the next map tap only closes the parameter panel.
 	 */
@@ -145,51 +145,51 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * 初始化控件
 	 * **/
 	private void initWidget() {
-		tv_north_rocker = (TextView) mActivity.findViewById(R.id.tv_north_rocker);
-		tv_east_rocker = (TextView) mActivity.findViewById(R.id.tv_east_rocker);
+		tv_north_rocker = mActivity.findViewById(R.id.tv_north_rocker);
+		tv_east_rocker = mActivity.findViewById(R.id.tv_east_rocker);
 
-		linear_waypoint_title = (LinearLayout) mActivity.findViewById(R.id.linear_waypoint_title);
-		linear_delete = (LinearLayout) mActivity.findViewById(R.id.linear_delete);
-		linear_delete_all = (LinearLayout) mActivity.findViewById(R.id.linear_delete_all);
+		linear_waypoint_title = mActivity.findViewById(R.id.linear_waypoint_title);
+		linear_delete = mActivity.findViewById(R.id.linear_delete);
+		linear_delete_all = mActivity.findViewById(R.id.linear_delete_all);
 
-		re_draw_l = (RelativeLayout) mActivity.findViewById(R.id.re_waypoint_draw_l);
-		re_waypoint_draw_l = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_l);
-		re_draw_p = (RelativeLayout) mActivity.findViewById(R.id.re_waypoint_draw_p);
-		re_waypoint_draw_p = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_p);
-		re_waypoint_draw_p.setOnClickListener(listener);
-		re_waypoint_draw_l.setOnClickListener(listener);
+		re_draw_l = mActivity.findViewById(R.id.re_waypoint_draw_l);
+		iv_waypoint_draw_l = mActivity.findViewById(R.id.iv_waypoint_draw_l);
+		re_draw_p = mActivity.findViewById(R.id.re_waypoint_draw_p);
+		iv_waypoint_draw_p = mActivity.findViewById(R.id.iv_waypoint_draw_p);
+		iv_waypoint_draw_p.setOnClickListener(listener);
+		iv_waypoint_draw_l.setOnClickListener(listener);
 
-		re_del_p = (RelativeLayout) mActivity.findViewById(R.id.re_map_delete_p);
-		re_map_delete_p = (ImageView) mActivity.findViewById(R.id.iv_map_delete_p);
-		re_del_m = (RelativeLayout) mActivity.findViewById(R.id.re_map_delete_m);
-		re_map_delete_m = (ImageView) mActivity.findViewById(R.id.iv_map_delete_m);
-		re_map_delete_p.setOnClickListener(listener);
-		re_map_delete_m.setOnClickListener(listener);
+		re_del_p = mActivity.findViewById(R.id.re_map_delete_p);
+		iv_map_delete_p = mActivity.findViewById(R.id.iv_map_delete_p);
+		re_del_m = mActivity.findViewById(R.id.re_map_delete_m);
+		iv_map_delete_m = mActivity.findViewById(R.id.iv_map_delete_m);
+		iv_map_delete_p.setOnClickListener(listener);
+		iv_map_delete_m.setOnClickListener(listener);
 
-		iv_map_air = (ImageView) mActivity.findViewById(R.id.iv_map_air);
-		tv_waypoint_title = (TextView) mActivity.findViewById(R.id.tv_waypoint_title);
-		iv_waypoint_draw_selector = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_selector);
+		iv_map_air = mActivity.findViewById(R.id.iv_map_air);
+		tv_waypoint_title = mActivity.findViewById(R.id.tv_waypoint_title);
+		iv_waypoint_draw_selector = mActivity.findViewById(R.id.iv_waypoint_draw_selector);
 		iv_waypoint_draw_selector.setOnClickListener(listener);
-		iv_map_delete_selector = (ImageView) mActivity.findViewById(R.id.iv_map_delete_selector);
+		iv_map_delete_selector = mActivity.findViewById(R.id.iv_map_delete_selector);
 		iv_map_delete_selector.setOnClickListener(listener);
-		iv_lw93main_move = (ImageView) mActivity.findViewById(R.id.iv_lw93main_move);
+		iv_lw93main_move = mActivity.findViewById(R.id.iv_lw93main_move);
 		iv_lw93main_move.setOnTouchListener(map_move);
-		re_map_start = (ImageView) mActivity.findViewById(R.id.iv_map_start);
-		re_map_start.setOnClickListener(listener);
+		iv_map_start = mActivity.findViewById(R.id.iv_map_start);
+		iv_map_start.setOnClickListener(listener);
 
-		re_map_track_params = (RelativeLayout) mActivity.findViewById(R.id.re_map_track_params);
+		re_map_track_params = mActivity.findViewById(R.id.re_map_track_params);
 
-		re_map_point_params = (RelativeLayout) mActivity.findViewById(R.id.re_map_point_params);
-		tv_map_track_params_title = (TextView) mActivity.findViewById(R.id.tv_map_track_params_title);
-		tv_map_track_params_height = (TextView) mActivity.findViewById(R.id.tv_map_track_params_height);
-		tv_map_track_params_stay_time = (TextView) mActivity.findViewById(R.id.tv_map_track_params_stay_time);
-		tv_map_point_params_height = (TextView) mActivity.findViewById(R.id.tv_map_point_params_height);
-		tv_map_point_params_radius = (TextView) mActivity.findViewById(R.id.tv_map_point_params_radius);
+		re_map_point_params = mActivity.findViewById(R.id.re_map_point_params);
+		tv_map_track_params_title = mActivity.findViewById(R.id.tv_map_track_params_title);
+		tv_map_track_params_height = mActivity.findViewById(R.id.tv_map_track_params_height);
+		tv_map_track_params_stay_time = mActivity.findViewById(R.id.tv_map_track_params_stay_time);
+		tv_map_point_params_height = mActivity.findViewById(R.id.tv_map_point_params_height);
+		tv_map_point_params_radius = mActivity.findViewById(R.id.tv_map_point_params_radius);
 
-		sb_map_track_height = (SeekBar) mActivity.findViewById(R.id.sb_map_track_height);
-		sb_map_track_stay_time = (SeekBar) mActivity.findViewById(R.id.sb_map_track_stay_time);
-		sb_map_height = (SeekBar) mActivity.findViewById(R.id.sb_map_height);
-		sb_map_radius = (SeekBar) mActivity.findViewById(R.id.sb_map_radius);
+		sb_map_track_height = mActivity.findViewById(R.id.sb_map_track_height);
+		sb_map_track_stay_time = mActivity.findViewById(R.id.sb_map_track_stay_time);
+		sb_map_height = mActivity.findViewById(R.id.sb_map_height);
+		sb_map_radius = mActivity.findViewById(R.id.sb_map_radius);
 		sb_map_radius.setOnSeekBarChangeListener(seekBarListenerRadius);
 		sb_map_track_height.setOnSeekBarChangeListener(seekBarListenerHeight);
 		sb_map_height.setOnSeekBarChangeListener(seekBarListenerHeight);
@@ -254,7 +254,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	@SuppressLint("NewApi")
 	public void initMap() {
 		customMarkerView = LayoutInflater.from(mActivity).inflate(R.layout.custom_markers, null);
-		cusTextMarkerNum = (TextView) customMarkerView.findViewById(R.id.tv_marker_num);
+		cusTextMarkerNum = customMarkerView.findViewById(R.id.tv_marker_num);
 		if (mMap != null) {
 			mUiSettings = mMap.getUiSettings(); 
 			mMap.setMyLocationEnabled(true);
@@ -270,10 +270,10 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	/**
 	 * 清空当前航路所有点和线
 	 * ***/
-	private void AllMapDelete() {
-		re_map_delete_p.setVisibility(View.INVISIBLE);
+	private void allMapDelete() {
+		iv_map_delete_p.setVisibility(View.INVISIBLE);
 		re_del_p.setVisibility(View.INVISIBLE);
-		re_map_delete_m.setVisibility(View.INVISIBLE);
+		iv_map_delete_m.setVisibility(View.INVISIBLE);
 		re_del_m.setVisibility(View.INVISIBLE);
 		if (mMap != null) {
 			for (int m = 0; m < saveMarker.size(); m++) {
@@ -325,13 +325,13 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	public void setEnabled() {
-		re_map_start.setEnabled(false);
-		re_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
+		iv_map_start.setEnabled(false);
+		iv_map_start.setImageResource(R.drawable.mapsenddata_state_pre);
 	}
 
 	public void setEnabledOK() {
-		re_map_start.setEnabled(true);
-		re_map_start.setImageResource(R.drawable.mapsenddata_state);
+		iv_map_start.setEnabled(true);
+		iv_map_start.setImageResource(R.drawable.mapsenddata_state);
 	}
 
 	public void setINVISIBLE() {
@@ -366,7 +366,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                                 .title("飞机位置").icon(BitmapDescriptorFactory.fromResource(R.drawable.gaodeaircraft_point)));
 				}
 			}
-			MoveMap(FlyCtrl.google_mAirLatlng);
+			moveMap(FlyCtrl.google_mAirLatlng);
 		}
 	}
 
@@ -398,19 +398,19 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	 * after that isFirstLoc is false and later calls do nothing. Phone fixes and aircraft updates
 	 * share this counter.
 	 */
-	public void MoveMap(LatLng mLatLng) {
-		if (mLatLng != null && mMap != null) {
+	public void moveMap(LatLng latLng) {
+		if (latLng != null && mMap != null) {
 			if (isFirstLoc) {
-				isFirstLoc_googel++;
+				firstFixCount++;
 			}
-			if (isFirstLoc_googel == 1) {
-				mMap.moveCamera(CameraUpdateFactory.newLatLng(mLatLng));
+			if (firstFixCount == 1) {
+				mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 				mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
 			}
-			if (isFirstLoc_googel == 2) {
-				mMap.moveCamera(CameraUpdateFactory.newLatLng(mLatLng));
+			if (firstFixCount == 2) {
+				mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 				mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
-				isFirstLoc_googel = 0;
+				firstFixCount = 0;
 				isFirstLoc = false;
 			}
 		}
@@ -419,14 +419,14 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	/**
 	 * 轨迹模式下，在屏幕触摸点对应的地图位置绘制点
 	 * **/
-	private void centerMapPoint(Point mPoint) {
+	private void centerMapPoint(Point point) {
 		if (mMap != null) {
 			// No more than 30 waypoints are allowed. The check runs before anything is added.
 			if (FlyCtrl.mapLatLngList.size() >= 30) {
 				Toast.makeText(mActivity, mActivity.getString(R.string.str_limited_point), 2000).show();
 				return;
 			}
-			LatLng mapLatlng = mMap.getProjection().fromScreenLocation(mPoint);
+			LatLng mapLatlng = mMap.getProjection().fromScreenLocation(point);
 			savemapLatLng.add(mapLatlng);
 			if (savemapLatLng.size() >= 2) {
 				distance = (int) getDistance(savemapLatLng.get(indext_start), savemapLatLng.get(indext_end));
@@ -470,7 +470,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	/**
-	 * Same clearing as AllMapDelete, but without the UI or hover changes. It also resets the
+	 * Same clearing as allMapDelete, but without the UI or hover changes. It also resets the
 	 * selected marker index. It runs at the start of every drag and in onDestroy.
 	 */
 	public void cleanTrackMapMarker() {
@@ -510,16 +510,16 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 						for (int k = 0; k < mapLatLng_line.size(); k++) {
 							if (mapLatLng_line.get(k).equals(marker.getPosition())) {
 								tv_map_track_params_title.setText(mActivity.getString(R.string.str_params_title) + (k + 1));
-								tv_map_track_params_height.setText(mActivity.getString(R.string.str_height1) + " " + String.valueOf(FlyCtrl.mapTtrackPointHeight.get(k)) + mActivity.getString(R.string.str_unit));
-								tv_map_track_params_stay_time.setText(mActivity.getString(R.string.str_stay_time) + " " + String.valueOf(FlyCtrl.mapTtrackPointStayTime.get(k)) + "s");
+								tv_map_track_params_height.setText(mActivity.getString(R.string.str_height1) + " " + FlyCtrl.mapTtrackPointHeight.get(k) + mActivity.getString(R.string.str_unit));
+								tv_map_track_params_stay_time.setText(mActivity.getString(R.string.str_stay_time) + " " + FlyCtrl.mapTtrackPointStayTime.get(k) + "s");
 								// The slider shows height − 5 to match the +5 applied in
 								// onProgressChanged.
 								sb_map_track_height.setProgress(FlyCtrl.mapTtrackPointHeight.get(k) - 5);
 								sb_map_track_stay_time.setProgress(FlyCtrl.mapTtrackPointStayTime.get(k));
 								curTrackHeight = FlyCtrl.mapTtrackPointHeight.get(k);
 								curTrackStayTime = FlyCtrl.mapTtrackPointStayTime.get(k);
-								Log.e(TAG, "当前对应的高度,速度 ,停留时间：" + String.valueOf(FlyCtrl.mapTtrackPointHeight.get(k)) + ";" + String.valueOf(FlyCtrl.mapTtrackPointSpeed.get(k)) + ";"
-										+ String.valueOf(FlyCtrl.mapTtrackPointStayTime.get(k)));
+								Log.e(TAG, "当前对应的高度,速度 ,停留时间：" + FlyCtrl.mapTtrackPointHeight.get(k) + ";" + FlyCtrl.mapTtrackPointSpeed.get(k) + ";"
+										+ FlyCtrl.mapTtrackPointStayTime.get(k));
 								curTrackMarkerNum = k;
 							}
 						}
@@ -592,26 +592,26 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 	}
 
 	@Override
-	public void onMapClick(LatLng mLatLng) {
+	public void onMapClick(LatLng latLng) {
 	    if (isCancleShowParams) {
 			isCancleShowParams = false;
 			re_map_track_params.setVisibility(View.INVISIBLE);
 			re_map_point_params.setVisibility(View.INVISIBLE);
 		} else {
 		    //判断是否在国内，在国内则转换成GPS84坐标系，不在国内则默认
-            if(PositionUtil.outOfChina(mLatLng.latitude, mLatLng.longitude)) {
-                mLatLngWPS = new LatLng(mLatLng.latitude, mLatLng.longitude);
+            if(PositionUtil.outOfChina(latLng.latitude, latLng.longitude)) {
+                mLatLngWPS = new LatLng(latLng.latitude, latLng.longitude);
             } else {
-                mLatLngWPS = PositionUtil.gcj_To_Gps84(mLatLng.latitude, mLatLng.longitude);
+                mLatLngWPS = PositionUtil.gcj_To_Gps84(latLng.latitude, latLng.longitude);
             }
 
 			if (curLatLng != null) {
-				if (gps2m(curLatLng.latitude, curLatLng.longitude, mLatLng.latitude, mLatLng.longitude) <= SettingDialog.MAX_RADIUS) {
+				if (gps2m(curLatLng.latitude, curLatLng.longitude, latLng.latitude, latLng.longitude) <= SettingDialog.MAX_RADIUS) {
 					if (Applications.isCircle == 1) {
 						// Points are added only while draw mode is on (intTrackType 1).
 						if (intTrackType == 1) {// 导航类型是点模式
 							FlyCtrl.mapLatLngList.add(mLatLngWPS);
-							mapLatLng_line.add(mLatLng);
+							mapLatLng_line.add(latLng);
 							FlyCtrl.mapTtrackPointHeight.add(SettingDialog.DEH_HEIGHT);
 							FlyCtrl.mapTtrackPointSpeed.add(SettingDialog.wayPointSeep);
 							FlyCtrl.mapTtrackPointStayTime.add(SettingDialog.wayPointTime);
@@ -622,7 +622,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 								// previous ones stay in savePolyline so they can be removed later.
 								mPolyline = mMap.addPolyline(new PolylineOptions().addAll(mapLatLng_line).width(10).color(0xff00a2e6).geodesic(true));
 								savePolyline.add(mPolyline);
-								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mLatLng.latitude, mLatLng.longitude)).title("Marker " + intMarkerCount_p)
+								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).title("Marker " + intMarkerCount_p)
 										.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.
 										fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
 								saveMarker.add(custom_marker);
@@ -630,7 +630,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 						}
 					} else if (Applications.isCircle == 3) {
 						if (curLatLng != null) {
-							twoPointDistance = (int) gps2m(curLatLng.latitude, curLatLng.longitude, mLatLng.latitude, mLatLng.longitude);
+							twoPointDistance = (int) gps2m(curLatLng.latitude, curLatLng.longitude, latLng.latitude, latLng.longitude);
 						}
 						// Circle mode keeps exactly one point, so a new tap replaces the old
 						// marker and resets height to 10 and radius to 3.
@@ -645,7 +645,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 							FlyCtrl.mapLatLngList.clear();
 							mapLatLng_line.clear();
 							FlyCtrl.mapLatLngList.add(mLatLngWPS);
-							mapLatLng_line.add(mLatLng);
+							mapLatLng_line.add(latLng);
 							// Circle mode uses mapCirclePointHeight instead of the per-point
 							// height list.
 							FlyCtrl.mapTtrackPointHeight.clear();
@@ -661,7 +661,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 							sb_map_radius.setMax(max.intValue() - twoPointDistance);
 							cusTextMarkerNum.setText("1");
 							if (mMap != null) {
-								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(mLatLng.latitude, mLatLng.longitude)).title("Marker 1").icon(BitmapDescriptorFactory
+								custom_marker = mMap.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).title("Marker 1").icon(BitmapDescriptorFactory
 										.fromBitmap(createDrawableFromView(mActivity, customMarkerView))));
 							}
 							saveMarker.add(custom_marker);
@@ -686,7 +686,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             // A 0,0 fix is ignored.
             if (location.getLatitude() != 0 || location.getLongitude() != 0) {
                 curLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                MoveMap(curLatLng);
+                moveMap(curLatLng);
             }
         }
     }
@@ -701,20 +701,20 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				return;
 			}
 			BigDecimal b_latitude = new BigDecimal(latLng.latitude);
-			Double mDouble_latitude = b_latitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+			Double roundedLat = b_latitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 			BigDecimal b_longitude = new BigDecimal(latLng.longitude);
-			Double mDouble_longitude = b_longitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-			String latitude2 = Double.toString(Math.abs(mDouble_latitude));
-			String longitude2 = Double.toString(Math.abs(mDouble_longitude));
-			if (mDouble_latitude >= 0) {
-				tv_north_rocker.setText("N" + latitude2);
+			Double roundedLon = b_longitude.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+			String latText = Double.toString(Math.abs(roundedLat));
+			String lonText = Double.toString(Math.abs(roundedLon));
+			if (roundedLat >= 0) {
+				tv_north_rocker.setText("N" + latText);
 			} else {
-				tv_north_rocker.setText("S" + latitude2);
+				tv_north_rocker.setText("S" + latText);
 			}
-			if (mDouble_longitude >= 0) {
-				tv_east_rocker.setText("E" + longitude2);
+			if (roundedLon >= 0) {
+				tv_east_rocker.setText("E" + lonText);
 			} else {
-				tv_east_rocker.setText("W" + longitude2);
+				tv_east_rocker.setText("W" + lonText);
 			}
 		}
 	}
@@ -921,14 +921,14 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 					if (isMapDrawBoolean) {
 						isMapDrawBoolean = false;
 						iv_waypoint_draw_selector.setImageResource(R.drawable.map_draw);
-						AllMapDelete();
+						allMapDelete();
 						intTrackType = 0;
 					} else {
 						isMapDrawBoolean = true;
 						iv_lw93main_move.setVisibility(View.GONE);
-						re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+						iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
 						re_draw_l.setVisibility(View.INVISIBLE);
-						re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+						iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
 						re_draw_p.setVisibility(View.INVISIBLE);
 						intTrackType = 1;
 						isDeletePoint = false;
@@ -942,9 +942,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				break;
 			case R.id.iv_waypoint_draw_p:// 点绘制
 				iv_lw93main_move.setVisibility(View.GONE);
-				re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
 				re_draw_l.setVisibility(View.INVISIBLE);
-				re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
 				re_draw_p.setVisibility(View.INVISIBLE);
 				intTrackType = 1;
 				isDeletePoint = false;
@@ -954,9 +954,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 			// the drag draws the track.
 			case R.id.iv_waypoint_draw_l:// 线绘制
 				iv_lw93main_move.setVisibility(View.VISIBLE);
-				re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
 				re_draw_l.setVisibility(View.INVISIBLE);
-				re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+				iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
 				re_draw_p.setVisibility(View.INVISIBLE);
 				intTrackType = 0;
 				isDeletePoint = false;
@@ -964,9 +964,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				break;
 			// Enters delete mode. The next tap on a marker removes that waypoint.
 			case R.id.iv_map_delete_p:
-				re_map_delete_p.setVisibility(View.INVISIBLE);
+				iv_map_delete_p.setVisibility(View.INVISIBLE);
 				re_del_p.setVisibility(View.INVISIBLE);
-				re_map_delete_m.setVisibility(View.INVISIBLE);
+				iv_map_delete_m.setVisibility(View.INVISIBLE);
 				re_del_m.setVisibility(View.INVISIBLE);
 				intTrackType = 0;
 				isDeletePoint = true;
@@ -975,11 +975,11 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 				FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Joystick;
 				break;
 			case R.id.iv_map_delete_m:
-				AllMapDelete();
+				allMapDelete();
 				break;
 			case R.id.iv_map_delete_selector:
 				if (Applications.isCircle == 1) {
-					AllMapDelete();
+					allMapDelete();
 				} else if (Applications.isCircle == 3) {
 					isDeletePoint = true;
 				}
