@@ -72,14 +72,14 @@ public class MyMinHeightEditText extends EditText {
     public void setTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A bound of -1 turns the value check off.
-                if (i >= 0 && min != -1 && max != -1) {
+                if (start >= 0 && min != -1 && max != -1) {
                     try {
 
                         // Empty text or a number beyond the int range throws and is left as typed.

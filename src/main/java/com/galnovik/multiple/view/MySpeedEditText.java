@@ -71,14 +71,14 @@ public class MySpeedEditText extends EditText {
     public void setTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Either bound at -1 disables the check.
-                if (i >= 0 && min != -1 && max != -1) {
+                if (start >= 0 && min != -1 && max != -1) {
                     try {
 
                         // Empty text or a number outside the int range throws and is left

@@ -71,14 +71,14 @@ public class MyStayTimeEditText extends EditText {
     public void setTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Passing -1 for either bound switches the check off.
-                if (i >= 0 && min != -1 && max != -1) {
+                if (start >= 0 && min != -1 && max != -1) {
                     try {
                         // Empty text or a value past the int range throws and stays as typed.
                         int value = Integer.parseInt(charSequence.toString());
