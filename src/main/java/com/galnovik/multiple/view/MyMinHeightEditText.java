@@ -50,9 +50,7 @@ public class MyMinHeightEditText extends EditText {
 
 
         // Wraps the IME connection so that finishComposingText calls reach the listener.
-        MyInputConnection ic = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-
-        return ic;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     /**

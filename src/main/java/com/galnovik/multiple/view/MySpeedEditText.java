@@ -49,9 +49,7 @@ public class MySpeedEditText extends EditText {
 
 
         // Wraps the IME connection so finishComposingText calls reach the listener.
-        MyInputConnection ic = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-
-        return ic;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     /**

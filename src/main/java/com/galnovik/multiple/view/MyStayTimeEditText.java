@@ -49,9 +49,7 @@ public class MyStayTimeEditText extends EditText {
 
 
         // Wraps the IME connection so the listener hears about finishComposingText.
-        MyInputConnection ic = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-
-        return ic;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     /**
