@@ -351,8 +351,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		 */
 		et_default_height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-				switch (arg1) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
 					// The empty-text check keeps parseInt from throwing on "". Values under 5 snap
 					// to 30. Other values are not copied into DEH_HEIGHT here, only later by
@@ -378,9 +378,9 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		 */
 		et_max_height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				switch (arg1) {
+				switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
 					// Values under 5 snap to 50. Otherwise MAX_HEIGHT is left for getParame to
 					// set.
@@ -403,9 +403,9 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		 */
 		et_def_homeward_height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				switch (arg1) {
+				switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
 					// Values under 10 snap to 10. Otherwise mDef_homeward_height is left for
 					// getParame to set.
