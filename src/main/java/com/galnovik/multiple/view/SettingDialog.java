@@ -1174,8 +1174,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	}
 
 	@Override
-	public void onToastShow_MaxHeight(boolean isSpeed) {
-		if (isSpeed) {
+	public void onToastShow_MaxHeight(boolean isShow) {
+		if (isShow) {
 			et_max_height.setSelection(et_max_height.getText().length());
 			Toast.makeText(context, context.getString(R.string.str_over_limit), 1000).show();
 		} else {
@@ -1237,8 +1237,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	
 	
 	@Override
-	public void onToastShow_MaxR(boolean isSpeed) {
-		if (isSpeed) {
+	public void onToastShow_MaxR(boolean isShow) {
+		if (isShow) {
 			et_max_radius.setSelection(et_max_radius.getText().length());
 			Toast.makeText(context, context.getString(R.string.str_over_limit),1000).show();
 			Log.e(Tag, "222=111111111111");
