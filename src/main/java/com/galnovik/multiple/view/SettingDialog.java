@@ -509,7 +509,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				relative_transfer.setBackgroundColor(0);
 				relative_param.setBackgroundColor(0xFF999999);
 
-				setDetShou();
+				showDronePage();
 				break;
 			case R.id.relative_transfer:
 				relative_virtulrocker.setBackgroundColor(0);
@@ -702,7 +702,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	 * Switches to the drone parameter page and its title. It is used by the parameter tab and by
 	 * show().
 	 */
-	private void setDetShou() {
+	private void showDronePage() {
 		activity_setting_title.setText(context.getString(R.string.lw_setting_drone));
 		droneView.setVisibility(View.VISIBLE);
 		joysticView.setVisibility(View.GONE);
@@ -737,7 +737,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		relative_map.setBackgroundColor(0x0000);
 		relative_transfer.setBackgroundColor(0x0000);
 		relative_param.setBackgroundColor(0xFF999999);
-		setDetShou();
+		showDronePage();
 
 		versionName = LWFileUtils.getAppVersionName(context);
 		tv_app_version_content.setText(versionName);
