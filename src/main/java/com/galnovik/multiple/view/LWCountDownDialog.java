@@ -2,6 +2,7 @@ package com.galnovik.multiple.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ public class LWCountDownDialog extends Dialog {
 		// A null or empty message leaves the current text and visibility untouched.
 		if ((message == null) || (message.length() <= 0))
 			return;
-		// 0 is View.VISIBLE. It brings back a message view that show() hid as GONE.
-		findViewById(R.id.lw_count_down_dialog_message_txt).setVisibility(0);
+		// Brings back a message view that show() hid as GONE.
+		findViewById(R.id.lw_count_down_dialog_message_txt).setVisibility(View.VISIBLE);
 		TextView txt = (TextView) findViewById(R.id.lw_count_down_dialog_message_txt);
 		txt.setText(message);
 		txt.invalidate();
@@ -42,7 +43,7 @@ public class LWCountDownDialog extends Dialog {
 		// Only null is ignored. An empty title still makes the title view visible with no text.
 		if (title == null)
 			return;
-		findViewById(R.id.lw_count_down_dialog_title_txt).setVisibility(0);
+		findViewById(R.id.lw_count_down_dialog_title_txt).setVisibility(View.VISIBLE);
 		TextView titlestxt = (TextView) findViewById(R.id.lw_count_down_dialog_title_txt);
 		titlestxt.setText(title);
 		titlestxt.invalidate();
@@ -74,9 +75,9 @@ public class LWCountDownDialog extends Dialog {
 		}
 		dialog.setCancelable(indeterminate);
 		dialog.setOnCancelListener(cancelListener);
-		// 17 is Gravity.CENTER. The attributes are edited in place, then written back with
+		// The attributes are edited in place, then written back with
 		// setAttributes so the window applies them.
-		dialog.getWindow().getAttributes().gravity = 17;
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.dimAmount = 0.2F;
 		dialog.getWindow().setAttributes(lp);
