@@ -133,15 +133,14 @@ public class LWCustomDialog extends Dialog {
 
 		public LWCustomDialog create() {
 			LayoutInflater inflater = (LayoutInflater) this.context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			dialog = new LWCustomDialog(this.context, R.style.Dialog);
 			View layout = inflater.inflate(
 					R.layout.lw_custom_dialog_normal_layout, null);
 
-			// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-			this.dialog.addContentView(layout, new ViewGroup.LayoutParams(-1,
-					-2));
+			this.dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			((TextView) layout.findViewById(R.id.lw_custom_dialog_title_txt))
 					.setText(this.title);
@@ -160,12 +159,11 @@ public class LWCustomDialog extends Dialog {
 								@Override
 								public void onClick(View v) {
 									// Builder.this.dialog is read at click time, so after a second
-									// create() this reports the newer dialog. -1 is
-									// DialogInterface.BUTTON_POSITIVE.
+									// create() this reports the newer dialog.
 									Builder.this.positiveButtonClickListener
 											.onClick(
 													Builder.this.dialog,
-													-1);
+													DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
@@ -184,12 +182,11 @@ public class LWCustomDialog extends Dialog {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// -2 is DialogInterface.BUTTON_NEGATIVE. The dialog reported
-									// is whichever the last create() built.
+									// The dialog reported is whichever the last create() built.
 									Builder.this.negativeButtonClickListener
 											.onClick(
 													Builder.this.dialog,
-													-2);
+													DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
