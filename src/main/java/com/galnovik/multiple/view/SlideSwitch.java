@@ -53,9 +53,8 @@ public class SlideSwitch extends View {
 
     public boolean onTouchEvent(MotionEvent event) {
         curX = event.getX();
-        // Action 1 is MotionEvent.ACTION_UP, so the snap and any state change happen once per
-        // gesture.
-        if (event.getAction() == 1) {
+        // The snap and any state change happen once per gesture, when the finger lifts.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // The threshold is half the view width. With a width of 200, a release past x = 100
             // snaps the knob to lineEnd.
             if (curX > (viewWidth * 4.0f / 8.0f)) {
