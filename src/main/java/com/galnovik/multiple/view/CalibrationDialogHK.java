@@ -56,7 +56,7 @@ public class CalibrationDialogHK extends Dialog {
                     // Otherwise the dialog stays open and the click only logs.
                     if(LWAPIManeger.getInstance().getConnectStatic()){
                         Log.e("aaa","Applications.isConnect: "+Applications.isConnect);
-                        handler.sendEmptyMessage(1014);
+                        handler.sendEmptyMessage(SettingDialog.GEO_Calibrate);
                         cancel();
                     }else {
                         Log.e("aaa","Applications.isConnect: "+Applications.isConnect);

@@ -54,7 +54,7 @@ public class CompassDialog extends Dialog {
                 case R.id.CompassDialogrelative_reset_yes:
                     // The message is posted before cancel(), so it is queued even though the
                     // dialog closes in the same click.
-                    handler.sendEmptyMessage(1014);
+                    handler.sendEmptyMessage(SettingDialog.GEO_Calibrate);
                     cancel();
                     break;
             }

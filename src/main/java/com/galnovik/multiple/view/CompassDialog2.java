@@ -70,7 +70,7 @@ public class CompassDialog2 extends Dialog {
                     Log.e("eee","CompassDialog33333333");
                     // The handler must be non-null here. The message is queued before cancel()
                     // closes the dialog.
-                    handler.sendEmptyMessage(10190);
+                    handler.sendEmptyMessage(SettingDialog.CompassDialog2);
                     Log.e("eee","CompassDialog4444444444444");
                     cancel();
                     break;
