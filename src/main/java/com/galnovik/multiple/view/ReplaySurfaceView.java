@@ -28,13 +28,11 @@ public class ReplaySurfaceView extends GLSurfaceView {
 	 * whole array length is passed as the frame size.
 	 */
 	public void copyBmpBuffer(byte[] bmp_buffer, int src_w, int src_h) {
-		int lenth;
 		if (render != null) {
 			if (null == bmp_buffer) {
 				return;
 			}
-			lenth = bmp_buffer.length;
-			render.setVideoBuffer(bmp_buffer, lenth, src_w, src_h);
+			render.setVideoBuffer(bmp_buffer, bmp_buffer.length, src_w, src_h);
 			requestRender();
 		}
 	}
