@@ -91,8 +91,7 @@ public class RegionNumberEditText extends EditText {
 				try {
 					int newVal = Integer.parseInt(s.toString());
 					if(newVal > max) {
-						String temp = String.valueOf(max);
-						setText(temp);
+						setText(String.valueOf(max));
 						
 						if(null != mOnToastListener) {
 							// Set before the callback so the next finishComposingText skips its

@@ -90,8 +90,7 @@ public class RegionNumberEditText_MaxHeight extends EditText {
 					if (newVal > max) {
 						// setText re-enters this watcher with max itself, which is not above max,
 						// so the clamp ends after one pass.
-						String temp = String.valueOf(max);
-						setText(temp);
+						setText(String.valueOf(max));
 
 						if (null != mOnToastListener_maxHeight) {
 							// Raised before the callback so the following finishComposingText does

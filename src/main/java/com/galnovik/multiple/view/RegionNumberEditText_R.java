@@ -89,8 +89,7 @@ public class RegionNumberEditText_R extends EditText {
 					if (newVal > max) {
 						// The new text re-triggers this watcher. Max is not greater than max, so
 						// it does not loop.
-						String temp = String.valueOf(max);
-						setText(temp);
+						setText(String.valueOf(max));
 
 						if (null != mOnToastListener_maxR) {
 							// Set first so the next finishComposingText skips one false report.
