@@ -83,8 +83,7 @@ public class MyMinHeightEditText extends EditText {
                         // Empty text or a number beyond the int range throws and is left as typed.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(max);
-                            setText(newText);
+                            setText(String.valueOf(max));
                             if (mFinishComposingListener != null) {
                                 // Set before notifying, so the next finishComposingText skips its
                                 // false call; each time the value goes over max, the listener gets

@@ -83,11 +83,10 @@ public class MySpeedEditText extends EditText {
                         // unchanged.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(max);
                             // setText re-enters this watcher, but the new value equals max, so the
                             // second pass changes nothing. Example: max 100 and "150" typed gives
                             // "100".
-                            setText(newText);
+                            setText(String.valueOf(max));
                             if (mFinishComposingListener != null) {
                                 // Set before notifying, so the next finishComposingText sends no
                                 // false; one clamp gives one true.

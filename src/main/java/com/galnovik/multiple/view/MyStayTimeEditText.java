@@ -81,10 +81,9 @@ public class MyStayTimeEditText extends EditText {
                         // Empty text or a value past the int range throws and stays as typed.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(min);
                             // setText re-enters this watcher with the new text; keep min at or
                             // below max so that pass stops.
-                            setText(newText);
+                            setText(String.valueOf(min));
                             if (mFinishComposingListener != null) {
                                 // Raised before notifying so the following finishComposingText
                                 // sends no false; each time the value goes over max, the listener
