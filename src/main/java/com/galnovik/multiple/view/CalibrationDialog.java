@@ -42,7 +42,7 @@ public class CalibrationDialog extends Dialog {
         relative_cancle.setOnClickListener(listener);
     }
 
-    public void setProgress(int msg) {
+    public void setProgress(int progress) {
     }
 
     private View.OnClickListener listener= new View.OnClickListener() {
