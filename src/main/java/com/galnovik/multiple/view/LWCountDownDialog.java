@@ -50,11 +50,11 @@ public class LWCountDownDialog extends Dialog {
 	}
 
 	/**
-	 * Builds the dialog but does not display it; the caller calls show(). indeterminate is passed
+	 * Builds the dialog but does not display it; the caller calls show(). cancelable is passed
 	 * to setCancelable.
 	 */
 	public static LWCountDownDialog show(Context context, CharSequence title,
-			CharSequence message, boolean indeterminate, OnCancelListener cancelListener) {
+			CharSequence message, boolean cancelable, OnCancelListener cancelListener) {
 		LWCountDownDialog dialog = new LWCountDownDialog(context,
 				R.style.Custom_Progress);
 		dialog.setContentView(R.layout.lw_count_down_dialog);
@@ -73,7 +73,7 @@ public class LWCountDownDialog extends Dialog {
 			((TextView) dialog.findViewById(R.id.lw_count_down_dialog_title_txt))
 					.setText(title);
 		}
-		dialog.setCancelable(indeterminate);
+		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
 		// The attributes are edited in place, then written back with
 		// setAttributes so the window applies them.
