@@ -82,8 +82,8 @@ public class LWCustomDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setIsCancelable(boolean type) {
-			this.isCancelable = type;
+		public Builder setIsCancelable(boolean isCancelable) {
+			this.isCancelable = isCancelable;
 			return this;
 		}
 
