@@ -555,8 +555,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				// Leaves pointset = 1 for 300 ms, then clears it. This window is shorter than the
 				// 1000 ms used by getTextParame after getParame. The Handler binds to the UI
 				// thread's Looper, because click callbacks run there.
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						FlyCtrl.mLWUartProtolBean.mControlPara.pointset = 0;
@@ -1119,8 +1118,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	 */
 	public void getTextParame() {
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				FlyCtrl.mLWUartProtolBean.mControlPara.pointset = 0;
