@@ -38,9 +38,9 @@ public class LWFileUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (d != null) {
-                ms = Long.parseLong(d);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration != null) {
+                ms = Long.parseLong(duration);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
