@@ -50,9 +50,7 @@ public class MyMinHeightEditText extends EditText {
 
 
         // Wraps the IME connection so that finishComposingText calls reach the listener.
-        MyInputConnection ic = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-
-        return ic;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     /**
@@ -72,21 +70,20 @@ public class MyMinHeightEditText extends EditText {
     public void setTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A bound of -1 turns the value check off.
-                if (i >= 0 && min != -1 && max != -1) {
+                if (start >= 0 && min != -1 && max != -1) {
                     try {
 
                         // Empty text or a number beyond the int range throws and is left as typed.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(max);
-                            setText(newText);
+                            setText(String.valueOf(max));
                             if (mFinishComposingListener != null) {
                                 // Set before notifying, so the next finishComposingText skips its
                                 // false call; each time the value goes over max, the listener gets

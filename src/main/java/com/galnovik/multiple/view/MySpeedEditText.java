@@ -49,9 +49,7 @@ public class MySpeedEditText extends EditText {
 
 
         // Wraps the IME connection so finishComposingText calls reach the listener.
-        MyInputConnection ic = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-
-        return ic;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     /**
@@ -71,25 +69,24 @@ public class MySpeedEditText extends EditText {
     public void setTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Either bound at -1 disables the check.
-                if (i >= 0 && min != -1 && max != -1) {
+                if (start >= 0 && min != -1 && max != -1) {
                     try {
 
                         // Empty text or a number outside the int range throws and is left
                         // unchanged.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(max);
                             // setText re-enters this watcher, but the new value equals max, so the
                             // second pass changes nothing. Example: max 100 and "150" typed gives
                             // "100".
-                            setText(newText);
+                            setText(String.valueOf(max));
                             if (mFinishComposingListener != null) {
                                 // Set before notifying, so the next finishComposingText sends no
                                 // false; one clamp gives one true.

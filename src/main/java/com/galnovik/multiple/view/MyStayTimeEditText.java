@@ -49,9 +49,7 @@ public class MyStayTimeEditText extends EditText {
 
 
         // Wraps the IME connection so the listener hears about finishComposingText.
-        MyInputConnection ic = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-
-        return ic;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     /**
@@ -71,22 +69,21 @@ public class MyStayTimeEditText extends EditText {
     public void setTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Passing -1 for either bound switches the check off.
-                if (i >= 0 && min != -1 && max != -1) {
+                if (start >= 0 && min != -1 && max != -1) {
                     try {
                         // Empty text or a value past the int range throws and stays as typed.
                         int value = Integer.parseInt(charSequence.toString());
                         if (value > max) {
-                            String newText = String.valueOf(min);
                             // setText re-enters this watcher with the new text; keep min at or
                             // below max so that pass stops.
-                            setText(newText);
+                            setText(String.valueOf(min));
                             if (mFinishComposingListener != null) {
                                 // Raised before notifying so the following finishComposingText
                                 // sends no false; each time the value goes over max, the listener

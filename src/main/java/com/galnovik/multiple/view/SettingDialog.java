@@ -351,8 +351,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		 */
 		et_default_height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-				switch (arg1) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
 					// The empty-text check keeps parseInt from throwing on "". Values under 5 snap
 					// to 30. Other values are not copied into DEH_HEIGHT here, only later by
@@ -378,9 +378,9 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		 */
 		et_max_height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				switch (arg1) {
+				switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
 					// Values under 5 snap to 50. Otherwise MAX_HEIGHT is left for getParame to
 					// set.
@@ -403,9 +403,9 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		 */
 		et_def_homeward_height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				switch (arg1) {
+				switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
 					// Values under 10 snap to 10. Otherwise mDef_homeward_height is left for
 					// getParame to set.
@@ -509,7 +509,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				relative_transfer.setBackgroundColor(0);
 				relative_param.setBackgroundColor(0xFF999999);
 
-				setDetShou();
+				showDronePage();
 				break;
 			case R.id.relative_transfer:
 				relative_virtulrocker.setBackgroundColor(0);
@@ -555,8 +555,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 				// Leaves pointset = 1 for 300 ms, then clears it. This window is shorter than the
 				// 1000 ms used by getTextParame after getParame. The Handler binds to the UI
 				// thread's Looper, because click callbacks run there.
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						FlyCtrl.mLWUartProtolBean.mControlPara.pointset = 0;
@@ -702,7 +701,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	 * Switches to the drone parameter page and its title. It is used by the parameter tab and by
 	 * show().
 	 */
-	private void setDetShou() {
+	private void showDronePage() {
 		activity_setting_title.setText(context.getString(R.string.lw_setting_drone));
 		droneView.setVisibility(View.VISIBLE);
 		joysticView.setVisibility(View.GONE);
@@ -737,7 +736,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 		relative_map.setBackgroundColor(0x0000);
 		relative_transfer.setBackgroundColor(0x0000);
 		relative_param.setBackgroundColor(0xFF999999);
-		setDetShou();
+		showDronePage();
 
 		versionName = LWFileUtils.getAppVersionName(context);
 		tv_app_version_content.setText(versionName);
@@ -1119,8 +1118,7 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	 */
 	public void getTextParame() {
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				FlyCtrl.mLWUartProtolBean.mControlPara.pointset = 0;
@@ -1174,8 +1172,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	}
 
 	@Override
-	public void onToastShow_MaxHeight(boolean isSpeed) {
-		if (isSpeed) {
+	public void onToastShow_MaxHeight(boolean isShow) {
+		if (isShow) {
 			et_max_height.setSelection(et_max_height.getText().length());
 			Toast.makeText(context, context.getString(R.string.str_over_limit), 1000).show();
 		} else {
@@ -1237,8 +1235,8 @@ public class SettingDialog extends Dialog implements SeekBar.OnSeekBarChangeList
 	
 	
 	@Override
-	public void onToastShow_MaxR(boolean isSpeed) {
-		if (isSpeed) {
+	public void onToastShow_MaxR(boolean isShow) {
+		if (isShow) {
 			et_max_radius.setSelection(et_max_radius.getText().length());
 			Toast.makeText(context, context.getString(R.string.str_over_limit),1000).show();
 			Log.e(Tag, "222=111111111111");
