@@ -21,12 +21,12 @@ public class MyPagerAdapter extends PagerAdapter {
 	 * page is shown again.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(mListViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(mListViews.get(position));
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -35,19 +35,19 @@ public class MyPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-		return mListViews.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(mListViews.get(position), 0);
+		return mListViews.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Matches instantiateItem, which returns the view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 }
