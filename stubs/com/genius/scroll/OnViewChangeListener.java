@@ -3,6 +3,6 @@ package com.genius.scroll;
 
 public interface OnViewChangeListener {
 
-    /** view is the index of the page now shown. */
-    void OnViewChange(int view);
+    /** page is the index of the page now shown. */
+    void OnViewChange(int page);
 }

@@ -106,8 +106,8 @@ public class HelpActivity extends Activity implements OnViewChangeListener, View
     }
 
     @Override
-    public void OnViewChange(int view) {
-        setCurPoint(view);
+    public void OnViewChange(int page) {
+        setCurPoint(page);
     }
 
     @Override
