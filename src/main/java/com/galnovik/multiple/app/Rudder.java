@@ -19,7 +19,7 @@ public class Rudder extends View {
 	public interface OnRudderListener {
 		void OnLeftRudder(int lx, int ly);
 
-		void OnRightRudder(int lx, int ly, boolean sensor);
+		void OnRightRudder(int rx, int ry, boolean sensor);
 
 		void OnRightRudderUp();
 	}

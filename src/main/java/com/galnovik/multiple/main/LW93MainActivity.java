@@ -682,17 +682,17 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void OnRightRudder(int lx, int ly, boolean sensor) {
+	public void OnRightRudder(int rx, int ry, boolean sensor) {
 		if (Applications.isRightHandMode) {
 			if (Applications.isSensorOn) {
-				FlyCtrl.rudderdata[3] = ly;
+				FlyCtrl.rudderdata[3] = ry;
 			} else {
-				FlyCtrl.rudderdata[1] = lx;
-				FlyCtrl.rudderdata[3] = ly;
+				FlyCtrl.rudderdata[1] = rx;
+				FlyCtrl.rudderdata[3] = ry;
 			}
 		} else {
-			FlyCtrl.rudderdata[1] = lx;
-			FlyCtrl.rudderdata[2] = ly;
+			FlyCtrl.rudderdata[1] = rx;
+			FlyCtrl.rudderdata[2] = ry;
 		}
 	}
 

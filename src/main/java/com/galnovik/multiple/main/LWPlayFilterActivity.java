@@ -805,17 +805,17 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void OnRightRudder(int lx, int ly, boolean sensor) {
+	public void OnRightRudder(int rx, int ry, boolean sensor) {
 		if (Applications.isRightHandMode) {
 			if (Applications.isSensorOn) {
-				FlyCtrl.rudderdata[3] = ly;
+				FlyCtrl.rudderdata[3] = ry;
 			} else {
-				FlyCtrl.rudderdata[1] = lx;
-				FlyCtrl.rudderdata[3] = ly;
+				FlyCtrl.rudderdata[1] = rx;
+				FlyCtrl.rudderdata[3] = ry;
 			}
 		} else {
-			FlyCtrl.rudderdata[1] = lx;
-			FlyCtrl.rudderdata[2] = ly;
+			FlyCtrl.rudderdata[1] = rx;
+			FlyCtrl.rudderdata[2] = ry;
 		}
 	}
 
