@@ -1110,10 +1110,9 @@ import java.util.Map;
 							mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 								@Override
 								public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-									// 4 is KeyEvent.KEYCODE_BACK. Returning false lets the dialog
-									// still do its default Back handling after the download is
-									// stopped.
-									if (keyCode == 4) {
+									// Returning false lets the dialog still do its default Back
+									// handling after the download is stopped.
+									if (keyCode == KeyEvent.KEYCODE_BACK) {
 										downloadTask.cancel(true);
 										GalnovikLib.LW93StopDownloadFile();
 										mProgressDialog.dismiss();
@@ -1383,7 +1382,7 @@ import java.util.Map;
                         // Back cancels the task, stops the library transfer and sets isStop so the
                         // polling thread ends. It also clears running so a later download can
                         // start a new poller.
-                        if (keyCode == 4) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             downloadTask.cancel(true);
                             GalnovikLib.LW93StopDownloadFile();
                             mProgressDialog.dismiss();
