@@ -1267,11 +1267,10 @@ import java.util.Map;
             }
         }
 
-        private void updatePhotoToAlbum(String date) {
-            // Asks the media scanner to index the new file so gallery apps can see it. date holds
-            // a file path here.
+        private void updatePhotoToAlbum(String path) {
+            // Asks the media scanner to index the new file so gallery apps can see it.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            Uri uri = Uri.fromFile(new File(date));
+            Uri uri = Uri.fromFile(new File(path));
             Log.e("Display Activity", "uri  " + uri.toString());
             intent.setData(uri);
             mActivity.getApplicationContext().sendBroadcast(intent);
