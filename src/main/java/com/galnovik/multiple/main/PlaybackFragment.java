@@ -1269,7 +1269,7 @@ import java.util.Map;
 
         private void updatePhotoToAlbum(String path) {
             // Asks the media scanner to index the new file so gallery apps can see it.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(new File(path));
             Log.e("Display Activity", "uri  " + uri.toString());
             intent.setData(uri);
