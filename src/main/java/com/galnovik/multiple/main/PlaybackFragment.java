@@ -660,7 +660,7 @@ import java.util.Map;
 			alertDialog.setPositiveButton(R.string.playback_confirm, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (currIndex == 0) {
 						isDeletePhotos = false;
 						isInDelete = false;
@@ -682,8 +682,8 @@ import java.util.Map;
 			alertDialog.setNegativeButton(R.string.playback_cancel, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			alertDialog.create().show();
@@ -1032,7 +1032,7 @@ import java.util.Map;
 			alertDialog.setPositiveButton(R.string.str_playback_confirm, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (type == TYPE.PHOTO) {
 						// Removes only the file, then its list entry by index, so position must
 						// still be valid at confirm time.
@@ -1054,8 +1054,8 @@ import java.util.Map;
 			alertDialog.setNegativeButton(R.string.str_playback_cancel, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			alertDialog.create().show();
