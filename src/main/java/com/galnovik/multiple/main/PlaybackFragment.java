@@ -785,10 +785,10 @@ import java.util.Map;
 
 			@SuppressLint("ResourceAsColor")
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				Animation animation = null;
 
-				switch (arg0) {
+				switch (position) {
 					case 0:        //photos
 						// Leaving the video page drops every video selection, so delete mode never
 						// carries over to another page.
@@ -870,7 +870,7 @@ import java.util.Map;
 				}
 				// Updated after the switch. The menu and the delete icon read it to decide which
 				// list they act on.
-				currIndex = arg0;
+				currIndex = position;
 				// Keeps the cursor at its end position after the 300 ms animation. Only pages 0 to
 				// 2 exist, so animation is never null here.
 				animation.setFillAfter(true);
@@ -880,11 +880,11 @@ import java.util.Map;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		}
 
