@@ -906,8 +906,8 @@ import java.util.Map;
 		public class MyOnClickListener implements View.OnClickListener {
 			private int index = 0;
 
-			public MyOnClickListener(int i) {
-				index = i;
+			public MyOnClickListener(int page) {
+				index = page;
 				Log.e(TAG, "照片==========");
 			}
 
