@@ -1076,8 +1076,8 @@ import java.util.Map;
 							// The name must contain '/', or substring(-1) throws. substring keeps
 							// the slash, e.g. "/rec/0001.mp4" gives "/0001.mp4", which is appended
 							// to the local videos folder.
-							int ff = downloadPath.lastIndexOf('/');
-							String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(ff);
+							int slash = downloadPath.lastIndexOf('/');
+							String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(slash);
 							// A local copy that ends in ".mp4" is played directly. Any other
 							// existing local file does nothing. With no local copy, the list
 							// position is passed to ReplayActivity_new.
@@ -1334,8 +1334,8 @@ import java.util.Map;
             // grid click before the dialog opens.
             if (type == 1) {
                 String downloadPath = sd_card_lists.get(getPosition);
-                int ff = downloadPath.lastIndexOf('/');
-                String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(ff);
+                int slash = downloadPath.lastIndexOf('/');
+                String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(slash);
                 if (new File(play_video_path).exists()) {
                     if (play_video_path.endsWith(".mp4")) {
                         Intent mIntent = new Intent(mActivity, PlayerActivity3.class);
