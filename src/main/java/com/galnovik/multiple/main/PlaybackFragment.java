@@ -271,7 +271,6 @@ import java.util.Map;
 						// and delectPhotoList are changed to match it.
 						PhotoViewHolder mPlaybackHolder = (PhotoViewHolder) view.getTag();
 						mPlaybackHolder.photo_checkbox.toggle();
-						Photo myPhoto = photoList.get(position);
 						Log.e("", "=isChecked()==" + mPlaybackHolder.photo_checkbox.isChecked());
 						if (mPlaybackHolder.photo_checkbox.isChecked()) {
 							photoList.get(position).setSelect(true);
@@ -899,8 +898,7 @@ import java.util.Map;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 得到新的图片
-			Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-			return newbm;
+			return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 		}
 
 		public class MyOnClickListener implements View.OnClickListener {
@@ -1168,10 +1166,8 @@ import java.util.Map;
                 }
 
                 String downloadPath = params[0];
-                String ret = "";
                 // The third argument is passed as given.
-                ret = GalnovikLib.LW93StartDownloadFile(target_path, downloadPath, 1);
-                return ret;
+                return GalnovikLib.LW93StartDownloadFile(target_path, downloadPath, 1);
             }
 
             @Override
