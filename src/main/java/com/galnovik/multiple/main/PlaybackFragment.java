@@ -342,8 +342,8 @@ import java.util.Map;
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Must be stored before show(): showPlayDialog reads it to know which SD-card
                     // file was picked.
-                    getPosition = position;
-                    Log.e(TAG, "getPosition="+getPosition + " ;position="+position);
+                    sdCardPosition = position;
+                    Log.e(TAG, "getPosition="+sdCardPosition + " ;position="+position);
                     if(null != mSDCardDialog){
                         mSDCardDialog.show();
                         Log.e(TAG, "4455");
@@ -1320,16 +1320,16 @@ import java.util.Map;
 
         private volatile boolean isStop = false;
         private volatile boolean running = false;
-        private int getPosition = 0;
+        private int sdCardPosition = 0;
 
         @Override
         public void showPlayDialog(int type) {
             // type 1 plays, 2 asks before deleting and 3 before downloading; the confirmations
             // post 69 (delete) and 70 (download), which the handler passes back here. The dialog
-            // passes only the type, so the item comes from getPosition, which is recorded by the
-            // grid click before the dialog opens.
+            // passes only the type, so the item comes from sdCardPosition, which is recorded by
+            // the grid click before the dialog opens.
             if (type == 1) {
-                String downloadPath = sd_card_lists.get(getPosition);
+                String downloadPath = sd_card_lists.get(sdCardPosition);
                 int slash = downloadPath.lastIndexOf('/');
                 String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(slash);
                 if (new File(play_video_path).exists()) {
@@ -1340,7 +1340,7 @@ import java.util.Map;
                     }
                 } else {
                     Intent mIntent = new Intent(mActivity, ReplayActivity_new.class);
-                    mIntent.putExtra("position", getPosition);
+                    mIntent.putExtra("position", sdCardPosition);
                     startActivity(mIntent);
                 }
             }else if (type == 2){
@@ -1348,20 +1348,20 @@ import java.util.Map;
             }else if (type == 3){
                 mTransferSDVideoDialog.show();
             }else if (type == 69){
-                int status = GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(getPosition));
+                int status = GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(sdCardPosition));
                 if (status == 0) {
                     // The entry is removed from both lists at the same index so positions keep
                     // matching. This only happens after the library reports status 0 for the
                     // delete.
-                    deleteVideoListsItem(getPosition);
-                    sd_card_lists.remove(getPosition);
+                    deleteVideoListsItem(sdCardPosition);
+                    sd_card_lists.remove(sdCardPosition);
                     mSdAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(mActivity, mActivity.getString(R.string.str_sdcardvideo_file_notexist), Toast.LENGTH_LONG).show();
                 }
             }else if (type == 70){
                 downloadTask = new DownloadTask();
-                downloadTask.execute(sd_card_lists.get(getPosition));
+                downloadTask.execute(sd_card_lists.get(sdCardPosition));
                 // Max 100 matches the percent that the poller sends with message 0.
                 mProgressDialog = new ProgressDialog(mActivity);//初始化进度条
                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
