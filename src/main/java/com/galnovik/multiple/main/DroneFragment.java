@@ -153,31 +153,31 @@ public class DroneFragment extends BaseFragment {
         home_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                curPage = arg0;
-                Log.e(Tag, "==position==" + arg0);
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                curPage = position;
+                Log.e(Tag, "==position==" + position);
+                if (position == 0) {
                     tv_select_type.setText("U39");
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     tv_select_type.setText("U52G");
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     tv_select_type.setText("U29Plus-G");
-                } else if (arg0 == 3) {
+                } else if (position == 3) {
                     tv_select_type.setText("U37");
                 }
-                Applications.airType = arg0;
+                Applications.airType = position;
                 ParamsConfig.writeAirType(mActivity.getApplicationContext(), Applications.airType);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 根据某一页的位置动态修改RadioButton的checked属性  
-                ((RadioButton) (home_group.getChildAt(arg0))).setChecked(true);
+                ((RadioButton) (home_group.getChildAt(position))).setChecked(true);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
