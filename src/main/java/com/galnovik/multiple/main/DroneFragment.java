@@ -191,7 +191,7 @@ public class DroneFragment extends BaseFragment {
     private void init(View view) {
         home_viewpager = (ViewPager) view.findViewById(R.id.home_viewpager);
         listview_select = (ListView) view.findViewById(R.id.listview_select);
-        listview_select.setOnItemClickListener(mLlisListener);
+        listview_select.setOnItemClickListener(mListListener);
         relative_title = (RelativeLayout) view.findViewById(R.id.relative_title);
         relative_title_word = (RelativeLayout) view.findViewById(R.id.relative_title_word);
         iv_home_title_logo = (ImageView) view.findViewById(R.id.iv_home_title_logo);
@@ -288,7 +288,7 @@ public class DroneFragment extends BaseFragment {
      * Picking an entry moves the pager, updates the label, closes the list and saves the type.
      * setCurrentItem also fires onPageSelected, which saves the same value.
      */
-    private AdapterView.OnItemClickListener mLlisListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mListListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
