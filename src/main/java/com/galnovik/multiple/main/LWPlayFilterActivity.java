@@ -727,11 +727,11 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 		if(second != secondTemp){
 			second = secondTemp;
 			recTime++;
-			int hour = (int) (recTime / 3600);
-			int min = (int) ((recTime % 3600) / 60);
+			int hour = recTime / 3600;
+			int min = (recTime % 3600) / 60;
 			// This local shadows the field second. The field holds the last wall-clock second
 			// seen, while this one is elapsed seconds modulo 60.
-			int second = (int) (recTime % 60);
+			int second = recTime % 60;
 			String time = String.format("%02d", min)+":"+String.format("%02d", second);
 			recTextView.setText(time);
 			
