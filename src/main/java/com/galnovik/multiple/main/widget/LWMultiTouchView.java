@@ -72,20 +72,20 @@ public class LWMultiTouchView extends View {
   private int getMySize(int origin) {
     // 450 px is used when the parent gives no limit (UNSPECIFIED) and is capped by an AT_MOST
     // limit.
-    int resultResult =  450;
+    int result =  450;
     int specMode = MeasureSpec.getMode(origin);
     int specSize = MeasureSpec.getSize(origin);
     switch (specMode) {
       case MeasureSpec.AT_MOST:
-        resultResult = Math.min(resultResult, specSize);
+        result = Math.min(result, specSize);
         break;
       case MeasureSpec.EXACTLY:
-        resultResult = specSize;
+        result = specSize;
         break;
       case MeasureSpec.UNSPECIFIED:
         break;
     }
-    return resultResult;
+    return result;
   }
 
   int action = 0;
