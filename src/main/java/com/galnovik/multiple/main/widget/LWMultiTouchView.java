@@ -69,12 +69,12 @@ public class LWMultiTouchView extends View {
     Log.e("aaaaa","onMeasure width="+width);
     Log.e("aaaaa","onMeasure height="+height);
   }
-  private int getMySize(int origin) {
+  private int getMySize(int measureSpec) {
     // 450 px is used when the parent gives no limit (UNSPECIFIED) and is capped by an AT_MOST
     // limit.
     int result =  450;
-    int specMode = MeasureSpec.getMode(origin);
-    int specSize = MeasureSpec.getSize(origin);
+    int specMode = MeasureSpec.getMode(measureSpec);
+    int specSize = MeasureSpec.getSize(measureSpec);
     switch (specMode) {
       case MeasureSpec.AT_MOST:
         result = Math.min(result, specSize);
