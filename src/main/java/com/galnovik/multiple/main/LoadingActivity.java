@@ -90,9 +90,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
                         // Denials are only logged, and only for RECORD_AUDIO. The screen keeps
                         // working whatever the user chose.
                         if(grantResults[i]==PackageManager.PERMISSION_DENIED){
-                            String s = permissions[i];
-                            if(s.equals(Manifest.permission.RECORD_AUDIO)){
-                                Log.e(TAG,"权限被拒绝了="+s);
+                            String permission = permissions[i];
+                            if(permission.equals(Manifest.permission.RECORD_AUDIO)){
+                                Log.e(TAG,"权限被拒绝了="+permission);
                             }
                         }else{
                             permissions[i].equals(Manifest.permission.RECORD_AUDIO);
