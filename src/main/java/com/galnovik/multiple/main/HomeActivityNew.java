@@ -45,10 +45,9 @@ public class HomeActivityNew extends BasicCheckPermissionsActivity implements Vi
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The raw width comes from the helper. It is kept only if it is at least the display
         // height.
-        int tempWidth = ApplicationUtils.getHasVirtualKey(this);
+        screenWidth = ApplicationUtils.getHasVirtualKey(this);
 
 
-        screenWidth = tempWidth;
         screenHeight = displayMetrics.heightPixels;
         // Forces landscape sizing: afterwards screenWidth is the longer display side. The swap
         // uses displayMetrics for both sides, so the helper's width is dropped.
