@@ -21,8 +21,7 @@ public class MoreFragment extends BaseFragment {
 	private int screenHeight;
 	
 	public static MoreFragment newInstance(){
-		MoreFragment mFragment = new MoreFragment();
-		return mFragment;
+		return new MoreFragment();
 	}
 	
 	@Override
@@ -39,8 +38,7 @@ public class MoreFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_webview, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_webview, container, false);
 	}
 	
 	@Override
