@@ -61,8 +61,7 @@ public class HelpPDFViewActivity extends BaseFragment implements OnPageChangeLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.activity_pdf_view, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.activity_pdf_view, container, false);
 	}
 
 	@Override
