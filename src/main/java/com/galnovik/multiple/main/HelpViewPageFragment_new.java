@@ -26,10 +26,7 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
 
 
     public static HelpViewPageFragment_new newInstance() {
-        HelpViewPageFragment_new f = new HelpViewPageFragment_new();
-
-
-        return f;
+        return new HelpViewPageFragment_new();
     }
 
     @Override
@@ -42,10 +39,7 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_home_help_new, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.activity_home_help_new, container, false);
     }
 
     @Override
