@@ -55,8 +55,8 @@ public class LWMusicActivity extends Activity implements View.OnClickListener{
 		// Each entry equals the number in the sNN prefix of the matching raw name; for example,
 		// s30_aiyutongdebianyuan gives 30.
 		int[] time = new int[]{15,15,20,20,20,20,20,30,15};
-		LWMusicAdapter me_hlv2Adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
-		listView.setAdapter(me_hlv2Adapter);
+		LWMusicAdapter adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -142,8 +142,8 @@ public class LWMusicActivity extends Activity implements View.OnClickListener{
 		int[] img = new int[]{R.drawable.music_10,R.drawable.music_11,R.drawable.music_10,R.drawable.music_11,
 				R.drawable.music_10,R.drawable.music_11,R.drawable.music_10,R.drawable.music_11,R.drawable.music_10};
 		int[] time = new int[]{15,15,20,20,20,20,20,30,15};
-		LWMusicAdapter me_hlv2Adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
-		listView.setAdapter(me_hlv2Adapter);
+		LWMusicAdapter adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
+		listView.setAdapter(adapter);
 	}
 	/**
 	 * First three items of the full list. The listener's prefix rule keeps taps on these positions
@@ -156,8 +156,8 @@ public class LWMusicActivity extends Activity implements View.OnClickListener{
 				R.raw.s20_aidegushishangji};
 		int[] img = new int[]{R.drawable.music_10,R.drawable.music_11,R.drawable.music_10};
 		int[] time = new int[]{15,15,20};
-		LWMusicAdapter me_hlv2Adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
-		listView.setAdapter(me_hlv2Adapter);
+		LWMusicAdapter adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
+		listView.setAdapter(adapter);
 	}
 	/**
 	 * First four items of the full list.
@@ -171,8 +171,8 @@ public class LWMusicActivity extends Activity implements View.OnClickListener{
 		};
 		int[] img = new int[]{R.drawable.music_10,R.drawable.music_11,R.drawable.music_10,R.drawable.music_11};
 		int[] time = new int[]{15,15,20,20};
-		LWMusicAdapter me_hlv2Adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
-		listView.setAdapter(me_hlv2Adapter);
+		LWMusicAdapter adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
+		listView.setAdapter(adapter);
 	}
 	/**
 	 * First five items of the full list.
@@ -188,7 +188,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener{
 		int[] img = new int[]{R.drawable.music_10,R.drawable.music_11,R.drawable.music_10,R.drawable.music_11,
 				R.drawable.music_10};
 		int[] time = new int[]{15,15,20,20,20};
-		LWMusicAdapter me_hlv2Adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
-		listView.setAdapter(me_hlv2Adapter);
+		LWMusicAdapter adapter = new LWMusicAdapter(LWMusicActivity.this,rawId  , img, text, time);
+		listView.setAdapter(adapter);
 	}
 }
