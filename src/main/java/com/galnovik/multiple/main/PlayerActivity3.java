@@ -135,7 +135,7 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 				if (fromUser) {
 					progressValue = progress;
 					mMediaPlayer.seekTo(progress);
-					Playing = true;
+					playing = true;
 					mMediaPlayer.start();
 				}
 			}
@@ -203,13 +203,13 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mMediaPlayer != null && Playing) {
+		if (mMediaPlayer != null && playing) {
 			mMediaPlayer.start();
 		}
 	}
 
 	private boolean vrModel = false;
-	private boolean Playing = true; 
+	private boolean playing = true; 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -225,14 +225,14 @@ public class PlayerActivity3 extends Activity implements VideoRender.RendererCB,
 				}
 				break;
 			case R.id.iv_player_pause:
-				if (Playing == true) {
-					Playing = false;
+				if (playing == true) {
+					playing = false;
 					mMediaPlayer.pause();
 				}
 				break;
 			case R.id.iv_player_play:
-				if (Playing == false) {
-					Playing = true;
+				if (playing == false) {
+					playing = true;
 					mMediaPlayer.start();
 				}
 				break;
