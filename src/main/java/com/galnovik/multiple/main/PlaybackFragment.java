@@ -562,10 +562,10 @@ import java.util.Map;
                                         // Every ".jpg" in the path becomes ".avi", e.g. "/v/1.jpg"
                                         // becomes "/v/1.avi". Paths without it pass through
                                         // unchanged.
-                                        String AVIPATH = shareVideoPath.replace(".jpg",".avi");
+                                        String aviPath = shareVideoPath.replace(".jpg",".avi");
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SEND);
-                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AVIPATH)));
+                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(aviPath)));
                                         intent.setType("video/*");
                                         startActivity(intent);
                                     }
