@@ -571,12 +571,12 @@ import java.util.Map;
                                     }
                                 }else{
                                     ArrayList<Uri> uriList = new ArrayList<>();
-                                    String shareVideoPathList;
+                                    String aviPath;
                                     Intent mIntent = new Intent();
                                     for (int i=0;i< delectList.size();i++) {
                                         shareVideoPath = delectList.get(i).path;
-                                        shareVideoPathList = shareVideoPath.replace(".jpg",".avi");
-                                        uriList.add(Uri.fromFile(new File(shareVideoPathList)));
+                                        aviPath = shareVideoPath.replace(".jpg",".avi");
+                                        uriList.add(Uri.fromFile(new File(aviPath)));
                                     }
                                     mIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
