@@ -646,16 +646,16 @@ import java.util.Map;
 		}
 
 		private void dialogDelete(int v) {
-			String tv_warning = getString(R.string.playback_warning);
-			String tv_message = "";
+			String warning = getString(R.string.playback_warning);
+			String message = "";
 			if (currIndex == 0) {
-				tv_message = getString(R.string.playback_deletephoto);
+				message = getString(R.string.playback_deletephoto);
 			} else if (currIndex == 1) {
-				tv_message = getString(R.string.playback_deletevideo);
+				message = getString(R.string.playback_deletevideo);
 			}
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
-			alertDialog.setMessage(tv_message);
-			alertDialog.setTitle(tv_warning);
+			alertDialog.setMessage(message);
+			alertDialog.setTitle(warning);
 			alertDialog.setPositiveButton(R.string.playback_confirm, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -1017,16 +1017,16 @@ import java.util.Map;
 		}
 
 		private void dialogDelete(final TYPE type, final int position) {
-			String tv_warning = getString(R.string.str_playback_warning);
-			String tv_message = "";
+			String warning = getString(R.string.str_playback_warning);
+			String message = "";
 			if (type == TYPE.PHOTO) {
-				tv_message = getString(R.string.str_playback_deletephoto);
+				message = getString(R.string.str_playback_deletephoto);
 			} else if (type == TYPE.VIDEO) {
-				tv_message = getString(R.string.str_playback_deletevideo);
+				message = getString(R.string.str_playback_deletevideo);
 			}
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
-			alertDialog.setMessage(tv_message);
-			alertDialog.setTitle(tv_warning);
+			alertDialog.setMessage(message);
+			alertDialog.setTitle(warning);
 			alertDialog.setPositiveButton(R.string.str_playback_confirm, new DialogInterface.OnClickListener() {
 
 				@Override
