@@ -155,10 +155,6 @@ public class LWMultiTouchView extends View {
           if(hadOldPoint){
             PointF newPoint=new PointF();
             newPoint.set(event.getX(),event.getY());
-            float newPointX=newPoint.x;
-            float oldPointX=oldPoint.x;
-            float newPointY=newPoint.y;
-            float oldPointY=oldPoint.y;
             // Panning moves the zoom center in 0..1 view units, clamped to [0, 1]. x moves against
             // the finger: a 90 px drag left on a 450 px wide view adds 0.2. y follows the finger,
             // so dragging up lowers it.
