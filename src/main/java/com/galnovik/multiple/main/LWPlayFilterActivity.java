@@ -350,8 +350,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 	private void setRocker() {
 		// This toggles Applications.isAllCtrlHide and keeps joystickOn in the outgoing control
 		// parameters in step with what is shown (0 hidden, 1 shown).
-		boolean isClick = Applications.isAllCtrlHide;
-		if (!isClick) {
+		if (!Applications.isAllCtrlHide) {
 			Applications.isAllCtrlHide = true;
 			FlyCtrl.mLWUartProtolBean.mControlPara.joystickOn = 0;
 			rudder.setVisibility(View.INVISIBLE);
