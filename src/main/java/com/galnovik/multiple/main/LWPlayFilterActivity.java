@@ -438,71 +438,55 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 			// Each filter is built twice. One instance goes to setFilterFilter and a separate one
 			// to setFilterFilterCB, so the two never share an object. The other filter buttons
 			// follow the same pattern.
-			LWGPUImageRGBFilter mRGBFilter = new LWGPUImageRGBFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mRGBFilter);
-			LWGPUImageRGBFilter mRGBFilterCB = new LWGPUImageRGBFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mRGBFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageRGBFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageRGBFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_13_btn:
 			filterBtnSel(filter_fb_13_sel);
 			
-			LWGPUImageColorInvertFilter mInvert = new LWGPUImageColorInvertFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mInvert);
-			LWGPUImageColorInvertFilter mInvertCB = new LWGPUImageColorInvertFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mInvertCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageColorInvertFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageColorInvertFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_15_btn:
 			filterBtnSel(filter_fb_15_sel);
 			
-			LWGPUImageFalseColorFilter mFalseColorFilter  = new LWGPUImageFalseColorFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mFalseColorFilter);
-			LWGPUImageFalseColorFilter mFalseColorFilterCB  = new LWGPUImageFalseColorFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mFalseColorFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageFalseColorFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageFalseColorFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_17_btn:
 			filterBtnSel(filter_fb_17_sel);
-			LWGPUImageCGAColorspaceFilter mLWGPUImageCGAColorspaceFilter  = new LWGPUImageCGAColorspaceFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mLWGPUImageCGAColorspaceFilter);
-			LWGPUImageCGAColorspaceFilter mLWGPUImageCGAColorspaceFilterCB  = new LWGPUImageCGAColorspaceFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mLWGPUImageCGAColorspaceFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageCGAColorspaceFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageCGAColorspaceFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_23_btn:
 			filterBtnSel(filter_fb_23_sel);
 			
-			LWGPUImageGlassSphereFilter mLWGPUImageGlassSphereFilter  = new LWGPUImageGlassSphereFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mLWGPUImageGlassSphereFilter);
-			LWGPUImageGlassSphereFilter mLWGPUImageGlassSphereFilterCB  = new LWGPUImageGlassSphereFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mLWGPUImageGlassSphereFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageGlassSphereFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageGlassSphereFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_25_btn:
 			filterBtnSel(filter_fb_25_sel);
 			
-			LWGPUImageHalftoneFilter mLWGPUImageHalftoneFilter  = new LWGPUImageHalftoneFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mLWGPUImageHalftoneFilter);
-			LWGPUImageHalftoneFilter mLWGPUImageHalftoneFilterCB  = new LWGPUImageHalftoneFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mLWGPUImageHalftoneFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageHalftoneFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageHalftoneFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_27_btn:
 			filterBtnSel(filter_fb_27_sel);
 			
-			LWGPUImagePosterizeFilter mLWGPUImagePosterizeFilter  = new LWGPUImagePosterizeFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mLWGPUImagePosterizeFilter);
-			LWGPUImagePosterizeFilter mLWGPUImagePosterizeFilterCB  = new LWGPUImagePosterizeFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mLWGPUImagePosterizeFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImagePosterizeFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImagePosterizeFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.le_filter_fb_29_btn:
 			filterBtnSel(filter_fb_29_sel);
-			LWGPUImageOpacityFilter mLWGPUImageOpacityFilter  = new LWGPUImageOpacityFilter();
-			LWFilterFactory.getInstance().setFilterFilter(mLWGPUImageOpacityFilter);
-			LWGPUImageOpacityFilter mLWGPUImageOpacityFilterCB  = new LWGPUImageOpacityFilter();
-			LWFilterFactory.getInstance().setFilterFilterCB(mLWGPUImageOpacityFilterCB);
+			LWFilterFactory.getInstance().setFilterFilter(new LWGPUImageOpacityFilter());
+			LWFilterFactory.getInstance().setFilterFilterCB(new LWGPUImageOpacityFilter());
 			mPlayFilterView.setFilter();
 			break;
 		case R.id.lw_game_btn:
