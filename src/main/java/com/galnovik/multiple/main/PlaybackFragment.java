@@ -780,7 +780,7 @@ import java.util.Map;
 			 * 360. It is computed once, when the listener is built, which is after onCreate has
 			 * set screenWidth.
 			 */
-			int one = offset * 3 + screenWidth / 3;//页卡方法平移量
+			int cursorStep = offset * 3 + screenWidth / 3;//页卡方法平移量
 
 			@SuppressLint("ResourceAsColor")
 			@Override
@@ -810,8 +810,8 @@ import java.util.Map;
 						t2.setImageResource(R.drawable.playback_title_video_h);
 						t3.setImageResource(R.drawable.playback_menu_sdcard);
 						// The cursor slides from the tab being left (currIndex is still the old
-						// page here) to 0, one or two times one for pages 0, 1 and 2.
-						animation = new TranslateAnimation(one * currIndex, 0, 0, 0);
+						// page here) to 0, cursorStep or two times cursorStep for pages 0, 1 and 2.
+						animation = new TranslateAnimation(cursorStep * currIndex, 0, 0, 0);
 						break;
 					case 1:     //视频video
 						for (int i=0;i<photoList.size();i++){
@@ -832,7 +832,7 @@ import java.util.Map;
 						t1.setImageResource(R.drawable.playback_title_photo_h);
 						t2.setImageResource(R.drawable.playback_title_video_h);
 						t3.setImageResource(R.drawable.playback_menu_sdcard);
-						animation = new TranslateAnimation(one * currIndex, one, 0, 0);
+						animation = new TranslateAnimation(cursorStep * currIndex, cursorStep, 0, 0);
 						break;
 					case 2:        //local sd card
 						for(int i=0;i<videoList.size();i++){
@@ -864,7 +864,7 @@ import java.util.Map;
 						re_text3.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
-						animation = new TranslateAnimation(one * currIndex, one * 2, 0, 0);
+						animation = new TranslateAnimation(cursorStep * currIndex, cursorStep * 2, 0, 0);
 						break;
 				}
 				// Updated after the switch. The menu and the delete icon read it to decide which
