@@ -87,7 +87,7 @@ import java.util.Map;
 		 */
 		private static final int SCAN_OK = 999; // 获取照片，视频
 
-        private ImageView t1, t2, t3;
+        private ImageView iv_tab_photo, iv_tab_video, iv_tab_sdcard;
         private RelativeLayout re_text1, re_text2, re_text3;
 		private GridView gd_Photos;//照片列表
 		private GridView gd_Videos; //视频列表
@@ -220,9 +220,9 @@ import java.util.Map;
 			re_text2 = (RelativeLayout) view.findViewById(R.id.re_text2);
 			re_text3 = (RelativeLayout) view.findViewById(R.id.re_text3);
 
-			t1 = (ImageView) view.findViewById(R.id.text1);
-			t2 = (ImageView) view.findViewById(R.id.text2);
-			t3 = (ImageView) view.findViewById(R.id.text3);
+			iv_tab_photo = (ImageView) view.findViewById(R.id.text1);
+			iv_tab_video = (ImageView) view.findViewById(R.id.text2);
+			iv_tab_sdcard = (ImageView) view.findViewById(R.id.text3);
 
 			re_text1.setOnClickListener(new MyOnClickListener(0));
 			re_text2.setOnClickListener(new MyOnClickListener(1));
@@ -233,9 +233,9 @@ import java.util.Map;
 			re_text3.setBackgroundColor(Color.TRANSPARENT);
 			// Tab 0 is painted as selected here by hand. The page listener is attached after
 			// setCurrentItem(0), so onPageSelected never runs for the first page.
-			t1.setImageResource(R.drawable.playback_title_photo_h);
-			t2.setImageResource(R.drawable.playback_title_video_h);
-			t3.setImageResource(R.drawable.playback_menu_sdcard);
+			iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+			iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+			iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 
 		}
 
@@ -806,9 +806,9 @@ import java.util.Map;
 						re_text1.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text3.setBackgroundColor(Color.TRANSPARENT);
-						t1.setImageResource(R.drawable.playback_title_photo_h);
-						t2.setImageResource(R.drawable.playback_title_video_h);
-						t3.setImageResource(R.drawable.playback_menu_sdcard);
+						iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+						iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+						iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 						// The cursor slides from the tab being left (currIndex is still the old
 						// page here) to 0, cursorStep or two times cursorStep for pages 0, 1 and 2.
 						animation = new TranslateAnimation(cursorStep * currIndex, 0, 0, 0);
@@ -829,9 +829,9 @@ import java.util.Map;
 						re_text2.setBackgroundColor(Color.RED);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
 						re_text3.setBackgroundColor(Color.TRANSPARENT);
-						t1.setImageResource(R.drawable.playback_title_photo_h);
-						t2.setImageResource(R.drawable.playback_title_video_h);
-						t3.setImageResource(R.drawable.playback_menu_sdcard);
+						iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+						iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+						iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 						animation = new TranslateAnimation(cursorStep * currIndex, cursorStep, 0, 0);
 						break;
 					case 2:        //local sd card
@@ -858,9 +858,9 @@ import java.util.Map;
 						// The delete icon is hidden on the SD-card page. Files there are removed
 						// through the SD-card dialog.
 						iv_delete.setVisibility(View.INVISIBLE);
-						t1.setImageResource(R.drawable.playback_title_photo_h);
-						t2.setImageResource(R.drawable.playback_title_video_h);
-						t3.setImageResource(R.drawable.playback_menu_sdcard);
+						iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+						iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+						iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 						re_text3.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
