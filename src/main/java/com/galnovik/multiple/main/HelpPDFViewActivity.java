@@ -50,7 +50,7 @@ public class HelpPDFViewActivity extends BaseFragment implements OnPageChangeLis
 	public static final String ACTION_help_styp = "com.action.send.ACTION_help_styp";
 	public static String mResourceUrl; // 指向资源根目录
 
-	private String VideoFileName = "";
+	private String videoFileName = "";
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -93,7 +93,7 @@ public class HelpPDFViewActivity extends BaseFragment implements OnPageChangeLis
 		// This runs on every view creation, after the folder is made sure to exist.
 		FileHelper.copyFolderFromAssets(mActivity, "video", mResourceUrl); // 拷贝视频
 		// Joined to mResourceUrl at click time, giving a path like <sdcard>/PSSR/udgps_mp4_en.mp4.
-		VideoFileName = "udgps_mp4_en.mp4";
+		videoFileName = "udgps_mp4_en.mp4";
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class HelpPDFViewActivity extends BaseFragment implements OnPageChangeLis
 				iv_Help_Page_Next.setVisibility(curPage < mPageCount ? View.VISIBLE : View.GONE);
 				break;
 			case R.id.relative_help_media:
-				String uri = mResourceUrl + VideoFileName;
+				String uri = mResourceUrl + videoFileName;
 				Intent mIntent = new Intent(mActivity, PlayerHomeActivity.class);
 				Log.e(TAG, "uri====" + uri);
 				mIntent.putExtra("video_name", uri);
