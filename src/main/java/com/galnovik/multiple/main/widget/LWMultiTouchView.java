@@ -42,7 +42,7 @@ public class LWMultiTouchView extends View {
   /** 当前的放大比例 */
   private float currentZoomNumber=1;
   /** 最大可放大的比例 */
-  private float MaxZoomNumber = 4;
+  private float maxZoomNumber = 4;
 
   public LWMultiTouchView(Context context) {
     this(context,null);
@@ -265,7 +265,7 @@ public class LWMultiTouchView extends View {
    * @param upOrDown 放大或缩小的类型
    */
   public void zoomPic(MotionEvent event, int upOrDown) {
-    // Steps are 0.1, and each step is clamped to [1, MaxZoomNumber], so float rounding cannot
+    // Steps are 0.1, and each step is clamped to [1, maxZoomNumber], so float rounding cannot
     // carry the value past either limit.
     action = upOrDown;
     if (action == 1) {
@@ -279,10 +279,10 @@ public class LWMultiTouchView extends View {
     }
     if (action == 2) {
       // 放大
-      if(currentZoomNumber<MaxZoomNumber){
-        currentZoomNumber=Math.min(MaxZoomNumber,currentZoomNumber+0.1f);
+      if(currentZoomNumber<maxZoomNumber){
+        currentZoomNumber=Math.min(maxZoomNumber,currentZoomNumber+0.1f);
       }else{
-        currentZoomNumber=MaxZoomNumber;
+        currentZoomNumber=maxZoomNumber;
       }
       zoomListener.zoomNumber(currentZoomNumber,cbPointF);
 
