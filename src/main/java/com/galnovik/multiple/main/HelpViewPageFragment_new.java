@@ -90,11 +90,11 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
         }
     }
 
-    private void startIntent(Activity mActivity, Class<?> cls) {
-        // This always finishes the stored host activity. The mActivity parameter is used only as
+    private void startIntent(Activity context, Class<?> cls) {
+        // This always finishes the stored host activity. The context parameter is used only as
         // the Intent's context.
         this.mActivity.finish();
-        Intent intent = new Intent(mActivity, cls);
+        Intent intent = new Intent(context, cls);
         startActivity(intent);
     }
 
