@@ -599,7 +599,7 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFrameRecv(byte[] data, int w, int h, boolean mFilter) {
+	public void onFrameRecv(byte[] data, int w, int h, boolean filter) {
 		uiHandle.sendEmptyMessage(REFRESH_FLITER_DATA);
 		// Frames are handed over only once the view is visible.
 		if (mPlayFilterView.getVisibility() == View.VISIBLE) {

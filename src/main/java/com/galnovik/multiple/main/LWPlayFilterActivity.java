@@ -611,10 +611,10 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onFrameRecv(byte[] data, int w, int h , boolean mFilter) {
+	public void onFrameRecv(byte[] data, int w, int h , boolean filter) {
 		boolean mFilterDrawer = delayedUi;
 		uiHandle.sendEmptyMessage(REFRESH_FLITER_DATA);
-		Log.e("" , "卡mPlayFilterView\ufffd? mFilter=" + mFilter);
+		Log.e("" , "卡mPlayFilterView\ufffd? mFilter=" + filter);
 		// Frames are only handed over while the view is visible; anything received before that is
 		// discarded.
 		if (mPlayFilterView.getVisibility()==View.VISIBLE) {
