@@ -1040,9 +1040,9 @@ import java.util.Map;
 					} else if (type == TYPE.VIDEO) {
 						// A video is removed by deleting its whole parent folder through
 						// PathConfig.
-						File f = new File(videoList.get(position).path);
-						File fp = f.getParentFile();
-						mPathConfig.deleteFiles(fp);
+						File video = new File(videoList.get(position).path);
+						File folder = video.getParentFile();
+						mPathConfig.deleteFiles(folder);
 						videoList.remove(position);
 						mVideosAdapter.notifyDataSetChanged();
 					}
@@ -1160,9 +1160,9 @@ import java.util.Map;
 
                 // The target folder is created before the library writes into it.
                 String target_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos";
-                File p = new File(target_path);
-                if (!p.exists()) {
-                    p.mkdirs();
+                File folder = new File(target_path);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
 
                 String downloadPath = params[0];
