@@ -153,31 +153,31 @@ public class DroneFragment extends BaseFragment {
         home_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                curPage = arg0;
-                Log.e(Tag, "==position==" + arg0);
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                curPage = position;
+                Log.e(Tag, "==position==" + position);
+                if (position == 0) {
                     tv_select_type.setText("U39");
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     tv_select_type.setText("U52G");
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     tv_select_type.setText("U29Plus-G");
-                } else if (arg0 == 3) {
+                } else if (position == 3) {
                     tv_select_type.setText("U37");
                 }
-                Applications.airType = arg0;
+                Applications.airType = position;
                 ParamsConfig.writeAirType(mActivity.getApplicationContext(), Applications.airType);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 根据某一页的位置动态修改RadioButton的checked属性  
-                ((RadioButton) (home_group.getChildAt(arg0))).setChecked(true);
+                ((RadioButton) (home_group.getChildAt(position))).setChecked(true);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -191,7 +191,7 @@ public class DroneFragment extends BaseFragment {
     private void init(View view) {
         home_viewpager = (ViewPager) view.findViewById(R.id.home_viewpager);
         listview_select = (ListView) view.findViewById(R.id.listview_select);
-        listview_select.setOnItemClickListener(mLlisListener);
+        listview_select.setOnItemClickListener(mListListener);
         relative_title = (RelativeLayout) view.findViewById(R.id.relative_title);
         relative_title_word = (RelativeLayout) view.findViewById(R.id.relative_title_word);
         iv_home_title_logo = (ImageView) view.findViewById(R.id.iv_home_title_logo);
@@ -288,7 +288,7 @@ public class DroneFragment extends BaseFragment {
      * Picking an entry moves the pager, updates the label, closes the list and saves the type.
      * setCurrentItem also fires onPageSelected, which saves the same value.
      */
-    private AdapterView.OnItemClickListener mLlisListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mListListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -369,8 +369,8 @@ public class DroneFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

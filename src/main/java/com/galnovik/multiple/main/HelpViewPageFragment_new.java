@@ -26,10 +26,7 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
 
 
     public static HelpViewPageFragment_new newInstance() {
-        HelpViewPageFragment_new f = new HelpViewPageFragment_new();
-
-
-        return f;
+        return new HelpViewPageFragment_new();
     }
 
     @Override
@@ -42,10 +39,7 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_home_help_new, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.activity_home_help_new, container, false);
     }
 
     @Override
@@ -96,11 +90,11 @@ public class HelpViewPageFragment_new extends BaseFragment implements View.OnCli
         }
     }
 
-    private void startIntent(Activity mActivity, Class<?> cls) {
-        // This always finishes the stored host activity. The mActivity parameter is used only as
+    private void startIntent(Activity context, Class<?> cls) {
+        // This always finishes the stored host activity. The context parameter is used only as
         // the Intent's context.
         this.mActivity.finish();
-        Intent intent = new Intent(mActivity, cls);
+        Intent intent = new Intent(context, cls);
         startActivity(intent);
     }
 

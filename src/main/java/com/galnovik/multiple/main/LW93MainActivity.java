@@ -599,7 +599,7 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFrameRecv(byte[] data, int w, int h, boolean mFilter) {
+	public void onFrameRecv(byte[] data, int w, int h, boolean filter) {
 		uiHandle.sendEmptyMessage(REFRESH_FLITER_DATA);
 		// Frames are handed over only once the view is visible.
 		if (mPlayFilterView.getVisibility() == View.VISIBLE) {
@@ -682,17 +682,17 @@ public class LW93MainActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void OnRightRudder(int lx, int ly, boolean sensor) {
+	public void OnRightRudder(int rx, int ry, boolean sensor) {
 		if (Applications.isRightHandMode) {
 			if (Applications.isSensorOn) {
-				FlyCtrl.rudderdata[3] = ly;
+				FlyCtrl.rudderdata[3] = ry;
 			} else {
-				FlyCtrl.rudderdata[1] = lx;
-				FlyCtrl.rudderdata[3] = ly;
+				FlyCtrl.rudderdata[1] = rx;
+				FlyCtrl.rudderdata[3] = ry;
 			}
 		} else {
-			FlyCtrl.rudderdata[1] = lx;
-			FlyCtrl.rudderdata[2] = ly;
+			FlyCtrl.rudderdata[1] = rx;
+			FlyCtrl.rudderdata[2] = ry;
 		}
 	}
 

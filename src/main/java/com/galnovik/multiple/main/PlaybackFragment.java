@@ -87,7 +87,7 @@ import java.util.Map;
 		 */
 		private static final int SCAN_OK = 999; // 获取照片，视频
 
-        private ImageView t1, t2, t3;
+        private ImageView iv_tab_photo, iv_tab_video, iv_tab_sdcard;
         private RelativeLayout re_text1, re_text2, re_text3;
 		private GridView gd_Photos;//照片列表
 		private GridView gd_Videos; //视频列表
@@ -220,9 +220,9 @@ import java.util.Map;
 			re_text2 = (RelativeLayout) view.findViewById(R.id.re_text2);
 			re_text3 = (RelativeLayout) view.findViewById(R.id.re_text3);
 
-			t1 = (ImageView) view.findViewById(R.id.text1);
-			t2 = (ImageView) view.findViewById(R.id.text2);
-			t3 = (ImageView) view.findViewById(R.id.text3);
+			iv_tab_photo = (ImageView) view.findViewById(R.id.text1);
+			iv_tab_video = (ImageView) view.findViewById(R.id.text2);
+			iv_tab_sdcard = (ImageView) view.findViewById(R.id.text3);
 
 			re_text1.setOnClickListener(new MyOnClickListener(0));
 			re_text2.setOnClickListener(new MyOnClickListener(1));
@@ -233,9 +233,9 @@ import java.util.Map;
 			re_text3.setBackgroundColor(Color.TRANSPARENT);
 			// Tab 0 is painted as selected here by hand. The page listener is attached after
 			// setCurrentItem(0), so onPageSelected never runs for the first page.
-			t1.setImageResource(R.drawable.playback_title_photo_h);
-			t2.setImageResource(R.drawable.playback_title_video_h);
-			t3.setImageResource(R.drawable.playback_menu_sdcard);
+			iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+			iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+			iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 
 		}
 
@@ -271,7 +271,6 @@ import java.util.Map;
 						// and delectPhotoList are changed to match it.
 						PhotoViewHolder mPlaybackHolder = (PhotoViewHolder) view.getTag();
 						mPlaybackHolder.photo_checkbox.toggle();
-						Photo myPhoto = photoList.get(position);
 						Log.e("", "=isChecked()==" + mPlaybackHolder.photo_checkbox.isChecked());
 						if (mPlaybackHolder.photo_checkbox.isChecked()) {
 							photoList.get(position).setSelect(true);
@@ -343,8 +342,8 @@ import java.util.Map;
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Must be stored before show(): showPlayDialog reads it to know which SD-card
                     // file was picked.
-                    getPosition = position;
-                    Log.e(TAG, "getPosition="+getPosition + " ;position="+position);
+                    sdCardPosition = position;
+                    Log.e(TAG, "getPosition="+sdCardPosition + " ;position="+position);
                     if(null != mSDCardDialog){
                         mSDCardDialog.show();
                         Log.e(TAG, "4455");
@@ -563,21 +562,21 @@ import java.util.Map;
                                         // Every ".jpg" in the path becomes ".avi", e.g. "/v/1.jpg"
                                         // becomes "/v/1.avi". Paths without it pass through
                                         // unchanged.
-                                        String AVIPATH = shareVideoPath.replace(".jpg",".avi");
+                                        String aviPath = shareVideoPath.replace(".jpg",".avi");
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SEND);
-                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AVIPATH)));
+                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(aviPath)));
                                         intent.setType("video/*");
                                         startActivity(intent);
                                     }
                                 }else{
                                     ArrayList<Uri> uriList = new ArrayList<>();
-                                    String shareVideoPathList;
+                                    String aviPath;
                                     Intent mIntent = new Intent();
                                     for (int i=0;i< delectList.size();i++) {
                                         shareVideoPath = delectList.get(i).path;
-                                        shareVideoPathList = shareVideoPath.replace(".jpg",".avi");
-                                        uriList.add(Uri.fromFile(new File(shareVideoPathList)));
+                                        aviPath = shareVideoPath.replace(".jpg",".avi");
+                                        uriList.add(Uri.fromFile(new File(aviPath)));
                                     }
                                     mIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
@@ -647,20 +646,20 @@ import java.util.Map;
 		}
 
 		private void dialogDelete(int v) {
-			String tv_warning = getString(R.string.playback_warning);
-			String tv_message = "";
+			String warning = getString(R.string.playback_warning);
+			String message = "";
 			if (currIndex == 0) {
-				tv_message = getString(R.string.playback_deletephoto);
+				message = getString(R.string.playback_deletephoto);
 			} else if (currIndex == 1) {
-				tv_message = getString(R.string.playback_deletevideo);
+				message = getString(R.string.playback_deletevideo);
 			}
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
-			alertDialog.setMessage(tv_message);
-			alertDialog.setTitle(tv_warning);
+			alertDialog.setMessage(message);
+			alertDialog.setTitle(warning);
 			alertDialog.setPositiveButton(R.string.playback_confirm, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (currIndex == 0) {
 						isDeletePhotos = false;
 						isInDelete = false;
@@ -682,8 +681,8 @@ import java.util.Map;
 			alertDialog.setNegativeButton(R.string.playback_cancel, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			alertDialog.create().show();
@@ -781,14 +780,14 @@ import java.util.Map;
 			 * 360. It is computed once, when the listener is built, which is after onCreate has
 			 * set screenWidth.
 			 */
-			int one = offset * 3 + screenWidth / 3;//页卡方法平移量
+			int cursorStep = offset * 3 + screenWidth / 3;//页卡方法平移量
 
 			@SuppressLint("ResourceAsColor")
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				Animation animation = null;
 
-				switch (arg0) {
+				switch (position) {
 					case 0:        //photos
 						// Leaving the video page drops every video selection, so delete mode never
 						// carries over to another page.
@@ -807,12 +806,12 @@ import java.util.Map;
 						re_text1.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text3.setBackgroundColor(Color.TRANSPARENT);
-						t1.setImageResource(R.drawable.playback_title_photo_h);
-						t2.setImageResource(R.drawable.playback_title_video_h);
-						t3.setImageResource(R.drawable.playback_menu_sdcard);
+						iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+						iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+						iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 						// The cursor slides from the tab being left (currIndex is still the old
-						// page here) to 0, one or two times one for pages 0, 1 and 2.
-						animation = new TranslateAnimation(one * currIndex, 0, 0, 0);
+						// page here) to 0, cursorStep or two times cursorStep for pages 0, 1 and 2.
+						animation = new TranslateAnimation(cursorStep * currIndex, 0, 0, 0);
 						break;
 					case 1:     //视频video
 						for (int i=0;i<photoList.size();i++){
@@ -830,10 +829,10 @@ import java.util.Map;
 						re_text2.setBackgroundColor(Color.RED);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
 						re_text3.setBackgroundColor(Color.TRANSPARENT);
-						t1.setImageResource(R.drawable.playback_title_photo_h);
-						t2.setImageResource(R.drawable.playback_title_video_h);
-						t3.setImageResource(R.drawable.playback_menu_sdcard);
-						animation = new TranslateAnimation(one * currIndex, one, 0, 0);
+						iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+						iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+						iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
+						animation = new TranslateAnimation(cursorStep * currIndex, cursorStep, 0, 0);
 						break;
 					case 2:        //local sd card
 						for(int i=0;i<videoList.size();i++){
@@ -859,18 +858,18 @@ import java.util.Map;
 						// The delete icon is hidden on the SD-card page. Files there are removed
 						// through the SD-card dialog.
 						iv_delete.setVisibility(View.INVISIBLE);
-						t1.setImageResource(R.drawable.playback_title_photo_h);
-						t2.setImageResource(R.drawable.playback_title_video_h);
-						t3.setImageResource(R.drawable.playback_menu_sdcard);
+						iv_tab_photo.setImageResource(R.drawable.playback_title_photo_h);
+						iv_tab_video.setImageResource(R.drawable.playback_title_video_h);
+						iv_tab_sdcard.setImageResource(R.drawable.playback_menu_sdcard);
 						re_text3.setBackgroundColor(Color.RED);
 						re_text2.setBackgroundColor(Color.TRANSPARENT);
 						re_text1.setBackgroundColor(Color.TRANSPARENT);
-						animation = new TranslateAnimation(one * currIndex, one * 2, 0, 0);
+						animation = new TranslateAnimation(cursorStep * currIndex, cursorStep * 2, 0, 0);
 						break;
 				}
 				// Updated after the switch. The menu and the delete icon read it to decide which
 				// list they act on.
-				currIndex = arg0;
+				currIndex = position;
 				// Keeps the cursor at its end position after the 300 ms animation. Only pages 0 to
 				// 2 exist, so animation is never null here.
 				animation.setFillAfter(true);
@@ -880,11 +879,11 @@ import java.util.Map;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		}
 
@@ -899,15 +898,14 @@ import java.util.Map;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 得到新的图片
-			Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-			return newbm;
+			return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 		}
 
 		public class MyOnClickListener implements View.OnClickListener {
 			private int index = 0;
 
-			public MyOnClickListener(int i) {
-				index = i;
+			public MyOnClickListener(int page) {
+				index = page;
 				Log.e(TAG, "照片==========");
 			}
 
@@ -1019,20 +1017,20 @@ import java.util.Map;
 		}
 
 		private void dialogDelete(final TYPE type, final int position) {
-			String tv_warning = getString(R.string.str_playback_warning);
-			String tv_message = "";
+			String warning = getString(R.string.str_playback_warning);
+			String message = "";
 			if (type == TYPE.PHOTO) {
-				tv_message = getString(R.string.str_playback_deletephoto);
+				message = getString(R.string.str_playback_deletephoto);
 			} else if (type == TYPE.VIDEO) {
-				tv_message = getString(R.string.str_playback_deletevideo);
+				message = getString(R.string.str_playback_deletevideo);
 			}
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
-			alertDialog.setMessage(tv_message);
-			alertDialog.setTitle(tv_warning);
+			alertDialog.setMessage(message);
+			alertDialog.setTitle(warning);
 			alertDialog.setPositiveButton(R.string.str_playback_confirm, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (type == TYPE.PHOTO) {
 						// Removes only the file, then its list entry by index, so position must
 						// still be valid at confirm time.
@@ -1042,9 +1040,9 @@ import java.util.Map;
 					} else if (type == TYPE.VIDEO) {
 						// A video is removed by deleting its whole parent folder through
 						// PathConfig.
-						File f = new File(videoList.get(position).path);
-						File fp = f.getParentFile();
-						mPathConfig.deleteFiles(fp);
+						File video = new File(videoList.get(position).path);
+						File folder = video.getParentFile();
+						mPathConfig.deleteFiles(folder);
 						videoList.remove(position);
 						mVideosAdapter.notifyDataSetChanged();
 					}
@@ -1054,8 +1052,8 @@ import java.util.Map;
 			alertDialog.setNegativeButton(R.string.str_playback_cancel, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			alertDialog.create().show();
@@ -1076,8 +1074,8 @@ import java.util.Map;
 							// The name must contain '/', or substring(-1) throws. substring keeps
 							// the slash, e.g. "/rec/0001.mp4" gives "/0001.mp4", which is appended
 							// to the local videos folder.
-							int ff = downloadPath.lastIndexOf('/');
-							String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(ff);
+							int slash = downloadPath.lastIndexOf('/');
+							String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(slash);
 							// A local copy that ends in ".mp4" is played directly. Any other
 							// existing local file does nothing. With no local copy, the list
 							// position is passed to ReplayActivity_new.
@@ -1110,10 +1108,9 @@ import java.util.Map;
 							mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 								@Override
 								public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-									// 4 is KeyEvent.KEYCODE_BACK. Returning false lets the dialog
-									// still do its default Back handling after the download is
-									// stopped.
-									if (keyCode == 4) {
+									// Returning false lets the dialog still do its default Back
+									// handling after the download is stopped.
+									if (keyCode == KeyEvent.KEYCODE_BACK) {
 										downloadTask.cancel(true);
 										GalnovikLib.LW93StopDownloadFile();
 										mProgressDialog.dismiss();
@@ -1163,16 +1160,14 @@ import java.util.Map;
 
                 // The target folder is created before the library writes into it.
                 String target_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos";
-                File p = new File(target_path);
-                if (!p.exists()) {
-                    p.mkdirs();
+                File folder = new File(target_path);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
 
                 String downloadPath = params[0];
-                String ret = "";
                 // The third argument is passed as given.
-                ret = GalnovikLib.LW93StartDownloadFile(target_path, downloadPath, 1);
-                return ret;
+                return GalnovikLib.LW93StartDownloadFile(target_path, downloadPath, 1);
             }
 
             @Override
@@ -1268,11 +1263,10 @@ import java.util.Map;
             }
         }
 
-        private void updatePhotoToAlbum(String date) {
-            // Asks the media scanner to index the new file so gallery apps can see it. date holds
-            // a file path here.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            Uri uri = Uri.fromFile(new File(date));
+        private void updatePhotoToAlbum(String path) {
+            // Asks the media scanner to index the new file so gallery apps can see it.
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri uri = Uri.fromFile(new File(path));
             Log.e("Display Activity", "uri  " + uri.toString());
             intent.setData(uri);
             mActivity.getApplicationContext().sendBroadcast(intent);
@@ -1326,18 +1320,18 @@ import java.util.Map;
 
         private volatile boolean isStop = false;
         private volatile boolean running = false;
-        private int getPosition = 0;
+        private int sdCardPosition = 0;
 
         @Override
         public void showPlayDialog(int type) {
             // type 1 plays, 2 asks before deleting and 3 before downloading; the confirmations
             // post 69 (delete) and 70 (download), which the handler passes back here. The dialog
-            // passes only the type, so the item comes from getPosition, which is recorded by the
-            // grid click before the dialog opens.
+            // passes only the type, so the item comes from sdCardPosition, which is recorded by
+            // the grid click before the dialog opens.
             if (type == 1) {
-                String downloadPath = sd_card_lists.get(getPosition);
-                int ff = downloadPath.lastIndexOf('/');
-                String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(ff);
+                String downloadPath = sd_card_lists.get(sdCardPosition);
+                int slash = downloadPath.lastIndexOf('/');
+                String play_video_path = Environment.getExternalStorageDirectory().toString() + "/DCIM/WiFiUFOVideos" + downloadPath.substring(slash);
                 if (new File(play_video_path).exists()) {
                     if (play_video_path.endsWith(".mp4")) {
                         Intent mIntent = new Intent(mActivity, PlayerActivity3.class);
@@ -1346,7 +1340,7 @@ import java.util.Map;
                     }
                 } else {
                     Intent mIntent = new Intent(mActivity, ReplayActivity_new.class);
-                    mIntent.putExtra("position", getPosition);
+                    mIntent.putExtra("position", sdCardPosition);
                     startActivity(mIntent);
                 }
             }else if (type == 2){
@@ -1354,20 +1348,20 @@ import java.util.Map;
             }else if (type == 3){
                 mTransferSDVideoDialog.show();
             }else if (type == 69){
-                int status = GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(getPosition));
+                int status = GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(sdCardPosition));
                 if (status == 0) {
                     // The entry is removed from both lists at the same index so positions keep
                     // matching. This only happens after the library reports status 0 for the
                     // delete.
-                    deleteVideoListsItem(getPosition);
-                    sd_card_lists.remove(getPosition);
+                    deleteVideoListsItem(sdCardPosition);
+                    sd_card_lists.remove(sdCardPosition);
                     mSdAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(mActivity, mActivity.getString(R.string.str_sdcardvideo_file_notexist), Toast.LENGTH_LONG).show();
                 }
             }else if (type == 70){
                 downloadTask = new DownloadTask();
-                downloadTask.execute(sd_card_lists.get(getPosition));
+                downloadTask.execute(sd_card_lists.get(sdCardPosition));
                 // Max 100 matches the percent that the poller sends with message 0.
                 mProgressDialog = new ProgressDialog(mActivity);//初始化进度条
                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1383,7 +1377,7 @@ import java.util.Map;
                         // Back cancels the task, stops the library transfer and sets isStop so the
                         // polling thread ends. It also clears running so a later download can
                         // start a new poller.
-                        if (keyCode == 4) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             downloadTask.cancel(true);
                             GalnovikLib.LW93StopDownloadFile();
                             mProgressDialog.dismiss();

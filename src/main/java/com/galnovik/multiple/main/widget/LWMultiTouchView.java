@@ -42,7 +42,7 @@ public class LWMultiTouchView extends View {
   /** 当前的放大比例 */
   private float currentZoomNumber=1;
   /** 最大可放大的比例 */
-  private float MaxZoomNumber = 4;
+  private float maxZoomNumber = 4;
 
   public LWMultiTouchView(Context context) {
     this(context,null);
@@ -69,23 +69,23 @@ public class LWMultiTouchView extends View {
     Log.e("aaaaa","onMeasure width="+width);
     Log.e("aaaaa","onMeasure height="+height);
   }
-  private int getMySize(int origin) {
+  private int getMySize(int measureSpec) {
     // 450 px is used when the parent gives no limit (UNSPECIFIED) and is capped by an AT_MOST
     // limit.
-    int resultResult =  450;
-    int specMode = MeasureSpec.getMode(origin);
-    int specSize = MeasureSpec.getSize(origin);
+    int result =  450;
+    int specMode = MeasureSpec.getMode(measureSpec);
+    int specSize = MeasureSpec.getSize(measureSpec);
     switch (specMode) {
       case MeasureSpec.AT_MOST:
-        resultResult = Math.min(resultResult, specSize);
+        result = Math.min(result, specSize);
         break;
       case MeasureSpec.EXACTLY:
-        resultResult = specSize;
+        result = specSize;
         break;
       case MeasureSpec.UNSPECIFIED:
         break;
     }
-    return resultResult;
+    return result;
   }
 
   int action = 0;
@@ -155,10 +155,6 @@ public class LWMultiTouchView extends View {
           if(hadOldPoint){
             PointF newPoint=new PointF();
             newPoint.set(event.getX(),event.getY());
-            float newPointX=newPoint.x;
-            float oldPointX=oldPoint.x;
-            float newPointY=newPoint.y;
-            float oldPointY=oldPoint.y;
             // Panning moves the zoom center in 0..1 view units, clamped to [0, 1]. x moves against
             // the finger: a 90 px drag left on a 450 px wide view adds 0.2. y follows the finger,
             // so dragging up lowers it.
@@ -269,7 +265,7 @@ public class LWMultiTouchView extends View {
    * @param upOrDown 放大或缩小的类型
    */
   public void zoomPic(MotionEvent event, int upOrDown) {
-    // Steps are 0.1, and each step is clamped to [1, MaxZoomNumber], so float rounding cannot
+    // Steps are 0.1, and each step is clamped to [1, maxZoomNumber], so float rounding cannot
     // carry the value past either limit.
     action = upOrDown;
     if (action == 1) {
@@ -283,10 +279,10 @@ public class LWMultiTouchView extends View {
     }
     if (action == 2) {
       // 放大
-      if(currentZoomNumber<MaxZoomNumber){
-        currentZoomNumber=Math.min(MaxZoomNumber,currentZoomNumber+0.1f);
+      if(currentZoomNumber<maxZoomNumber){
+        currentZoomNumber=Math.min(maxZoomNumber,currentZoomNumber+0.1f);
       }else{
-        currentZoomNumber=MaxZoomNumber;
+        currentZoomNumber=maxZoomNumber;
       }
       zoomListener.zoomNumber(currentZoomNumber,cbPointF);
 
