@@ -12,7 +12,7 @@ public class LWMagnifierFilter extends GPUImageFilter {
      * center (0.5, 0.5), output x 0 samples 0.25 and x 1 samples 0.75. The middle half is
      * stretched over the whole image. factor 1 leaves the image unchanged, and 0 must not be set.
      */
-    public static final String COLOR_INVERT_FRAGMENT_SHADER_NEW = "" +
+    public static final String MAGNIFIER_FRAGMENT_SHADER = "" +
             "varying highp vec2 textureCoordinate;\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "uniform highp vec2 center;\n" +
@@ -48,7 +48,7 @@ public class LWMagnifierFilter extends GPUImageFilter {
                 "{\n" +
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", COLOR_INVERT_FRAGMENT_SHADER_NEW);
+                "}", MAGNIFIER_FRAGMENT_SHADER);
         this.center = center;
         this.factorPart = factorPart;
     }
