@@ -343,7 +343,7 @@ import java.util.Map;
                     // Must be stored before show(): showPlayDialog reads it to know which SD-card
                     // file was picked.
                     sdCardPosition = position;
-                    Log.e(TAG, "getPosition="+sdCardPosition + " ;position="+position);
+                    Log.e(TAG, "sdCardPosition="+sdCardPosition + " ;position="+position);
                     if(null != mSDCardDialog){
                         mSDCardDialog.show();
                         Log.e(TAG, "4455");
@@ -875,7 +875,7 @@ import java.util.Map;
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				cursor.startAnimation(animation);
-				Log.e("", "arg0currIndex=====" + currIndex);
+				Log.e("", "currIndex=====" + currIndex);
 			}
 
 			@Override
